@@ -26,7 +26,7 @@ import utils.SessionManager;
  * Shows product image URLs, each loaded with Glide. Tapping an image opens FullImageViewActivity
  * with its URL in the "img" extra.
  */
-public class ProductImageAdapter extends RecyclerView.Adapter_2<RecyclerView.ViewHolder> {
+public class ProductImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private RecyclerView recyclerView;
     List<String> items_list = new ArrayList<>();

@@ -30,7 +30,7 @@ import utils.SessionManager;
 /**
  * Lists trivia summary rows from stringArrayList using one row layout.
  */
-public class RecyclerViewAdapter_new extends RecyclerView.Adapter_2<RecyclerView.ViewHolder> {
+public class RecyclerViewAdapter_new extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private ArrayList<TriviaModel> stringArrayList;
 

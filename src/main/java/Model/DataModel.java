@@ -1,0 +1,41 @@
+package Model;
+
+/**
+ * One seat-grid row for OrderDetailSectionRowGridAdapter: zone, section, row, seat and price.
+ * A value may hold several entries separated by commas.
+ */
+public class DataModel {
+    String zone = "";
+    String section = "";
+    String row = "";
+    String seat = "";
+    String price = "";
+
+    public DataModel(String zone, String section, String row, String seat, String price) {
+        this.zone = zone;
+        this.section = section;
+        this.row = row;
+        this.seat = seat;
+        this.price = price;
+    }
+
+    public String getZone() {
+        return zone;
+    }
+
+    public String getSection() {
+        return section;
+    }
+
+    public String getRow() {
+        return row;
+    }
+
+    public String getSeat() {
+        return seat;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}
