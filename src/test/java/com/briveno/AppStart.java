@@ -18,11 +18,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.Backend;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start: runs the launcher activity under Robolectric, as the host would, and saves what
- * the screen shows as target/screens/*.png. Run it with the README's start command.
+ * The app's start: runs the launcher activity under Robolectric, as the host would, with the backend
+ * replacement from stubs/ running, and saves what the screen shows as target/screens/*.png. Run it
+ * with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Backend backend = WithBackend.pointAppAt(Backend.start(0));
         Activity getStarted = Robolectric.buildActivity(GetStartedActivity.class).setup().get();
         save(getStarted, "1-get-started");
 
@@ -39,6 +43,7 @@ public class AppStart {
                 .asSubclass(Activity.class), next).setup().get();
         ShadowLooper.idleMainLooper();
         save(signIn, "2-sign-in");
+        backend.stop();
     }
 
     private static void save(Activity activity, String name) throws Exception {

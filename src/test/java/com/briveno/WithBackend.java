@@ -1,0 +1,67 @@
+package com.briveno;
+
+import android.provider.Settings;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import utils.Global;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Base of the tests that reach the backend replacement: starts it on a free port of this machine
+ * and points the app at it, as the start does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class WithBackend {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = pointAppAt(Backend.start(0));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** What the app reads to find its server: Global's base address and the Firestore documents. */
+    static Backend pointAppAt(Backend backend) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        Global.KEY_BASE_URL = backend.url();
+        Map<String, Object> server = new HashMap<>();
+        server.put("apiURL", backend.url());
+        FirebaseFirestore.getInstance().collection("briveno").document("appProperties").update(server);
+        server.clear();
+        server.put("saasApi", backend.url());
+        FirebaseFirestore.getInstance().collection("briveno").document("dashboardInfoNew").update(server);
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds, while Volley's threads talk to the backend. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
