@@ -2,11 +2,14 @@ package com.briveno;
 
 import android.provider.Settings;
 
+import com.briveno.Trivia.Trivia_SignInActivity;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,6 +53,13 @@ public abstract class WithBackend {
         server.put("saasApi", backend.url());
         FirebaseFirestore.getInstance().collection("briveno").document("dashboardInfoNew").update(server);
         return backend;
+    }
+
+    /** Signs the seeded customer in: the session that sign-in saves from the backend's answer. */
+    protected void signIn() throws Exception {
+        JSONObject customer = backend.customers.get("1");
+        JSONObject answer = new JSONObject().put("customer", customer).put("customerLoyalty", customer);
+        Robolectric.buildActivity(Trivia_SignInActivity.class).create().get().saveData(answer.toString());
     }
 
     /** Runs the main looper until the condition holds, while Volley's threads talk to the backend. */
