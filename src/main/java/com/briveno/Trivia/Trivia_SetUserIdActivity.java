@@ -310,7 +310,7 @@ public class Trivia_SetUserIdActivity extends BaseActivity {
 				customerAddress.put("ageGroup", edt_age.getText().toString()
 						.trim());
 				customerAddress.put("notificationRegId",
-						sessionManager.getGCMToken());
+						sessionManager.getGCMToken() == null ? "" : sessionManager.getGCMToken());
 				customerAddress.put("referralCode", edt_refferelCode.getText()
 						.toString());
 				customerAddress.put("deviceType", "ANDROID");

@@ -313,7 +313,7 @@ public class Trivia_SignInActivity extends BaseActivity {
                 params.put("platForm", "ANDROID");
                 params.put("deviceId", getAndroidId());
                 params.put("deviceType", "ANDROID");
-                params.put("email", edt_phonenumber.getText().toString());
+                params.put("email", edt_phonenumber.getText().toString().trim());
                 params.put("pass", edt_password.getText().toString());
                 return params;
             }

@@ -1,0 +1,83 @@
+package com.briveno.Trivia;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briveno.R;
+import com.briveno.Views.HomeTabActivity;
+import com.briveno.WithBackend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import utils.SessionManager;
+
+import static com.briveno.Trivia.SignInTest.alert;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CreateProfileTest extends WithBackend {
+
+    /** Signs up with a new email; the sign-in screen opens create profile for the new customer. */
+    private Trivia_SetUserIdActivity signUp() throws Exception {
+        Trivia_SignInActivity signIn = Robolectric.buildActivity(Trivia_SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.edt_phonenumber)).setText("new@example.com");
+        ((EditText) signIn.findViewById(R.id.edt_password)).setText("newpass12");
+        signIn.findViewById(R.id.btn_rtf_signin).performClick();
+        await(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        Intent next = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(Trivia_SetUserIdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("customerId"));
+        return Robolectric.buildActivity(Trivia_SetUserIdActivity.class, next).setup().get();
+    }
+
+    private static void pick(int row) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    @Test
+    public void newEmailCreatesProfileThenHome() throws Exception {
+        Trivia_SetUserIdActivity profile = signUp();
+        profile.findViewById(R.id.rl_countryCode).performClick();
+        pick(1);
+        profile.findViewById(R.id.rl_selectAge).performClick();
+        pick(2);
+        assertEquals("+44", ((TextView) profile.findViewById(R.id.ph_countryCode)).getText().toString());
+        assertEquals("36-45", ((TextView) profile.findViewById(R.id.edt_age)).getText().toString());
+        ((EditText) profile.findViewById(R.id.edt_userId)).setText("newfan");
+        ((EditText) profile.findViewById(R.id.edt_mobileNumber)).setText("7700900");
+        profile.findViewById(R.id.btn_submit).performClick();
+        await(() -> shadowOf(profile).peekNextStartedActivity() != null);
+
+        assertEquals(HomeTabActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(profile.isFinishing());
+        SessionManager session = new SessionManager(profile);
+        assertEquals("2", session.getUserId());
+        assertEquals("newfan", session.getTriviaUserId());
+        assertEquals("+447700900", session.getTriviaUserPhone());
+    }
+
+    @Test
+    public void screenChecksThenTakenScreenName() throws Exception {
+        Trivia_SetUserIdActivity profile = signUp();
+        profile.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please enter screen name", alert());
+        ((EditText) profile.findViewById(R.id.edt_userId)).setText("fan1");
+        profile.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please enter your mobile number", alert());
+        ((EditText) profile.findViewById(R.id.edt_mobileNumber)).setText("7700900");
+        profile.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please select your age group", alert());
+
+        profile.findViewById(R.id.rl_selectAge).performClick();
+        pick(0);
+        profile.findViewById(R.id.btn_submit).performClick();
+        await(() -> "This screen name is already taken.".equals(alert()));
+        assertEquals("", new SessionManager(profile).getTriviaUserId());
+    }
+}
