@@ -37,7 +37,7 @@ public class SignInTest extends WithBackend {
         return activity;
     }
 
-    static String alert() {
+    public static String alert() {
         return ShadowAlertDialog.getLatestAlertDialog() == null ? null
                 : String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
