@@ -291,6 +291,7 @@ public class MyProfileFragment extends BaseFragment
                 myIntent.putExtra("saasWeb", ""+Global.textBaseURL);
                 myIntent.putExtra("saasClId", ""+ Global.saasClId);
                 myIntent.putExtra("type", "textTrivia");
+                myIntent.putExtra("coid", sessionManager.getQuizContestId());
                 getActivity().startActivity(myIntent);
             }
         });

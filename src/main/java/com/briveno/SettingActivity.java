@@ -130,6 +130,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         rl_settings_feedback = (RelativeLayout) findViewById(R.id.rl_settings_feedback);
         rl_settings_feedback.setOnClickListener(this);
 
+        findViewById(R.id.rl_settings_dmcs).setOnClickListener(this);
+        findViewById(R.id.rl_settings_privacyPolicy).setOnClickListener(this);
+        findViewById(R.id.rl_settings_ruleOfGame).setOnClickListener(this);
+        findViewById(R.id.rl_settings_terms_of_use).setOnClickListener(this);
+        findViewById(R.id.iv_facebook).setOnClickListener(this);
+        findViewById(R.id.iv_twitter).setOnClickListener(this);
+        findViewById(R.id.iv_instagram).setOnClickListener(this);
+        findViewById(R.id.iv_linkdin).setOnClickListener(this);
+        findViewById(R.id.iv_pinterst).setOnClickListener(this);
+
         tv_sub_act_header_title.setText(""+getResources().getString(R.string.str_setting_screen_header));
 
         boolean islogin = sessionManager.isLoggedIn();
@@ -227,6 +237,17 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
             case R.id.rl_about_us:
                 settingLocFlag = 0;
+                Intent aboutIntent = new Intent(this, SettingsStaticInfoActivity.class);
+                aboutIntent.putExtra("headerTitle", "About us & Contact Info");
+                startActivityForResult(aboutIntent, 500);
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                break;
+            case R.id.rl_settings_feedback:
+                settingLocFlag = 0;
+                Intent feedbackIntent = new Intent(this, SettingsStaticInfoActivity.class);
+                feedbackIntent.putExtra("headerTitle", "Feedback & Support");
+                startActivityForResult(feedbackIntent, 500);
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 break;
             case R.id.rl_settings_dmcs:
                 settingLocFlag = 0;

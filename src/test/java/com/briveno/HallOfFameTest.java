@@ -1,0 +1,60 @@
+package com.briveno;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import Fragments.TriviaHallOfFameFragment;
+import utils.Global;
+
+import static org.junit.Assert.assertEquals;
+
+public class HallOfFameTest extends WithBackend {
+
+    @Test
+    public void thisWeekThenTillDateShowTopThreeMyRankAndTheRanksBelow() throws Exception {
+        signIn();
+        Global.button_selected = "this";
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new TriviaHallOfFameFragment()).commitNow();
+
+        // This week: two winners, ranked by games won; the third place keeps its space empty.
+        await(() -> text(host, R.id.txt_userId_winner).length() > 0);
+        assertEquals("quizqueen", text(host, R.id.txt_userId_winner));
+        assertEquals("Games Won: 4", text(host, R.id.txt_winner_ticket_counts));
+        assertEquals("brainiac", text(host, R.id.txt_f_userId));
+        assertEquals("$20.00", text(host, R.id.txt_f_points));
+        assertEquals(View.INVISIBLE, host.findViewById(R.id.rl_third_winner).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.rl_my_rank).getVisibility());
+
+        host.findViewById(R.id.btn_yearToDay).performClick();
+        await(() -> text(host, R.id.txt_s_userId).length() > 0);
+        assertEquals("till", Global.button_selected);
+        assertEquals("quizqueen", text(host, R.id.txt_userId_winner));
+        assertEquals("brainiac", text(host, R.id.txt_f_userId));
+        assertEquals("factfinder", text(host, R.id.txt_s_userId));
+        assertEquals("Games Won: 17", text(host, R.id.txt_ticket_count_runnerUp3));
+        // The signed-in customer's own place, then the ranks from 4 on.
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_my_rank).getVisibility());
+        assertEquals("5", text(host, R.id.txt_my_position));
+        assertEquals("fan1", text(host, R.id.txt_userId));
+        assertEquals("$50.00", text(host, R.id.txt_points));
+        RecyclerView ranks = host.findViewById(R.id.recycler_userSummary);
+        assertEquals(3, ranks.getAdapter().getItemCount());
+        ranks.measure(0, 0);
+        ranks.layout(0, 0, 1000, 2000);
+        View fourth = ranks.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("4", ((TextView) fourth.findViewById(R.id.txt_my_position)).getText().toString());
+        assertEquals("trivianut", ((TextView) fourth.findViewById(R.id.txt_username)).getText().toString());
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,76 @@
+package com.briveno;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.briveno.Trivia.NanoCosomoWebT;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import Fragments.MyProfileFragment;
+import utils.Global;
+import utils.SessionManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WebGameTest extends WithBackend {
+
+    private static final String ME = "?pfm=ANDROID&clId=client7&cuId=fan%40example.com&uId=fan1&phone=5550100";
+
+    @Test
+    public void theGameUrlCarriesTheCustomerAndTheTypesLastPart() throws Exception {
+        signIn();
+        Global.lastSAndW = "&v=sw";
+        Global.lastTextBase = "&v=tb";
+        assertEquals("http://games.test/sw" + ME + "&cId=1&v=sw", urlOf(game("scratch", "http://games.test/sw")));
+        assertEquals("http://games.test/live" + ME + "&cId=1", urlOf(game("cards", "http://games.test/live")));
+
+        // Text trivia, opened from the profile tab, names the current contest.
+        new SessionManager(RuntimeEnvironment.getApplication()).createQuizContestId("42");
+        Global.textBaseURL = "http://games.test/text";
+        Global.saasClId = "client7";
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyProfileFragment()).commitNow();
+        host.findViewById(R.id.ll_textbasedtrivia).performClick();
+        Intent textTrivia = shadowOf(host).getNextStartedActivity();
+        NanoCosomoWebT text = Robolectric.buildActivity(NanoCosomoWebT.class, textTrivia).setup().get();
+        assertEquals("http://games.test/text" + ME + "&coId=42&cId=1&v=tb", urlOf(text));
+    }
+
+    @Test
+    public void theOverlayCoversLoadingAndThePageCanOpenALinkAndEndTheGame() throws Exception {
+        signIn();
+        NanoCosomoWebT game = game("scratch", "http://games.test/sw");
+        WebView web = game.findViewById(R.id.webview_connectFacebook);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, urlOf(game), null);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.rl_progressUpdate).getVisibility());
+        client.onPageFinished(web, urlOf(game));
+        assertEquals(View.GONE, game.findViewById(R.id.rl_progressUpdate).getVisibility());
+
+        NanoCosomoWebT.JSBridge bridge = (NanoCosomoWebT.JSBridge) shadowOf(web).getJavascriptInterface("JSBridge");
+        bridge.showMessageInNative("browser", "https://shop.test/prize");
+        Intent link = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://shop.test/prize", link.getDataString());
+        bridge.showMessageInNative("end", "");
+        assertTrue(game.isFinishing());
+    }
+
+    private static NanoCosomoWebT game(String type, String saasWeb) {
+        Intent intent = new Intent().putExtra("type", type).putExtra("saasWeb", saasWeb).putExtra("saasClId", "client7");
+        return Robolectric.buildActivity(NanoCosomoWebT.class, intent).setup().get();
+    }
+
+    private static String urlOf(NanoCosomoWebT game) {
+        return shadowOf((WebView) game.findViewById(R.id.webview_connectFacebook)).getLastLoadedUrl();
+    }
+}
