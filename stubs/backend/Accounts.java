@@ -1,5 +1,5 @@
 // Part of the backend replacement (see Backend): customer accounts (sign in / sign up, profile,
-// password reset, log out) and the static pages of the sign-in screen's links.
+// password reset, log out); the pages of the sign-in screen's links come from Pages.
 package backend;
 
 import org.json.JSONArray;
@@ -15,7 +15,6 @@ class Accounts {
             backend.customers.put(customer.getString("id"), customer);
         }
         JSONArray phoneCodes = seed.getJSONArray("phoneCodes");
-        JSONObject pages = seed.getJSONObject("pages");
 
         // Sign in, or sign up when no account has the email: the new account has no userId yet,
         // so the app goes on to create its profile.
@@ -73,17 +72,6 @@ class Accounts {
                 return error("Customer not found.");
             }
             return new JSONObject().put("customerDetails", new JSONObject().put("status", 1));
-        });
-
-        // The HTML of a static page by pageType (Terms of Use, Privacy Policy, Rules, ...).
-        backend.on("GetSuperInfo.json", params -> {
-            JSONObject reply = new JSONObject();
-            if (pages.has(params.get("pageType"))) {
-                reply.put("status", 1).put("description", pages.getString(params.get("pageType")));
-            } else {
-                reply.put("status", 0).put("error", new JSONObject().put("error", "Page not found."));
-            }
-            return new JSONObject().put("RTFProductInformation", reply);
         });
     }
 

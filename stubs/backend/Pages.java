@@ -75,14 +75,6 @@ class Pages {
             return new JSONObject().put("hallOfFameInfo", new JSONObject().put("sts", 1).put("list", list).put("custHof", custHof));
         });
 
-        backend.on("Logout.json", params -> {
-            JSONObject customer = backend.customers.get(params.getOrDefault("customerId", ""));
-            JSONObject reply = customer == null
-                    ? new JSONObject().put("status", 0).put("error", new JSONObject().put("description", "You are not signed in."))
-                    : new JSONObject().put("status", 1);
-            return new JSONObject().put("customerDetails", reply);
-        });
-
         backend.on("SubmitTrivia.json", params -> {
             String customerId = params.getOrDefault("customerId", "");
             JSONObject reply = new JSONObject();
