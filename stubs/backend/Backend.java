@@ -6,6 +6,7 @@
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -33,10 +34,15 @@ public class Backend {
     /** Customer records by customer id, shared by every area. */
     public final Map<String, JSONObject> customers = new LinkedHashMap<>();
 
+    /** The S3 object store (see S3). */
+    public final S3 s3;
+
     private Backend(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        s3 = new S3(this);
         Accounts.register(this);
+        Home.register(this);
     }
 
     /** Starts a backend on the given port of this machine (0: any free port). */
@@ -57,6 +63,11 @@ public class Backend {
 
     public void on(String path, Api api) {
         routes.put(path, api);
+    }
+
+    /** Hands every request whose path starts with the prefix (e.g. "/bucket/") to the handler, as it comes. */
+    public void onPrefix(String pathPrefix, HttpHandler handler) {
+        server.createContext(pathPrefix, handler);
     }
 
     /** The seed file of an area, e.g. seed("accounts") reads backend/accounts.json. */

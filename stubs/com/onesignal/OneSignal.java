@@ -19,6 +19,11 @@ public class OneSignal {
         void tagsAvailable(JSONObject tags);
     }
 
+    /** Drops the tags: each test runs as a fresh install. */
+    public static synchronized void reset() {
+        tags.clear();
+    }
+
     public static synchronized void sendTag(String key, String value) {
         tags.put(key, value);
     }

@@ -710,7 +710,15 @@ public class DashboardContestsFragment extends BaseFragment {
 
                                 final DashBoardInfoModel dashBoardInfoModel = new DashBoardInfoModel(contestId, contestName, hstImgUrl, dateAndTime, contesttypes, "", hostedBy);
                                 dashBoardInfoArray.add(dashBoardInfoModel);
+                                dashBoardContestIds.add(contestId);
 
+                            }
+                            // tagsListingID holds the push tag keys whose value is "ContestID".
+                            // Reminders of contests no longer listed are dropped.
+                            for (int i = 0; i < tagsListingID.size(); i++) {
+                                if (!dashBoardContestIds.contains(tagsListingID.get(i))) {
+                                    deleteTag(tagsListingID.get(i));
+                                }
                             }
                             // A new adapter is set on every response rather than updating the
                             // existing one.
@@ -900,13 +908,6 @@ public class DashboardContestsFragment extends BaseFragment {
                                 break;
                             }
 
-                        }
-                    }
-                    // tagsListingID holds the push tag keys whose value is "ContestID". getTags
-                    // fills it asynchronously, so it may still be empty when this loop runs.
-                    for (int i = 0; i < tagsListingID.size(); i++) {
-                        if (!dashBoardContestIds.contains(tagsListingID.get(i))) {
-                            deleteTag(tagsListingID.get(i));
                         }
                     }
                     // The contest card listing is requested only from here, so it always uses the

@@ -179,7 +179,7 @@ public class DashboardContestAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                 // A contest listed in the tags has its reminder switched off
-                if (tagList.contains(dashboardInfoArray.get(position).getContestId() + "")) {
+                if (tagList.contains(dashboardInfoArray.get(position).getContestIdStr())) {
                     itemViewHolder.normal_switchCard.setChecked(false);
                 } else {
                     itemViewHolder.normal_switchCard.setChecked(true);
@@ -239,9 +239,9 @@ public class DashboardContestAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // the stored tags.
                         if (buttonView.isPressed()) {
                             if (isChecked) {
-                                deleteTag(dashboardInfoArray.get(position).getContestId() + "");
+                                deleteTag(dashboardInfoArray.get(position).getContestIdStr());
                             } else {
-                                sendTag(dashboardInfoArray.get(position).getContestId() + "", "ContestID");
+                                sendTag(dashboardInfoArray.get(position).getContestIdStr(), "ContestID");
 
                             }
                         }

@@ -3,7 +3,9 @@ package com.briveno;
 import android.provider.Settings;
 
 import com.briveno.Trivia.Trivia_SignInActivity;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +35,9 @@ public abstract class WithBackend {
 
     @Before
     public void startBackend() throws Exception {
+        FirebaseFirestore.reset();
+        FirebaseDatabase.reset();
+        OneSignal.reset();
         backend = pointAppAt(Backend.start(0));
     }
 
@@ -46,6 +51,8 @@ public abstract class WithBackend {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
         Global.KEY_BASE_URL = backend.url();
+        Global.STORE_PAGE_URL = backend.url() + "store/apps/details?id=";
+        Global.S3_ENDPOINT = backend.url();
         Map<String, Object> server = new HashMap<>();
         server.put("apiURL", backend.url());
         FirebaseFirestore.getInstance().collection("briveno").document("appProperties").update(server);

@@ -42,6 +42,11 @@ public class FirebaseDatabase {
         return instance;
     }
 
+    /** Starts over from the seed, without the listeners so far: each test runs as a fresh install. */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
     /** A reference to the node at a "/"-separated path from the root. */
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, segments(path));

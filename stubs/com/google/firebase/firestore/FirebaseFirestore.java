@@ -45,6 +45,11 @@ public class FirebaseFirestore {
         return instance;
     }
 
+    /** Starts over from the seed, without the listeners so far: each test runs as a fresh install. */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(this, collectionPath);
     }

@@ -183,16 +183,18 @@ public class HomeTabActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume checks which screen asked for login. The tickets or profile tab is opened
-        // again once the user comes back.
+        // Each resume checks which screen asked for login. Once the user has logged in, the
+        // tickets or profile tab that asked is opened, once.
         boolean post_Message = true;
         getStartQuizStatusFromFirebase();
         Log.e("screenName>>",">>>"+sessionManager.getLoginScreenKey());
-        if(sessionManager!=null){
+        if(sessionManager!=null && sessionManager.isLoggedIn()){
             if(sessionManager.getLoginScreenKey().equalsIgnoreCase("MYProfileFragment")) {
                 myProfile();
+                sessionManager.removeLoginPref();
             }else if(sessionManager.getLoginScreenKey().equalsIgnoreCase("MYOrderFragment")){
                 myTickets();
+                sessionManager.removeLoginPref();
             }
         }
     }
@@ -259,6 +261,7 @@ public class HomeTabActivity extends AppCompatActivity implements
     {
         BasicAWSCredentials credentials = new BasicAWSCredentials(Global.AAK, Global.ASA);
         AmazonS3Client s3Client = new AmazonS3Client(credentials);
+        s3Client.setEndpoint(Global.S3_ENDPOINT);
         TransferUtility transferUtility = new TransferUtility(s3Client, HomeTabActivity.this);
         Calendar cal = Calendar.getInstance();
         // Get the current time zone and display the current date and time.
@@ -296,7 +299,7 @@ public class HomeTabActivity extends AppCompatActivity implements
             e.printStackTrace();
         }
         File file = new File(log);
-        SimpleDateFormat df = new SimpleDateFormat("MM-dd-YYYY");
+        SimpleDateFormat df = new SimpleDateFormat("MM-dd-yyyy");
         Date date = new Date();
         String current_date = df.format(date);
         File s3File = null;
@@ -511,9 +514,9 @@ public class HomeTabActivity extends AppCompatActivity implements
         }catch (Exception e){
             e.printStackTrace();
         }
+        setupTabIcons();
         // The tabs stay disabled until the appProperties snapshot arrives and re-enables them.
         enableDisableTab(false);
-        setupTabIcons();
         initListener();
         try {
             new CheckUpdateAsyncTask().execute();
@@ -1127,7 +1130,7 @@ public class HomeTabActivity extends AppCompatActivity implements
         protected String doInBackground(String... params) {
             String playStoreVersion = "0.0";
             try {
-                Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id=com.briveno&hl=en")
+                Document doc = Jsoup.connect(Global.STORE_PAGE_URL + "com.briveno&hl=en")
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")
