@@ -3,7 +3,6 @@ package Adapter;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.briveno.DownloadableTicketTypes;
 import com.briveno.R;
 
 import java.util.ArrayList;
@@ -23,8 +20,8 @@ import utils.Global;
 
 /**
  * Lists the downloadable files of one order (one map per file, with the keys id, type, extension,
- * downloadUrl, fileName, position and trxType). Tapping a row hands its downloadUrl to the
- * system DownloadManager, which saves it in the public Downloads folder.
+ * downloadUrl, fileName, position and trxType). Tapping a row downloads that file through the
+ * listener.
  */
 public class DownloadableTicketAdapter extends BaseAdapter {
 
@@ -90,32 +87,16 @@ public class DownloadableTicketAdapter extends BaseAdapter {
     }
 
     /**
-     * Queues the file's downloadUrl with the DownloadManager, named after its fileName and
-     * extension.
+     * Hands the file to the listener (DownloadableTicketTypes), which fetches it from the ticket
+     * store into this app's Downloads folder as fileName + "." + extension.
      */
     private void download(HashMap<String, String> ticket) {
-        String url = value(ticket.get("downloadUrl"));
-        if (url.length() == 0) {
-            Global.alertDialog(context, "No download link found for this file", 1, "");
-            return;
+        String extension = value(ticket.get("extension"));
+        String name = fileName(ticket);
+        if (extension.length() > 0) {
+            name = name.substring(0, name.length() - extension.length() - 1);
         }
-        if (DownloadableTicketTypes.getInstance() != null) {
-            DownloadableTicketTypes.getInstance().showHidePbar(true);
-        }
-        try {
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            request.setTitle(fileName(ticket));
-            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName(ticket));
-            dManager.enqueue(request);
-            Toast.makeText(context, "Download started", Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            e.printStackTrace();
-            Global.alertDialog(context, "The file could not be downloaded", 1, "");
-        }
-        if (DownloadableTicketTypes.getInstance() != null) {
-            DownloadableTicketTypes.getInstance().showHidePbar(false);
-        }
+        mListener.onClickAtOKButton(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath(), name, extension);
     }
 
     /**

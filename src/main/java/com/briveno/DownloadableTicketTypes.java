@@ -163,6 +163,7 @@ public class DownloadableTicketTypes extends AppCompatActivity implements Downlo
         BasicAWSCredentials awsCredentials = new BasicAWSCredentials(Global.AAK, Global.ASA);
 
         AmazonS3Client s3 = new AmazonS3Client(awsCredentials);
+        s3.setEndpoint(Global.S3_ENDPOINT);
 
         TransferUtility transferUtility = new TransferUtility(s3, this);
         Calendar c = Calendar.getInstance();
@@ -177,18 +178,16 @@ public class DownloadableTicketTypes extends AppCompatActivity implements Downlo
             e.printStackTrace();
         }
         try {
-            // The object key is the full local path string. With the example above, the key is
-            // "/d/a.pdf", saved to the same path.
-            observer = transferUtility.download("rtfnlblog", String.valueOf(f), logFile);
+            // The object key is the file's name. With the example above, the key is "a.pdf",
+            // saved to /d/a.pdf.
+            observer = transferUtility.download("rtfnlblog", eventName + "." + fileType, logFile);
         } catch (Exception e) {
         }
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
-                // Reads the observer's current state rather than the state argument. On COMPLETED
-                // the file just downloaded to logFile is deleted.
+                // Reads the observer's current state rather than the state argument.
                 if (observer.getState().equals(TransferState.COMPLETED)) {
-                    logFile.delete();
                     Log.e(TAG, "file upload successfully " + "onStateChanged..............");
                 } else {
                     Log.e(TAG, "file upload un=s=uccessfully " + "onStateChanged..............");

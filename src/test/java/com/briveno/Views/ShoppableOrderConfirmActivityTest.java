@@ -1,0 +1,107 @@
+package com.briveno.Views;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briveno.R;
+import com.briveno.WithBackend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import backend.S3;
+import utils.Global;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The detail of a product order, as a tap on its row in the orders tab opens it. */
+public class ShoppableOrderConfirmActivityTest extends WithBackend {
+
+    private ShoppableOrderConfirmActivity open(String orderId) throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppableOrderConfirmActivity.class).putExtra("id", orderId);
+        ShoppableOrderConfirmActivity screen = Robolectric.buildActivity(ShoppableOrderConfirmActivity.class, intent).setup().get();
+        await(() -> text(screen, R.id.txt_OrderNumber).equals(orderId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return screen;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(ShoppableOrderConfirmActivity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void orderDetailShowsTotalsPaymentsShippingAndLinesAndContinueShoppingLeaves() throws Exception {
+        ShoppableOrderConfirmActivity screen = open("1002");
+
+        assertEquals("Order Confirmation", text(screen, R.id.ph_levels));
+        assertEquals("$9.99", text(screen, R.id.txt_OrderTotal));
+        assertEquals("CREDIT_CARD", text(screen, R.id.txt_paymrentMethod));
+        assertEquals("$9.49", text(screen, R.id.txt_paymentPrice));
+        // a second payment under one dollar still shows
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_spaymrentMethod).getVisibility());
+        assertEquals("$0.50 REWARD_DOLLARS", text(screen, R.id.txt_spaymrentMethod));
+        assertEquals("No Of Items:", text(screen, R.id.ph_OrderStatus));
+        assertEquals("Alex Fan", text(screen, R.id.tv_shipping_names));
+        assertEquals("New York New York 10001", text(screen, R.id.tv_shipping_citys));
+        assertEquals("$0.00", text(screen, R.id.txt_shippingCharges));
+        assertEquals("$0.00", text(screen, R.id.txt_taxFees));
+        // the gift card bought with reward points counts as saved
+        assertEquals("(You Saved $25)", text(screen, R.id.txt_yousaved));
+        ListView lines = screen.findViewById(R.id.lv_prods);
+        assertEquals(2, lines.getChildCount());
+        View giftCard = lines.getChildAt(1);
+        assertEquals("Name: $25 Stadium Gift Card", text(giftCard, R.id.txtProdName));
+        assertEquals("Reward Points Used: 2500", text(giftCard, R.id.txtRWUsed));
+        assertEquals("Shipping Method : Not Assigned Yet", text(giftCard, R.id.txtShippingMethod));
+        assertEquals(View.VISIBLE, giftCard.findViewById(R.id.txtDownloadProd).getVisibility());
+
+        screen.findViewById(R.id.phContinueShopping1).performClick();
+        assertEquals("yes", Global.orderConfirmCart);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void downloadFetchesTheFileFromS3IntoDownloadsAndOffersToOpenIt() throws Exception {
+        byte[] file = "%PDF-1.4 highlights".getBytes();
+        Global.AAK = "key";
+        Global.ASA = "secret";
+        Global.ABNFD = "test-bucket";
+        Global.S3_ENDPOINT = backend.url();
+        S3.put("test-bucket", "dpd/highlights-1002.pdf", file);
+        ShoppableOrderConfirmActivity screen = open("1002");
+
+        ((ListView) screen.findViewById(R.id.lv_prods)).getChildAt(0).findViewById(R.id.txtDownloadProd).performClick();
+
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("File Downloaded Successfully", text(done.getWindow().getDecorView(), R.id.txtSecond));
+        File saved = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "highlights-1002.pdf");
+        assertArrayEquals(file, Files.readAllBytes(saved.toPath()));
+        assertEquals(View.GONE, screen.findViewById(R.id.pBarOrderConfirmation).getVisibility());
+
+        done.findViewById(R.id.btn_Ok).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://com.briveno.provider/downloads/highlights-1002.pdf", view.getData().toString());
+    }
+}

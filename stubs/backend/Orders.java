@@ -1,0 +1,161 @@
+// Part of the backend replacement (see Backend): the customers' orders, kept per customer id and
+// seeded from orders.json. Product orders (the orders tab and the order detail) and gift-card
+// orders (their list, the order view, and the shipping address a mailed card goes to). The files
+// of digital products and e-gift cards are objects in the S3 replacement (S3).
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+class Orders {
+
+    static void register(Backend backend) throws Exception {
+        JSONObject seed = Backend.seed("orders");
+        Map<String, JSONArray> productOrders = byCustomer(seed.getJSONObject("productOrders"));
+        Map<String, JSONArray> giftCardOrders = byCustomer(seed.getJSONObject("giftCardOrders"));
+        JSONObject onShipping = seed.getJSONObject("onShipping");
+        JSONArray countries = seed.getJSONArray("countries");
+        JSONObject zipCodes = seed.getJSONObject("zipCodes");
+
+        // Product orders: status is a string here, and a failure carries err.desc.
+        backend.on("GetMyCartOrders.json", p -> {
+            if (!backend.customers.containsKey(p.get("custId"))) {
+                return new JSONObject().put("orderResp", new JSONObject().put("status", "0")
+                        .put("err", new JSONObject().put("desc", "Please sign in to see your orders.")));
+            }
+            JSONArray orders = productOrders.getOrDefault(p.get("custId"), new JSONArray());
+            return new JSONObject().put("orderResp", new JSONObject().put("status", "1").put("orders", orders));
+        });
+        backend.on("GetProductOrderDetail.json", p -> {
+            JSONObject order = find(productOrders.get(p.get("custId")), p.get("orderId"));
+            if (order == null) {
+                return new JSONObject().put("orderResp", failure("Order not found."));
+            }
+            return new JSONObject().put("orderResp", new JSONObject().put("status", 1).put("order", order));
+        });
+
+        // Gift-card orders
+        backend.on("GetGiftCardOrders.json", p -> {
+            if (!backend.customers.containsKey(p.get("cId"))) {
+                return new JSONObject().put("customerOrderResponse", failure("Please sign in to see your orders."));
+            }
+            JSONArray orders = giftCardOrders.getOrDefault(p.get("cId"), new JSONArray());
+            return new JSONObject().put("customerOrderResponse", new JSONObject().put("status", 1).put("customerOrders", orders));
+        });
+        backend.on("v1/ViewGiftCardOrder.json", p -> {
+            JSONObject order = find(giftCardOrders.get(p.get("cId")), p.get("oId"));
+            if (order == null) {
+                return new JSONObject().put("customerOrderResponse", failure("Order not found."));
+            }
+            return new JSONObject().put("customerOrderResponse", new JSONObject().put("status", 1)
+                    .put("customerOrders", new JSONArray().put(order)));
+        });
+        // A mailed gift card gets one of the customer's shipping addresses; it is then on its way.
+        backend.on("UpdateGiftCardOrder.json", p -> {
+            JSONObject order = find(giftCardOrders.get(p.get("cId")), p.get("oId"));
+            JSONObject customer = backend.customers.get(p.get("cId"));
+            JSONObject address = customer == null ? null : find(customer.optJSONArray("shippingAddress"), p.get("sId"));
+            if (order == null || address == null) {
+                return new JSONObject().put("rtfOrderConfirmation", failure(order == null ? "Order not found." : "Please choose a shipping address."));
+            }
+            order.put("customerOrderDetail", new JSONObject()
+                    .put("shippingFirstName", address.getString("firstName"))
+                    .put("shippingLastName", address.getString("lastName"))
+                    .put("shippingAddress1", address.getString("addressLine1"))
+                    .put("shippingAddress2", address.getString("addressLine2"))
+                    .put("shippingCity", address.getString("city"))
+                    .put("shippingState", address.getString("stateName"))
+                    .put("shippingCountry", address.getString("countryName"))
+                    .put("shippingZipCode", address.getString("zipCode"))
+                    .put("shippingPhone1", address.getString("phone1"))
+                    .put("shippingEmail", address.getString("email")));
+            for (Iterator<String> keys = onShipping.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                order.put(key, onShipping.get(key));
+            }
+            return new JSONObject().put("rtfOrderConfirmation", new JSONObject().put("status", 1)
+                    .put("oId", order.getString("id")).put("msg", "Your gift card will be shipped to " + address.getString("addressLine1") + "."));
+        });
+
+        // The least of the customer-address calls that the gift-card address dialogs need: the
+        // saved addresses (kept on the customer record as "shippingAddress"), the country and state
+        // lists, the zip lookup, and saving an address.
+        backend.on("GetCustomerInfo.json", p -> {
+            JSONObject customer = backend.customers.get(p.get("customerId"));
+            if (customer == null) {
+                return new JSONObject().put("customerDetails", failure("Customer not found."));
+            }
+            return new JSONObject().put("customerDetails", new JSONObject().put("status", 1).put("customer",
+                    new JSONObject().put("shippingAddress", customer.optJSONArray("shippingAddress") != null
+                            ? customer.getJSONArray("shippingAddress") : new JSONArray())));
+        });
+        backend.on("GetStateCountry.json", p ->
+                new JSONObject().put("stateCountryDetails", new JSONObject().put("countryList", countries)));
+        backend.on("GetZipCodeInfo.json", p -> {
+            JSONObject zip = zipCodes.optJSONObject(p.getOrDefault("zipCode", ""));
+            JSONObject details = new JSONObject().put("status", 1).put("noZipCode", zip == null);
+            if (zip != null) {
+                JSONObject country = find(countries, zip.getString("countryId"));
+                JSONObject state = find(country.getJSONArray("stateList"), zip.getString("stateId"));
+                details.put("cityObj", new JSONObject().put("city", zip.getString("city"))
+                        .put("stateFullName", state.getString("name")).put("stateId", zip.getInt("stateId"))
+                        .put("countryFullName", country.getString("countryName")).put("countryId", zip.getInt("countryId")));
+            }
+            return new JSONObject().put("cityDetails", details);
+        });
+        backend.on("AddCustomer.json", p -> {
+            JSONObject customer = backend.customers.get(p.get("customerId"));
+            JSONObject country = find(countries, p.get("country"));
+            JSONObject state = country == null ? null : find(country.getJSONArray("stateList"), p.get("state"));
+            if (customer == null || state == null) {
+                return new JSONObject().put("customerAddress", failure(customer == null ? "Customer not found." : "Please choose a valid state and country."));
+            }
+            if (!customer.has("shippingAddress")) {
+                customer.put("shippingAddress", new JSONArray());
+            }
+            JSONArray addresses = customer.getJSONArray("shippingAddress");
+            JSONObject address = "Update".equalsIgnoreCase(p.get("action")) ? find(addresses, p.get("addressId")) : null;
+            if (address == null) {
+                address = new JSONObject().put("id", String.valueOf(100 + addresses.length() + 1));
+                addresses.put(address);
+            }
+            address.put("firstName", p.get("firstName")).put("lastName", p.get("lastName"))
+                    .put("addressLine1", p.get("addressLine1")).put("addressLine2", p.get("addressLine2"))
+                    .put("city", p.get("city")).put("zipCode", p.get("postalCode"))
+                    .put("phone1", p.get("phone1")).put("email", p.get("email"))
+                    .put("state", new JSONObject().put("id", state.getString("id")).put("shortDesc", state.getString("shortDesc")))
+                    .put("stateName", state.getString("name"))
+                    .put("country", new JSONObject().put("id", country.getString("id")).put("shortDesc", country.getString("shortDesc")))
+                    .put("countryName", country.getString("countryName"));
+            return new JSONObject().put("customerAddress", new JSONObject().put("status", 1).put("message", "Address saved.")
+                    .put("customer", new JSONObject().put("shippingAddress", addresses)));
+        });
+    }
+
+    private static Map<String, JSONArray> byCustomer(JSONObject seeded) throws Exception {
+        Map<String, JSONArray> orders = new HashMap<>();
+        for (Iterator<String> ids = seeded.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            orders.put(id, seeded.getJSONArray(id));
+        }
+        return orders;
+    }
+
+    /** The entry of the list with the given "id", or null. */
+    private static JSONObject find(JSONArray list, String id) throws Exception {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("id").equals(id)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject failure(String description) throws Exception {
+        return new JSONObject().put("status", 0).put("error", new JSONObject().put("description", description));
+    }
+}
