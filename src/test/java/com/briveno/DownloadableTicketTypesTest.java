@@ -1,0 +1,91 @@
+package com.briveno;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.briveno.Views.OrderConfirmationCopyActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import Fragments.MyGiftCardsFragment;
+import backend.S3;
+import utils.Global;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A gift-card order's view and the download of its files. */
+public class DownloadableTicketTypesTest extends WithBackend {
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void giftCardOrderViewListsItsFilesAndOneDownloadsFromS3() throws Exception {
+        byte[] card = "%PDF-1.4 e-gift card".getBytes();
+        Global.AAK = "key";
+        Global.ASA = "secret";
+        Global.S3_ENDPOINT = backend.url();
+        S3.put("rtfnlblog", "egift-2002.pdf", card);
+        signIn();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyGiftCardsFragment.newInstance()).commitNow();
+        ListView orders = host.findViewById(R.id.lv_my_gift_card_orders);
+        await(() -> orders.getAdapter() != null);
+        settle();
+
+        orders.getChildAt(1).findViewById(R.id.ph_view_order).performClick();
+        Intent view = shadowOf(host).getNextStartedActivity();
+        OrderConfirmationCopyActivity order = Robolectric.buildActivity(OrderConfirmationCopyActivity.class, view).setup().get();
+        View screen = order.getWindow().getDecorView();
+        await(() -> text(screen, R.id.txt_OrderNumber).equals("2002"));
+        assertEquals("$25 Team Store E-Gift Card", text(screen, R.id.tv_rewards_title));
+        assertEquals("AMT : $25.00", text(screen, R.id.tv_rewards_amount));
+        assertEquals("Alex Fan", text(screen, R.id.tv_shipping_names));
+        assertEquals("Download", text(screen, R.id.btn_download));
+
+        order.findViewById(R.id.btn_download).performClick();
+        DownloadableTicketTypes files = Robolectric.buildActivity(DownloadableTicketTypes.class,
+                shadowOf(order).getNextStartedActivity()).setup().get();
+        settle();
+        View file = ((ListView) files.findViewById(R.id.lv_download_types)).getChildAt(0);
+        assertEquals("E-GIFT CARD", text(file, R.id.txt_ticket_type));
+        assertEquals("egift-2002.pdf", text(file, R.id.txt_file_name));
+        file.findViewById(R.id.rl_ticket_type).performClick();
+
+        File saved = new File(files.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "egift-2002.pdf");
+        await(() -> saved.length() == card.length);
+        assertEquals(Arrays.toString(card), Arrays.toString(Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
+    public void anOrderWithoutFilesSaysSo() {
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), DownloadableTicketTypes.class).putExtra("myTicketlist", new ArrayList<>());
+        Robolectric.buildActivity(DownloadableTicketTypes.class, none).setup();
+
+        assertEquals("No ticket type found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
