@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -79,7 +80,7 @@ public class MyOrderFragmentTest extends WithBackend {
     public void customerWithoutOrdersSeesTheEmptyStateAndNoGiftCardTab() throws Exception {
         signIn();
         backend.customers.put("2", new JSONObject().put("id", "2"));
-        new SessionManager(org.robolectric.RuntimeEnvironment.getApplication()).createUserId("2");
+        new SessionManager(RuntimeEnvironment.getApplication()).createUserId("2");
         openOrdersTab(false);
 
         assertEquals(View.GONE, host.findViewById(R.id.tabs_my_order).getVisibility());
