@@ -154,9 +154,7 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 userViewHolder.tv_shipping_phone_number.setVisibility(View.VISIBLE);
                 userViewHolder.ph_shipping_phone_number.setVisibility(View.VISIBLE);
                 userViewHolder.ph_shipping_phone_number.setText(shipping_info_list.get(position).getCtyPhCode());
-                // The country code and number are joined with no separator, for example "1" +
-                // "5551234" -> "15551234".
-                userViewHolder.tv_shipping_phone_number.setText(shipping_info_list.get(position).getShipping_country_code() + shipping_info_list.get(position).getShipping_phone_number());
+                userViewHolder.tv_shipping_phone_number.setText(shipping_info_list.get(position).getShipping_phone_number());
 
             }
         } else {

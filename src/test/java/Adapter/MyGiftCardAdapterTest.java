@@ -94,6 +94,7 @@ public class MyGiftCardAdapterTest extends WithBackend {
 
         RecyclerView saved = addresses();
         assertEquals("Alex, Fan", text(saved.getChildAt(0), R.id.tv_name));
+        assertEquals("5550100", text(saved.getChildAt(0), R.id.tv_shipping_phone_number));
         saved.getChildAt(0).findViewById(R.id.rd_selectShippingInfo).performClick();
         dialog().findViewById(R.id.rl_confirmOrder).performClick();
 
