@@ -44,6 +44,7 @@ public class Backend {
         Accounts.register(this);
         Pages.register(this);
         Home.register(this);
+        Orders.register(this);
     }
 
     /** Starts a backend on the given port of this machine (0: any free port). */
