@@ -415,6 +415,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     in.putExtra("dec", array_item.get(position).getProdDesc());
                     in.putExtra("prize", array_item.get(position).getBuyPrice());
                     in.putExtra("unit", array_item.get(position).getBuyUnits());
+                    in.putExtra("prodId", array_item.get(position).getMercProdid());
                     mContext.startActivity(in);
                 }
             });

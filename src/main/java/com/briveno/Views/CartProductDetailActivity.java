@@ -408,6 +408,7 @@ public class CartProductDetailActivity extends AppCompatActivity {
                 spiId = inv.optString("spiId");
                 spivInvId = inv.optString("spivInvId");
                 txtProdName.setText(prod.getString("pName"));
+                txtProdDes.setTag(null);
                 txtProdDes.setText(prod.getString("pLongDesc"));
                 //Check is price is display to true
                 if (Double.parseDouble(inv.getString("regPrice"))<=0 || !inv.optBoolean("isDispRegPrice")){
@@ -525,6 +526,8 @@ public class CartProductDetailActivity extends AppCompatActivity {
                     hashMap_varient.put("jsonArraylength", "" + object.getJSONArray("values").length());
 
                     JSONArray array_options = object.getJSONArray("values");
+                    hashMap_varient.put("selectedValName", object.optString("vOptName") + ": " + array_options.getJSONObject(0).optString("varVal"));
+                    hashMap_varient.put("selectedValId", array_options.getJSONObject(0).optString("slrpiVarValId"));
                     HashMap<String, String> hashMap_varient_arrays;
                     for (int j = 0; j < array_options.length(); j++) {
                         hashMap_varient_arrays = new HashMap<>();
@@ -542,9 +545,6 @@ public class CartProductDetailActivity extends AppCompatActivity {
                         if (object.optString("selectedVal").equalsIgnoreCase(object_options.optString("slrpiVarValId"))) {
                             hashMap_varient.put("selectedValName", object.optString("vOptName") + ": " + object_options.optString("varVal"));
                             hashMap_varient.put("selectedValId", object_options.optString("slrpiVarValId"));
-                        } else {
-                            hashMap_varient.put("selectedValName", object.optString("vOptName") + ": " + array_options.getJSONObject(0).optString("varVal"));
-                            hashMap_varient.put("selectedValId", array_options.getJSONObject(0).optString("slrpiVarValId"));
                         }
                         prod_option_hash.add(hashMap_varient_arrays);
                         cartModel.setVariant_array_map(prod_option_hash);

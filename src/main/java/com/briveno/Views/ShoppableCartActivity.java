@@ -560,7 +560,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
                 }
                 // State and country ids come from the statics, so a zip lookup or popup pick
                 // overrides the values passed in.
-                addCustomerInfo(addressType,et_first_name.getText().toString().trim(), et_last_name.getText().toString().trim(), et_address.getText().toString().trim(), et_address2.getText().toString().trim(), et_city.getText().toString().trim(), String.valueOf(selected_state_id), String.valueOf(selected_country_id), et_zip_code.getText().toString().trim(), et_phone_number.getText().toString().trim(), action, address_id,email);
+                addCustomerInfo(addressType,et_first_name.getText().toString().trim(), et_last_name.getText().toString().trim(), et_address.getText().toString().trim(), et_address2.getText().toString().trim(), et_city.getText().toString().trim(), String.valueOf(selected_state_id), String.valueOf(selected_country_id), et_zip_code.getText().toString().trim(), et_phone_number.getText().toString().trim(), action, address_id,et_email.getText().toString().trim());
 
                 try {
                     dialog_updateShippingAdd.dismiss();
@@ -597,6 +597,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
      * Form for a new address. action and address_id are passed straight to addCustomerInfo.
      */
     public void showBillingInfo(Context context, String addressType, String action, String address_id) {
+        selected_country_id = 0;
+        selected_state_id = 0;
 
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -674,8 +676,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
 
         rl_pop_up_state.setOnClickListener(v -> popupWindowStates(selected_country_pos, rl_pop_up_state));
 
-        // The lookup runs on every focus loss, an empty zip included; the spinner is only shown
-        // for a non-empty zip.
+        // The lookup fires on focus loss, and only for a non-empty zip.
         et_zip_code.setOnFocusChangeListener((view, b) -> {
             if (!b) {    // on focus off
                 if (et_zip_code.getText().toString().trim().length() > 0) {
@@ -685,8 +686,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
 
                     }
 
-                }
                 getSearchZipList(et_zip_code.getText().toString().trim(), p_bar_shipping, ShoppableCartActivity.this, et_city, txt_pop_up_state_, txt_pop_up_country_, et_zip_code);
+                }
             }
         });
         iv_dismissDialog.setOnClickListener(v -> dialog.dismiss());
@@ -703,9 +704,9 @@ public class ShoppableCartActivity extends AppCompatActivity {
                     Global.alertDialog(ShoppableCartActivity.this, context.getResources().getString(R.string.str_billing_info_enter_valid_address), 1, "");
                 }else if (et_city.getText().toString().trim().length() == 0) {
                     Global.alertDialog(ShoppableCartActivity.this, context.getResources().getString(R.string.str_billing_info_enter_valid_city), 1, "");
-                }else if (selected_state_id==0) {
-                    Global.alertDialog(ShoppableCartActivity.this, context.getResources().getString(R.string.str_billing_info_enter_valid_country), 1, "");
                 }else if (selected_country_id==0) {
+                    Global.alertDialog(ShoppableCartActivity.this, context.getResources().getString(R.string.str_billing_info_enter_valid_country), 1, "");
+                }else if (selected_state_id==0) {
                     Global.alertDialog(ShoppableCartActivity.this, context.getResources().getString(R.string.str_billing_info_enter_valid_state), 1, "");
                 }else if (et_zip_code.getText().toString().trim().length() == 0) {
                     Global.alertDialog(ShoppableCartActivity.this,context.getResources().getString(R.string.str_billing_info_enter_valid_zip_code), 1, "");
@@ -892,9 +893,9 @@ public class ShoppableCartActivity extends AppCompatActivity {
         }
         rl_popUp_mainLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            // Picking a country clears the state label; selected_state_id keeps its previous
-            // value.
+            // Picking a country clears the state label and the state id.
             selected_country_id = Integer.parseInt(state_country_item.get(position).getCountryId());
+            selected_state_id = 0;
             String countryName = state_country_item.get(position).getCountryName();
             txt_pop_up_country_.setText(countryName);
             selected_country_pos = position;
@@ -915,9 +916,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
     public PopupWindow popupWindowStates(int countryIndex, RelativeLayout rl_popUp_mainLayout) {
         popupWindow = new PopupWindow(ShoppableCartActivity.this);
         ListView listView = new ListView(ShoppableCartActivity.this);
-        // The list shown is looked up by selected_country_id, while a tap reads from countryIndex,
-        // so both must point at the same country. state_country_item must be loaded and non-empty
-        // before this opens.
+        // The list shown and a tap both use the country of selected_country_id. state_country_item
+        // must be loaded and non-empty before this opens.
         if (state_country_item.get(getIndexCountry(txt_pop_up_country, String.valueOf(selected_country_id))).getArray_state_country_data() != null && state_country_item.get(getIndexCountry(txt_pop_up_country, String.valueOf(selected_country_id))).getArray_state_country_data().size() > 0) {
             PreOrderStateAdapter stateAdapter = new PreOrderStateAdapter(ShoppableCartActivity.this, state_country_item.get(getIndexCountry(txt_pop_up_country, String.valueOf(selected_country_id))).getArray_state_country_data());
             rl_popUp_mainLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -926,9 +926,9 @@ public class ShoppableCartActivity extends AppCompatActivity {
         listView.setOnItemClickListener((parent, view, position, id) -> {
 
             // stateid must be an integer string.
-            selected_state_id = Integer.parseInt(state_country_item.get(countryIndex).getArray_state_country_data().get(position).get("stateid"));
+            selected_state_id = Integer.parseInt(state_country_item.get(getIndexCountry(txt_pop_up_country, String.valueOf(selected_country_id))).getArray_state_country_data().get(position).get("stateid"));
 
-            String stateName = state_country_item.get(countryIndex).getArray_state_country_data().get(position).get("statename");
+            String stateName = state_country_item.get(getIndexCountry(txt_pop_up_country, String.valueOf(selected_country_id))).getArray_state_country_data().get(position).get("statename");
 
             txt_pop_up_state_.setText(stateName);
             popupWindow.dismiss();
@@ -1122,7 +1122,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
                                 locationModel.setShipping_state(objectAddressInfo.getString("stateName"));
                                 JSONObject objectCountryInfo = objectAddressInfo.getJSONObject("country");
                                 locationModel.setShipping_country_id(objectCountryInfo.getString("id"));
-                                locationModel.setShipping_state_code(objectCountryInfo.getString("shortDesc"));
+                                locationModel.setShipping_country_code(objectCountryInfo.getString("shortDesc"));
                                 locationModel.setShipping_country(objectAddressInfo.getString("countryName"));
                                 locationModel.setShiping_zip_code(objectAddressInfo.getString("zipCode"));
                                 locationModel.setShipping_phone_number(objectAddressInfo.getString("phone1"));
@@ -2174,11 +2174,9 @@ public class ShoppableCartActivity extends AppCompatActivity {
      * Sums totRegPrice of reward-point items. lpPointUsed is null until the proceed button fills
      * it, so this is only called after that.
      */
-    private int usedLPointsTotal(){
-        int result=0;
+    private double usedLPointsTotal(){
+        double result=0;
         for (Double number : lpPointUsed) {
-            // The compound += narrows back to int after every addition, so each step drops its
-            // fraction. For 10.6 then 5.7 the result goes 10, then 15, not 16.
             result += number;
         }
         return result;
