@@ -45,6 +45,8 @@ public class Backend {
         Pages.register(this);
         Home.register(this);
         Orders.register(this);
+        Addresses.register(this);
+        Shop.register(this);
     }
 
     /** Starts a backend on the given port of this machine (0: any free port). */

@@ -18,8 +18,6 @@ class Orders {
         Map<String, JSONArray> productOrders = byCustomer(seed.getJSONObject("productOrders"));
         Map<String, JSONArray> giftCardOrders = byCustomer(seed.getJSONObject("giftCardOrders"));
         JSONObject onShipping = seed.getJSONObject("onShipping");
-        JSONArray countries = seed.getJSONArray("countries");
-        JSONObject zipCodes = seed.getJSONObject("zipCodes");
 
         // Product orders: status is a string here, and a failure carries err.desc.
         backend.on("GetMyCartOrders.json", p -> {
@@ -79,60 +77,6 @@ class Orders {
             }
             return new JSONObject().put("rtfOrderConfirmation", new JSONObject().put("status", 1)
                     .put("oId", order.getString("id")).put("msg", "Your gift card will be shipped to " + address.getString("addressLine1") + "."));
-        });
-
-        // The least of the customer-address calls that the gift-card address dialogs need: the
-        // saved addresses (kept on the customer record as "shippingAddress"), the country and state
-        // lists, the zip lookup, and saving an address.
-        backend.on("GetCustomerInfo.json", p -> {
-            JSONObject customer = backend.customers.get(p.get("customerId"));
-            if (customer == null) {
-                return new JSONObject().put("customerDetails", failure("Customer not found."));
-            }
-            return new JSONObject().put("customerDetails", new JSONObject().put("status", 1).put("customer",
-                    new JSONObject().put("shippingAddress", customer.optJSONArray("shippingAddress") != null
-                            ? customer.getJSONArray("shippingAddress") : new JSONArray())));
-        });
-        backend.on("GetStateCountry.json", p ->
-                new JSONObject().put("stateCountryDetails", new JSONObject().put("countryList", countries)));
-        backend.on("GetZipCodeInfo.json", p -> {
-            JSONObject zip = zipCodes.optJSONObject(p.getOrDefault("zipCode", ""));
-            JSONObject details = new JSONObject().put("status", 1).put("noZipCode", zip == null);
-            if (zip != null) {
-                JSONObject country = find(countries, zip.getString("countryId"));
-                JSONObject state = find(country.getJSONArray("stateList"), zip.getString("stateId"));
-                details.put("cityObj", new JSONObject().put("city", zip.getString("city"))
-                        .put("stateFullName", state.getString("name")).put("stateId", zip.getInt("stateId"))
-                        .put("countryFullName", country.getString("countryName")).put("countryId", zip.getInt("countryId")));
-            }
-            return new JSONObject().put("cityDetails", details);
-        });
-        backend.on("AddCustomer.json", p -> {
-            JSONObject customer = backend.customers.get(p.get("customerId"));
-            JSONObject country = find(countries, p.get("country"));
-            JSONObject state = country == null ? null : find(country.getJSONArray("stateList"), p.get("state"));
-            if (customer == null || state == null) {
-                return new JSONObject().put("customerAddress", failure(customer == null ? "Customer not found." : "Please choose a valid state and country."));
-            }
-            if (!customer.has("shippingAddress")) {
-                customer.put("shippingAddress", new JSONArray());
-            }
-            JSONArray addresses = customer.getJSONArray("shippingAddress");
-            JSONObject address = "Update".equalsIgnoreCase(p.get("action")) ? find(addresses, p.get("addressId")) : null;
-            if (address == null) {
-                address = new JSONObject().put("id", String.valueOf(100 + addresses.length() + 1));
-                addresses.put(address);
-            }
-            address.put("firstName", p.get("firstName")).put("lastName", p.get("lastName"))
-                    .put("addressLine1", p.get("addressLine1")).put("addressLine2", p.get("addressLine2"))
-                    .put("city", p.get("city")).put("zipCode", p.get("postalCode"))
-                    .put("phone1", p.get("phone1")).put("email", p.get("email"))
-                    .put("state", new JSONObject().put("id", state.getString("id")).put("shortDesc", state.getString("shortDesc")))
-                    .put("stateName", state.getString("name"))
-                    .put("country", new JSONObject().put("id", country.getString("id")).put("shortDesc", country.getString("shortDesc")))
-                    .put("countryName", country.getString("countryName"));
-            return new JSONObject().put("customerAddress", new JSONObject().put("status", 1).put("message", "Address saved.")
-                    .put("customer", new JSONObject().put("shippingAddress", addresses)));
         });
     }
 
