@@ -37,6 +37,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         Accounts.register(this);
+        Profile.register(this);
     }
 
     /** Starts a backend on the given port of this machine (0: any free port). */

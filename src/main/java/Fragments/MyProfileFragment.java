@@ -732,6 +732,13 @@ public class MyProfileFragment extends BaseFragment
                 showDialog();
                 sessionManager.removeLoginPref();
             }
+            else if(sessionManager.getLoginScreenValue().equalsIgnoreCase("referral")){
+                Intent myIntent = new Intent(getActivity(), ReferralRewardPointsActivity.class);
+                myIntent.putExtra("name", "REFERRAL REWARDS");
+                myIntent.putExtra("actName", "REFERRAL REWARDS");
+                startActivity(myIntent);
+                sessionManager.removeLoginPref();
+            }
             else if(sessionManager.getLoginScreenValue().equalsIgnoreCase("4")){
                 sessionManager.removeLoginPref();
             }
