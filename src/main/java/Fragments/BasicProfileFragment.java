@@ -458,9 +458,10 @@ public class BasicProfileFragment extends BaseFragment {
 
             // Saved as "first last". If both names are empty, the stored value is a single space.
             sessionManager.userName(firstName + " " + lastName);
-            // customerPicWebView is assigned only in loadCustomerContactInfoData, so this stores
-            // "" unless that task has already run.
-            sessionManager.createFacebookGplusProfilePicture(customerPicWebView);
+            // customerPicWebView is assigned only in loadCustomerContactInfoData; until that task
+            // has run it is "", which must not replace the stored picture.
+            if (!customerPicWebView.isEmpty())
+              sessionManager.createFacebookGplusProfilePicture(customerPicWebView);
           }
         } catch (JSONException e) {
           e.printStackTrace();

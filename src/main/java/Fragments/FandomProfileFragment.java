@@ -214,9 +214,12 @@ public class FandomProfileFragment extends BaseFragment {
                       }
 
                       // With zero or one page there is nowhere to move, so both buttons are
-                      // hidden.
+                      // hidden. Otherwise the pager starts on the first page below.
                       if (no_of_pages <= 1) {
                           btn_next.setVisibility(View.GONE);
+                          btn_previous.setVisibility(View.GONE);
+                      } else {
+                          btn_next.setVisibility(View.VISIBLE);
                           btn_previous.setVisibility(View.GONE);
                       }
                       try {

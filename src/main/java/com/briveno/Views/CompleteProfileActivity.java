@@ -157,9 +157,9 @@ public class CompleteProfileActivity extends BaseActivity {
         if (sessionManager.isLoggedIn()) {
             tv_username.setText(sessionManager.getUserName());
 
-            // A null amount is shown as "$0.00". Otherwise the stored string gets a "$" prefix, so
-            // "12.50" becomes "$12.50".
-            if(sessionManager.getMyRewardDollars()!=null) {
+            // An empty amount is shown as "$0.00". Otherwise the stored string gets a "$" prefix,
+            // so "12.50" becomes "$12.50".
+            if(!sessionManager.getMyRewardDollars().isEmpty()) {
                 tv_creditPoints.setText("$"+sessionManager.getMyRewardDollars());
             }else {
                 tv_creditPoints.setText("$0.00");
