@@ -1,9 +1,9 @@
 // Part of the backend replacement (see Backend): the profile tab. Profile completion (basic fields
 // and fandom questions, with the points each is worth, from profile.json), the customer's
-// discounts, reward dollars, referrals and invite text, and the address book's removal and the
-// order flow's address save. What a customer enters is kept on the customer record: dob, gender,
-// address, fandomAnswers {qId: answer}, discounts [], referrals [] and the address book
-// (Addresses.book).
+// discounts, reward dollars, referrals and invite text, and removing an address from the address
+// book. What a customer enters is kept on the customer record: dob, gender, address,
+// fandomAnswers {qId: answer}, discounts [], referrals [{customerId, userId, referralDate}]; the
+// address book is the record's shippingAddress [] (see Addresses).
 package backend;
 
 import org.json.JSONArray;
@@ -153,6 +153,20 @@ class Profile {
             }
             return new JSONObject().put("customerRewards", new JSONObject().put("status", 1)
                     .put("referrals", referrals(customer)));
+        });
+
+        backend.on("RemoveShippingAddress.json", params -> {
+            JSONObject customer = backend.customers.get(params.get("customerId"));
+            JSONArray addresses = customer == null ? null : customer.optJSONArray("shippingAddress");
+            for (int i = 0; addresses != null && i < addresses.length(); i++) {
+                if (addresses.getJSONObject(i).getString("id").equals(params.get("addressId"))) {
+                    addresses.remove(i);
+                    return new JSONObject().put("customerAddress", new JSONObject().put("status", 1)
+                            .put("message", "Address removed."));
+                }
+            }
+            return new JSONObject().put("customerAddress", new JSONObject().put("status", 0)
+                    .put("message", "This address no longer exists."));
         });
 
         backend.on("GetInviteText.json", params -> {

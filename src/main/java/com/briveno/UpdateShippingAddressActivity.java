@@ -315,8 +315,8 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
                 String countryNamePos = state_country_item.get(position).getCountryName() ;
                 txt_pop_up_country.setText(countryNamePos);
                 // This position indexes state_country_item and decides which state list the state
-                // pop-up shows. Only this handler updates it; a zip lookup changes
-                // selected_country_id but leaves this position as it was.
+                // pop-up shows. The state pop-up finds it again from selected_country_id, which the
+                // prefill and a zip lookup set too.
                 selected_country_pos = position ;
                 selected_state_id = 0 ;
                 txt_pop_up_state.setText("");
@@ -348,6 +348,11 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
         // initialize a pop up window type
         popupWindow = new PopupWindow(this);
         ListView listView = new ListView(this);
+        for (int i = 0; i < state_country_item.size(); i++) {
+            if (state_country_item.get(i).getCountryId().equals(String.valueOf(selected_country_id))) {
+                selected_country_pos = i;
+            }
+        }
         // A country whose stateList was not a non-empty array has no state data set, so the list
         // gets no adapter and the pop-up opens empty.
         if (state_country_item.get(selected_country_pos).getArray_state_country_data() != null) {
