@@ -47,6 +47,7 @@ public class Backend {
         Orders.register(this);
         Addresses.register(this);
         Shop.register(this);
+        Profile.register(this);
     }
 
     /** Starts a backend on the given port of this machine (0: any free port). */
