@@ -67,6 +67,7 @@ public class MyGiftCardAdapterTest extends WithBackend {
 
     @Test
     public void mailedGiftCardGetsANewAddressFoundByZipAndIsConfirmed() throws Exception {
+        backend.customers.get("1").put("shippingAddress", new JSONArray());
         openGiftCards();
         View mailed = orders.getChildAt(0);
         View download = orders.getChildAt(1);
@@ -108,7 +109,7 @@ public class MyGiftCardAdapterTest extends WithBackend {
         backend.customers.get("1").put("shippingAddress", new JSONArray().put(new JSONObject()
                 .put("id", "101").put("firstName", "Alex").put("lastName", "Fan").put("addressLine1", "12 Main St")
                 .put("addressLine2", "").put("city", "New York").put("zipCode", "10001").put("phone1", "5550100")
-                .put("email", "fan@example.com").put("state", new JSONObject().put("id", "33").put("shortDesc", "NY"))
+                .put("email", "fan@example.com").put("state", new JSONObject().put("id", "11").put("shortDesc", "NY"))
                 .put("stateName", "New York").put("country", new JSONObject().put("id", "1").put("shortDesc", "US"))
                 .put("countryName", "United States")));
         MyGiftCardAdapter giftCards = openGiftCards();

@@ -123,7 +123,8 @@ public class CompleteProfileTest extends WithBackend {
         assertEquals("25%", text(screen.getWindow().getDecorView(), R.id.ph_progress));
 
         // The reload starts again on the first page, from where the next page can be reached.
-        await(() -> FandomProfileFragment.getInstance().getChildFragmentManager().getFragments().size() == 2);
+        ViewPager pager = fandom.findViewById(R.id.viewpager);
+        await(() -> pager.getCurrentItem() == 0 && FandomProfileFragment.getInstance().getChildFragmentManager().getFragments().size() == 2);
         assertEquals(View.VISIBLE, fandom.findViewById(R.id.btn_next).getVisibility());
         fandom.findViewById(R.id.btn_next).performClick();
         EditText answer = (EditText) row(shownPage(), 1, R.id.et_answer);

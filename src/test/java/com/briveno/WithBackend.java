@@ -3,6 +3,7 @@ package com.briveno;
 import android.provider.Settings;
 
 import com.briveno.Trivia.Trivia_SignInActivity;
+import com.briveno.Views.ShoppableCartActivity;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.onesignal.OneSignal;
@@ -20,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import Fragments.MyGiftCardsFragment;
 import backend.Backend;
 import utils.Global;
 
@@ -38,6 +40,9 @@ public abstract class WithBackend {
         FirebaseFirestore.reset();
         FirebaseDatabase.reset();
         OneSignal.reset();
+        // as in a new process: no screen of an earlier test is still the open cart or gift-card list
+        ShoppableCartActivity.instance = null;
+        MyGiftCardsFragment.instance = null;
         backend = pointAppAt(Backend.start(0));
     }
 

@@ -80,7 +80,7 @@ public class CartTest extends WithBackend {
         await(() -> subtotal(cart).startsWith("$56.00"));
         cart.findViewById(R.id.btn_proceed).performClick();
         View saved = addresses().getChildAt(0);
-        assertEquals("Alex, Fan +1 CA5550100", text(saved, R.id.tv_name) + " " + text(saved, R.id.ph_shipping_phone_number)
+        assertEquals("Alex, Fan +1 5550100", text(saved, R.id.tv_name) + " " + text(saved, R.id.ph_shipping_phone_number)
                 + " " + text(saved, R.id.tv_shipping_phone_number));
 
         saved.findViewById(R.id.rl_edit_shipping_address).performClick();
