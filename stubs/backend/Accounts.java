@@ -34,7 +34,7 @@ class Accounts {
                         .put("activePoints", "0").put("activeRewardDollers", "0.00");
                 backend.customers.put(id, customer);
             } else if (!customer.getString("password").equals(params.get("pass"))) {
-                return error("The email or password is incorrect.");
+                return Backend.error("customerDetails", "The email or password is incorrect.");
             }
             JSONObject reply = details(customer);
             reply.getJSONObject("customerDetails").put("phoneCodes", phoneCodes);
@@ -44,12 +44,12 @@ class Accounts {
         backend.on("CustomerUpdateEmail.json", params -> {
             JSONObject customer = backend.customers.get(params.get("customerId"));
             if (customer == null) {
-                return error("Customer not found.");
+                return Backend.error("customerDetails", "Customer not found.");
             }
             String userId = params.get("userId").trim();
             for (JSONObject other : backend.customers.values()) {
                 if (other != customer && other.optString("userId").equalsIgnoreCase(userId)) {
-                    return error("This screen name is already taken.");
+                    return Backend.error("customerDetails", "This screen name is already taken.");
                 }
             }
             customer.put("userId", userId).put("phone", params.get("countryCode") + params.get("phone"))
@@ -69,7 +69,7 @@ class Accounts {
 
         backend.on("Logout.json", params -> {
             if (!backend.customers.containsKey(params.get("customerId"))) {
-                return error("Customer not found.");
+                return Backend.error("customerDetails", "Customer not found.");
             }
             return new JSONObject().put("customerDetails", new JSONObject().put("status", 1));
         });
@@ -92,10 +92,5 @@ class Accounts {
                 .put("activeRewardDollers", customer.getString("activeRewardDollers"));
         return new JSONObject().put("customerDetails", new JSONObject().put("status", 1).put("customer", shown)
                 .put("customerLoyalty", loyalty).put("customerProfilePicWebView", customer.optString("customerProfilePicWebView")));
-    }
-
-    private static JSONObject error(String description) throws Exception {
-        return new JSONObject().put("customerDetails", new JSONObject().put("status", 0)
-                .put("error", new JSONObject().put("description", description)));
     }
 }

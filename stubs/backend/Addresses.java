@@ -35,7 +35,7 @@ class Addresses {
         backend.on("GetCustomerInfo.json", params -> {
             JSONObject customer = backend.customers.get(params.get("customerId"));
             if (customer == null) {
-                return error("customerDetails", "Please sign in again.");
+                return Backend.error("customerDetails", "Please sign in again.");
             }
             JSONObject copy = new JSONObject(customer.toString());
             copy.remove("password");
@@ -50,8 +50,8 @@ class Addresses {
             JSONObject zip = zipCodes.optJSONObject(String.valueOf(params.get("zipCode")).trim().toUpperCase());
             JSONObject details = new JSONObject().put("status", 1).put("noZipCode", zip == null);
             if (zip != null) {
-                JSONObject country = find(countries, zip.getString("country"));
-                JSONObject state = find(country.getJSONArray("stateList"), zip.getString("state"));
+                JSONObject country = Backend.find(countries, "id", zip.getString("country"));
+                JSONObject state = Backend.find(country.getJSONArray("stateList"), "id", zip.getString("state"));
                 details.put("cityObj", new JSONObject().put("city", zip.getString("city"))
                         .put("stateFullName", state.getString("name")).put("countryFullName", country.getString("countryName"))
                         .put("stateId", state.getInt("id")).put("countryId", country.getInt("id")));
@@ -63,7 +63,7 @@ class Addresses {
         Backend.Api save = params -> {
             JSONObject customer = backend.customers.get(params.get("customerId"));
             if (customer == null) {
-                return error("customerAddress", "Please sign in again.");
+                return Backend.error("customerAddress", "Please sign in again.");
             }
             JSONArray addresses = customer.getJSONArray("shippingAddress");
             boolean update = "Update".equalsIgnoreCase(params.get("action"));
@@ -75,9 +75,9 @@ class Addresses {
             }
             JSONObject address = address(countries, update ? params.get("addressId") : String.valueOf(++lastId[0]), params);
             if (index < 0) {
-                return error("customerAddress", "This address no longer exists.");
+                return Backend.error("customerAddress", "This address no longer exists.");
             } else if (address == null) {
-                return error("customerAddress", "Please select a valid country and state.");
+                return Backend.error("customerAddress", "Please select a valid country and state.");
             }
             addresses.put(index, address);
             return new JSONObject().put("customerAddress", new JSONObject().put("status", 1)
@@ -90,8 +90,8 @@ class Addresses {
 
     /** An address as the app reads it, from the form's fields; null for an unknown state or country. */
     private static JSONObject address(JSONArray countries, String id, Map<String, String> params) throws Exception {
-        JSONObject country = find(countries, params.get("country"));
-        JSONObject state = country == null ? null : find(country.getJSONArray("stateList"), params.get("state"));
+        JSONObject country = Backend.find(countries, "id", params.get("country"));
+        JSONObject state = country == null ? null : Backend.find(country.getJSONArray("stateList"), "id", params.get("state"));
         if (state == null) {
             return null;
         }
@@ -106,19 +106,5 @@ class Addresses {
                 .put("countryName", country.getString("countryName"))
                 .put("zipCode", params.get("postalCode")).put("phone1", params.get("phone1"))
                 .put("ctyPhCode", ctyPhCode == null || ctyPhCode.isEmpty() ? country.getString("phCode") : ctyPhCode);
-    }
-
-    private static JSONObject find(JSONArray list, String id) throws Exception {
-        for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).getString("id").equals(id)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    static JSONObject error(String reply, String description) throws Exception {
-        return new JSONObject().put(reply, new JSONObject().put("status", 0)
-                .put("error", new JSONObject().put("description", description)));
     }
 }

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -80,6 +81,22 @@ public class Backend {
         try (InputStream in = Backend.class.getResourceAsStream(name + ".json")) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** The entry of the list whose key has the value, or null. */
+    static JSONObject find(JSONArray list, String key, String value) throws Exception {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (list.getJSONObject(i).getString(key).equals(value)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** A failed answer: {reply: {status: 0, error: {description}}}. */
+    static JSONObject error(String reply, String description) throws Exception {
+        return new JSONObject().put(reply, new JSONObject().put("status", 0)
+                .put("error", new JSONObject().put("description", description)));
     }
 
     private void handle(HttpExchange exchange) throws IOException {

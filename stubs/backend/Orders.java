@@ -29,9 +29,9 @@ class Orders {
             return new JSONObject().put("orderResp", new JSONObject().put("status", "1").put("orders", orders));
         });
         backend.on("GetProductOrderDetail.json", p -> {
-            JSONObject order = find(productOrders.get(p.get("custId")), p.get("orderId"));
+            JSONObject order = Backend.find(productOrders.get(p.get("custId")), "id", p.get("orderId"));
             if (order == null) {
-                return new JSONObject().put("orderResp", failure("Order not found."));
+                return Backend.error("orderResp", "Order not found.");
             }
             return new JSONObject().put("orderResp", new JSONObject().put("status", 1).put("order", order));
         });
@@ -39,26 +39,26 @@ class Orders {
         // Gift-card orders
         backend.on("GetGiftCardOrders.json", p -> {
             if (!backend.customers.containsKey(p.get("cId"))) {
-                return new JSONObject().put("customerOrderResponse", failure("Please sign in to see your orders."));
+                return Backend.error("customerOrderResponse", "Please sign in to see your orders.");
             }
             JSONArray orders = giftCardOrders.getOrDefault(p.get("cId"), new JSONArray());
             return new JSONObject().put("customerOrderResponse", new JSONObject().put("status", 1).put("customerOrders", orders));
         });
         backend.on("v1/ViewGiftCardOrder.json", p -> {
-            JSONObject order = find(giftCardOrders.get(p.get("cId")), p.get("oId"));
+            JSONObject order = Backend.find(giftCardOrders.get(p.get("cId")), "id", p.get("oId"));
             if (order == null) {
-                return new JSONObject().put("customerOrderResponse", failure("Order not found."));
+                return Backend.error("customerOrderResponse", "Order not found.");
             }
             return new JSONObject().put("customerOrderResponse", new JSONObject().put("status", 1)
                     .put("customerOrders", new JSONArray().put(order)));
         });
         // A mailed gift card gets one of the customer's shipping addresses; it is then on its way.
         backend.on("UpdateGiftCardOrder.json", p -> {
-            JSONObject order = find(giftCardOrders.get(p.get("cId")), p.get("oId"));
+            JSONObject order = Backend.find(giftCardOrders.get(p.get("cId")), "id", p.get("oId"));
             JSONObject customer = backend.customers.get(p.get("cId"));
-            JSONObject address = customer == null ? null : find(customer.optJSONArray("shippingAddress"), p.get("sId"));
+            JSONObject address = customer == null ? null : Backend.find(customer.optJSONArray("shippingAddress"), "id", p.get("sId"));
             if (order == null || address == null) {
-                return new JSONObject().put("rtfOrderConfirmation", failure(order == null ? "Order not found." : "Please choose a shipping address."));
+                return Backend.error("rtfOrderConfirmation", order == null ? "Order not found." : "Please choose a shipping address.");
             }
             order.put("customerOrderDetail", new JSONObject()
                     .put("shippingFirstName", address.getString("firstName"))
@@ -90,16 +90,4 @@ class Orders {
     }
 
     /** The entry of the list with the given "id", or null. */
-    private static JSONObject find(JSONArray list, String id) throws Exception {
-        for (int i = 0; list != null && i < list.length(); i++) {
-            if (list.getJSONObject(i).getString("id").equals(id)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject failure(String description) throws Exception {
-        return new JSONObject().put("status", 0).put("error", new JSONObject().put("description", description));
-    }
 }

@@ -33,7 +33,7 @@ class Profile {
         backend.on("GetProfilePercentage.json", params -> {
             JSONObject customer = backend.customers.get(params.get("cuId"));
             if (customer == null) {
-                return failure("custProfileDtls", "Customer not found");
+                return Backend.error("custProfileDtls", "Customer not found");
             }
             return new JSONObject().put("custProfileDtls", new JSONObject().put("status", 1)
                     .put("percentage", percentage(customer, basicPoints, questions))
@@ -43,7 +43,7 @@ class Profile {
         backend.on("GetProfileInfo.json", params -> {
             JSONObject customer = backend.customers.get(params.get("cuId"));
             if (customer == null) {
-                return failure("custProfileDtls", "Customer not found");
+                return Backend.error("custProfileDtls", "Customer not found");
             }
             JSONObject details = new JSONObject().put("status", 1)
                     .put("percentage", percentage(customer, basicPoints, questions));
@@ -84,7 +84,7 @@ class Profile {
         backend.on("UpdateProfileInfo.json", params -> {
             JSONObject customer = backend.customers.get(params.get("cuId"));
             if (customer == null) {
-                return failure("custProfileDtls", "Customer not found");
+                return Backend.error("custProfileDtls", "Customer not found");
             }
             if ("FANDOM".equals(params.get("pType"))) {
                 JSONObject answers = answers(customer);
@@ -96,7 +96,7 @@ class Profile {
                 }
             } else {
                 if (params.getOrDefault("fname", "").trim().isEmpty()) {
-                    JSONObject reply = failure("custProfileDtls", "Please enter your first name");
+                    JSONObject reply = Backend.error("custProfileDtls", "Please enter your first name");
                     reply.getJSONObject("custProfileDtls").put("percentage", percentage(customer, basicPoints, questions));
                     return reply;
                 }
@@ -114,7 +114,7 @@ class Profile {
         backend.on("GetCustomerDiscounts.json", params -> {
             JSONObject customer = backend.customers.get(params.get("custId"));
             if (customer == null) {
-                return failure("custCoupenCodeResp", "Customer not found");
+                return Backend.error("custCoupenCodeResp", "Customer not found");
             }
             return new JSONObject().put("custCoupenCodeResp", new JSONObject().put("status", 1)
                     .put("list", customer.optJSONArray("discounts") == null ? new JSONArray() : customer.getJSONArray("discounts")));
@@ -123,7 +123,7 @@ class Profile {
         backend.on("CustomerLoyalityInfo.json", params -> {
             JSONObject customer = backend.customers.get(params.get("customerId"));
             if (customer == null) {
-                return failure("customerLoyaltyDetails", "Customer not found");
+                return Backend.error("customerLoyaltyDetails", "Customer not found");
             }
             double referralDollars = referrals(customer).length() * seed.getDouble("referralDollars");
             JSONObject loyalty = new JSONObject()
@@ -149,7 +149,7 @@ class Profile {
         backend.on("GetCustomerReferralReward.json", params -> {
             JSONObject customer = backend.customers.get(params.get("customerId"));
             if (customer == null) {
-                return failure("customerRewards", "Customer not found");
+                return Backend.error("customerRewards", "Customer not found");
             }
             return new JSONObject().put("customerRewards", new JSONObject().put("status", 1)
                     .put("referrals", referrals(customer)));
@@ -172,7 +172,7 @@ class Profile {
         backend.on("GetInviteText.json", params -> {
             JSONObject customer = backend.customers.get(params.get("customerId"));
             if (customer == null) {
-                return failure("inviteTextResponse", "Please sign in to share");
+                return Backend.error("inviteTextResponse", "Please sign in to share");
             }
             String text = "SHAREMYRANK".equals(params.get("type"))
                     ? String.format(seed.getString("rankText"), params.get("rank"), params.get("points"))
@@ -216,10 +216,5 @@ class Profile {
     private static JSONArray referrals(JSONObject customer) {
         JSONArray referrals = customer.optJSONArray("referrals");
         return referrals == null ? new JSONArray() : referrals;
-    }
-
-    private static JSONObject failure(String key, String description) throws Exception {
-        return new JSONObject().put(key, new JSONObject().put("status", 0)
-                .put("error", new JSONObject().put("description", description)));
     }
 }

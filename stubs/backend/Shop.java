@@ -62,7 +62,7 @@ class Shop {
         backend.on("GetProductDetail.json", params -> {
             JSONObject p = s.product(params.get("prodId"));
             if (p == null) {
-                return Addresses.error("productResp", "This product is no longer available.");
+                return Backend.error("productResp", "This product is no longer available.");
             }
             JSONArray inventory = p.getJSONArray("inventory");
             JSONObject inv = inventory.getJSONObject(0);
@@ -84,7 +84,7 @@ class Shop {
             JSONObject p = s.product(params.get("prodId"));
             JSONObject inv = p == null ? null : inventory(p, params);
             if (inv == null) {
-                return Addresses.error("productResp", "This option is not available.");
+                return Backend.error("productResp", "This option is not available.");
             }
             return new JSONObject().put("productResp", new JSONObject().put("status", 1)
                     .put("prod", new JSONObject().put("isGameProd", p.get("isGameProd")))
@@ -94,22 +94,22 @@ class Shop {
         backend.on("AddProductToCart.json", params -> {
             JSONArray cart = s.carts.get(params.get("custId"));
             JSONObject p = s.product(params.get("spiId"));
-            JSONObject inv = p == null ? null : find(p.getJSONArray("inventory"), "spivInvId", params.get("spivInvId"));
+            JSONObject inv = p == null ? null : Backend.find(p.getJSONArray("inventory"), "spivInvId", params.get("spivInvId"));
             if (cart == null) {
-                return Addresses.error("customerCartResp", "Please sign in to add products to your cart.");
+                return Backend.error("customerCartResp", "Please sign in to add products to your cart.");
             } else if (inv == null) {
-                return Addresses.error("customerCartResp", "This product is no longer available.");
+                return Backend.error("customerCartResp", "This product is no longer available.");
             }
-            JSONObject line = find(cart, "spivInvId", inv.getString("spivInvId"));
+            JSONObject line = Backend.find(cart, "spivInvId", inv.getString("spivInvId"));
             int qty = Integer.parseInt(params.get("qty")) + (line == null ? 0 : line.getInt("qty"));
             if (qty > available(p, inv)) {
-                return Addresses.error("customerCartResp", "Only " + available(p, inv) + " of " + p.getString("pName") + " can be added to your cart.");
+                return Backend.error("customerCartResp", "Only " + available(p, inv) + " of " + p.getString("pName") + " can be added to your cart.");
             }
             if (line == null) {
                 cart.put(new JSONObject().put("crtId", String.valueOf(++s.lastCartId)).put("spiId", p.get("spiId"))
                         .put("spivInvId", inv.get("spivInvId")).put("code", "").put("isLoyPntUsed", false));
             }
-            find(cart, "spivInvId", inv.getString("spivInvId")).put("qty", qty);
+            Backend.find(cart, "spivInvId", inv.getString("spivInvId")).put("qty", qty);
             return new JSONObject().put("customerCartResp", new JSONObject().put("status", 1)
                     .put("message", p.getString("pName") + " has been added to your cart."));
         });
@@ -117,7 +117,7 @@ class Shop {
         backend.on("GetCustomerCart.json", params -> {
             JSONArray cart = s.carts.get(params.get("custId"));
             if (cart == null || cart.length() == 0) {
-                return Addresses.error("customerCartResp", cart == null ? "Please sign in to see your cart." : "Your cart is empty.");
+                return Backend.error("customerCartResp", cart == null ? "Please sign in to see your cart." : "Your cart is empty.");
             }
             JSONArray list = new JSONArray();
             for (int i = 0; i < cart.length(); i++) {
@@ -137,7 +137,7 @@ class Shop {
                             .put("message", "The product has been removed from your cart.").put("subTotalStr", money(s.subTotal(cart))));
                 }
             }
-            return Addresses.error("customerCartResp", "This product is not in your cart.");
+            return Backend.error("customerCartResp", "This product is not in your cart.");
         });
 
         // Re-prices one line for new values, quantity, coupon code or loyalty offer. An unknown code
@@ -151,9 +151,9 @@ class Shop {
             }
             JSONObject p = line == null ? null : s.product(line.getString("spiId"));
             boolean chosen = params.containsKey("opValId1");
-            JSONObject inv = p == null ? null : chosen ? inventory(p, params) : find(p.getJSONArray("inventory"), "spivInvId", line.getString("spivInvId"));
+            JSONObject inv = p == null ? null : chosen ? inventory(p, params) : Backend.find(p.getJSONArray("inventory"), "spivInvId", line.getString("spivInvId"));
             if (line == null || (chosen && inv == null)) {
-                return Addresses.error("customerCartResp", "This option is not available.");
+                return Backend.error("customerCartResp", "This option is not available.");
             }
             String code = params.get("code").trim().toUpperCase(Locale.US);
             JSONObject customer = backend.customers.get(params.get("custId"));
@@ -175,17 +175,17 @@ class Shop {
             JSONObject customer = backend.customers.get(params.get("custId"));
             JSONArray cart = s.carts.get(params.get("custId"));
             if (customer == null || cart.length() == 0) {
-                return Addresses.error("checkoutResp", "Your cart is empty.");
-            } else if (find(customer.getJSONArray("shippingAddress"), "id", params.get("shipAddId")) == null) {
-                return Addresses.error("checkoutResp", "Please select a shipping address.");
+                return Backend.error("checkoutResp", "Your cart is empty.");
+            } else if (Backend.find(customer.getJSONArray("shippingAddress"), "id", params.get("shipAddId")) == null) {
+                return Backend.error("checkoutResp", "Please select a shipping address.");
             } else if (Integer.parseInt(params.get("loyaltyPoints")) > customer.optInt("activePoints")) {
-                return Addresses.error("checkoutResp", "You do not have enough reward points for this order.");
+                return Backend.error("checkoutResp", "You do not have enough reward points for this order.");
             }
             JSONArray prods = new JSONArray();
             for (int i = 0; i < cart.length(); i++) {
                 JSONObject line = s.line(cart.getJSONObject(i), "");
                 if (line.getBoolean("isOutStk") || line.getJSONObject("inv").getString("spivInvId").equals("-1")) {
-                    return Addresses.error("checkoutResp", "Please choose the options of " + line.getString("pName") + " that are in stock.");
+                    return Backend.error("checkoutResp", "Please choose the options of " + line.getString("pName") + " that are in stock.");
                 }
                 prods.put(new JSONObject().put("pName", line.get("pName")).put("qty", line.get("crtQty"))
                         .put("finalPriceStr", line.getJSONObject("inv").get("finalPriceStr")));
@@ -201,7 +201,7 @@ class Shop {
     }
 
     private JSONObject product(String spiId) throws Exception {
-        return find(shop.getJSONArray("products"), "spiId", spiId);
+        return Backend.find(shop.getJSONArray("products"), "spiId", spiId);
     }
 
     /** The inventory whose values are the given opValId1..4 (one per option, in order). */
@@ -247,7 +247,7 @@ class Shop {
     /** One cart line as the cart reads it, priced: coupon and loyalty offer off, reward-point products free. */
     private JSONObject line(JSONObject line, String valMsg) throws Exception {
         JSONObject p = product(line.getString("spiId"));
-        JSONObject inv = find(p.getJSONArray("inventory"), "spivInvId", line.getString("spivInvId"));
+        JSONObject inv = Backend.find(p.getJSONArray("inventory"), "spivInvId", line.getString("spivInvId"));
         JSONObject priced = inv == null ? p.getJSONArray("inventory").getJSONObject(0) : inv;
         int qty = line.getInt("qty");
         int stock = inv == null ? 0 : available(p, inv);
@@ -295,14 +295,5 @@ class Shop {
 
     private static String money(double amount) {
         return String.format(Locale.US, "%.2f", amount);
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) throws Exception {
-        for (int i = 0; list != null && i < list.length(); i++) {
-            if (list.getJSONObject(i).getString(key).equals(value)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
     }
 }

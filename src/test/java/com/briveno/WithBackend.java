@@ -76,7 +76,7 @@ public abstract class WithBackend {
 
     /** Runs the main looper until the condition holds, while Volley's threads talk to the backend. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

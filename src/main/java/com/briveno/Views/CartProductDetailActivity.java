@@ -179,13 +179,12 @@ public class CartProductDetailActivity extends AppCompatActivity {
         prod_img = new ArrayList<>();
         adapter = new ProductImageAdapter(this, prod_img, rv_prod_img);
         rv_prod_img.setAdapter(adapter);
-        // The request is asynchronous. The lines after it (quantity lists, session manager) run
-        // before any response is handled, and getParams is read when the request is sent, by which
-        // time sessionManager is set.
+        // The request is asynchronous. The lines after it (quantity lists) run before any response
+        // is handled; getParams is read on Volley's thread, so sessionManager is set first.
+        sessionManager = new SessionManager(CartProductDetailActivity.this);
         getProductDetail();
         aval_qty_array = new ArrayList<>();
         aval_qty_array_text = new ArrayList<>();
-        sessionManager = new SessionManager(CartProductDetailActivity.this);
        // Clears any stored login marker so onResume does not fire addToCart when the screen is
        // opened normally; onResume only adds to the cart when the stored key is "CartDetail" and
        // the user is logged in.
