@@ -30,7 +30,7 @@ class Home {
                 customer = new JSONObject().put("id", "");
             }
             info.put("sts", 1)
-                    .put("cartCount", String.valueOf(customer.optInt("cartCount")))
+                    .put("cartCount", String.valueOf(customer.has("cart") ? customer.getJSONArray("cart").length() : 0))
                     .put("sflqNo", customer.optInt("sflqNo"))
                     .put("hRwds", customer.optBoolean("hRwds"))
                     .put("cust", new JSONObject()

@@ -7,7 +7,6 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -18,7 +17,6 @@ class Shop {
             "inGameDiscStr", "gameProdDetailDesc", "isRwdPointProd", "reqRwdPoint", "reqRwdPointStr", "isDispRegPrice"};
 
     private JSONObject shop;
-    private final Map<String, JSONArray> carts = new HashMap<>();
     private int lastCartId;
 
     static void register(Backend backend) throws Exception {
@@ -30,7 +28,7 @@ class Shop {
             for (int i = 0; i < cart.length(); i++) {
                 cart.getJSONObject(i).put("crtId", String.valueOf(++s.lastCartId));
             }
-            s.carts.put(id, cart);
+            backend.customers.get(id).put("cart", cart);
         }
         JSONArray products = s.shop.getJSONArray("products");
 
@@ -92,7 +90,7 @@ class Shop {
         });
 
         backend.on("AddProductToCart.json", params -> {
-            JSONArray cart = s.carts.get(params.get("custId"));
+            JSONArray cart = cart(backend, params.get("custId"));
             JSONObject p = s.product(params.get("spiId"));
             JSONObject inv = p == null ? null : Backend.find(p.getJSONArray("inventory"), "spivInvId", params.get("spivInvId"));
             if (cart == null) {
@@ -115,7 +113,7 @@ class Shop {
         });
 
         backend.on("GetCustomerCart.json", params -> {
-            JSONArray cart = s.carts.get(params.get("custId"));
+            JSONArray cart = cart(backend, params.get("custId"));
             if (cart == null || cart.length() == 0) {
                 return Backend.error("customerCartResp", cart == null ? "Please sign in to see your cart." : "Your cart is empty.");
             }
@@ -128,7 +126,7 @@ class Shop {
         });
 
         backend.on("RemoveCartItem.json", params -> {
-            JSONArray cart = s.carts.get(params.get("custId"));
+            JSONArray cart = cart(backend, params.get("custId"));
             for (int i = 0; cart != null && i < cart.length(); i++) {
                 JSONObject line = cart.getJSONObject(i);
                 if (line.getString("spiId").equals(params.get("spiId")) && line.getString("spivInvId").equals(params.get("spivInvId"))) {
@@ -143,7 +141,7 @@ class Shop {
         // Re-prices one line for new values, quantity, coupon code or loyalty offer. An unknown code
         // leaves the line as it was and says so in valMsg.
         backend.on("GetCustomerCartInventoryDetail.json", params -> {
-            JSONArray cart = s.carts.get(params.get("custId"));
+            JSONArray cart = cart(backend, params.get("custId"));
             JSONObject line = null;
             for (int i = 0; cart != null && i < cart.length(); i++) {
                 JSONObject l = cart.getJSONObject(i);
@@ -173,7 +171,7 @@ class Shop {
 
         backend.on("ProductCheckout.json", params -> {
             JSONObject customer = backend.customers.get(params.get("custId"));
-            JSONArray cart = s.carts.get(params.get("custId"));
+            JSONArray cart = cart(backend, params.get("custId"));
             if (customer == null || cart.length() == 0) {
                 return Backend.error("checkoutResp", "Your cart is empty.");
             } else if (Backend.find(customer.getJSONArray("shippingAddress"), "id", params.get("shipAddId")) == null) {
@@ -205,6 +203,15 @@ class Shop {
     }
 
     /** The inventory whose values are the given opValId1..4 (one per option, in order). */
+    /** The customer's cart, kept on the customer record (where the dashboard counts it); null for no customer. */
+    private static JSONArray cart(Backend backend, String customerId) throws Exception {
+        JSONObject customer = backend.customers.get(customerId);
+        if (customer != null && !customer.has("cart")) {
+            customer.put("cart", new JSONArray());
+        }
+        return customer == null ? null : customer.getJSONArray("cart");
+    }
+
     private static JSONObject inventory(JSONObject p, Map<String, String> params) throws Exception {
         JSONArray inventory = p.getJSONArray("inventory");
         for (int i = 0; i < inventory.length(); i++) {

@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -131,14 +132,14 @@ public class HomeTabActivityTest extends WithBackend {
 
     @Test
     public void theDashboardShowsTheCustomersFiguresAndFetchesThemAgainOnUpdation() throws Exception {
-        backend.customers.get("1").put("cartCount", 2);
         signIn();
         HomeTabActivity home = home(null).get();
         await(() -> text(home, R.id.ph_points).equals("120"));
         assertEquals("$25.00", text(home, R.id.txt_rewardPointBalance));
         assertEquals("2", text(home, R.id.txtCartCount));
 
-        backend.customers.get("1").put("activePoints", "12500").put("cartCount", 4).put("quizCustomerLives", 7);
+        backend.customers.get("1").put("activePoints", "12500").put("quizCustomerLives", 7)
+                .getJSONArray("cart").put(new JSONObject()).put(new JSONObject());
         update("Updation", "updated", System.currentTimeMillis());
         await(() -> text(home, R.id.ph_points).equals("12.5K"));
         assertEquals("4", text(home, R.id.txtCartCount));
