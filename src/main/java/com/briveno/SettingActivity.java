@@ -244,8 +244,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.rl_settings_feedback:
                 settingLocFlag = 0;
-                Intent feedbackIntent = new Intent(this, SettingsStaticInfoActivity.class);
+                Intent feedbackIntent = new Intent(this, FeedbackSupportActivity.class);
                 feedbackIntent.putExtra("headerTitle", "Feedback & Support");
+                feedbackIntent.putExtra("type", "feedback");
                 startActivityForResult(feedbackIntent, 500);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 break;

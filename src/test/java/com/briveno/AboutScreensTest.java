@@ -59,7 +59,6 @@ public class AboutScreensTest extends WithBackend {
         await(() -> page(terms).contains("Terms of Use"));
 
         assertEquals("issue", open(about, R.id.btn_help, FeedbackSupportActivity.class).getIntent().getStringExtra("type"));
-        open(about, R.id.btn_settings, SettingActivity.class);
         about.findViewById(R.id.btn_rateus).performClick();
         assertEquals("market://details?id=com.briveno", shadowOf(about).getNextStartedActivity().getDataString());
         about.findViewById(R.id.iv_instagram).performClick();
@@ -111,7 +110,7 @@ public class AboutScreensTest extends WithBackend {
     }
 
     @Test
-    public void aGuestsIssueIsSentAfterSigningInAndEmptyFeedbackIsRefused() throws Exception {
+    public void aGuestsIssueIsSentAfterSigningIn() throws Exception {
         Intent intent = new Intent().putExtra("headerTitle", "Feedback & Support").putExtra("type", "issue");
         ActivityController<FeedbackSupportActivity> controller = Robolectric.buildActivity(FeedbackSupportActivity.class, intent).setup();
         Activity help = controller.get();
@@ -120,22 +119,16 @@ public class AboutScreensTest extends WithBackend {
         controller.pause().resume();
         await(help::isFinishing);
         assertEquals("Thank you. Our support team will get back to you soon.", ShadowToast.getTextOfLatestToast());
-
-        Activity feedback = Robolectric.buildActivity(FeedbackSupportActivity.class, intent.putExtra("type", "feedback")).setup().get();
-        assertEquals("Enter your feedback", ((EditText) feedback.findViewById(R.id.edt_feedback_issue)).getHint().toString());
-        type(feedback, R.id.edt_feedback_issue, "   ");
-        feedback.findViewById(R.id.rl_feedback_submit).performClick();
-        assertEquals("Please enter your feedback", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        type(feedback, R.id.edt_feedback_issue, "Love the Friday games");
-        feedback.findViewById(R.id.rl_feedback_submit).performClick();
-        await(feedback::isFinishing);
-        assertEquals("Thank you for your feedback.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void settingsShowTheAccountAndSwitchesAndOpenTheirPages() throws Exception {
+    public void settingsFromAboutShowTheAccountAndSwitchesOpenTheirPagesAndSendFeedback() throws Exception {
         signIn();
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        About_Activity about = Robolectric.buildActivity(About_Activity.class).setup().get();
+        about.findViewById(R.id.btn_settings).performClick();
+        Intent opened = shadowOf(about).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, opened).setup();
         SettingActivity settings = controller.get();
         assertEquals("Version 1.0", text(settings, R.id.txt_appVersionName));
         assertEquals("You are logged in as fan1", text(settings, R.id.ph_person_name));
@@ -170,8 +163,16 @@ public class AboutScreensTest extends WithBackend {
         await(() -> entries.getAdapter() != null);
         assertEquals(2, entries.getAdapter().getCount());
         assertEquals("About us & Contact Info", text(aboutUs, R.id.tv_sub_act_header_title));
-        Activity feedback = open(settings, R.id.rl_settings_feedback, SettingsStaticInfoActivity.class);
-        assertEquals("Feedback & Support", text(feedback, R.id.tv_sub_act_header_title));
+        Activity feedback = open(settings, R.id.rl_settings_feedback, FeedbackSupportActivity.class);
+        assertEquals("Feedback & Support", text(feedback, R.id.ph_levels));
+        assertEquals("Enter your feedback", ((EditText) feedback.findViewById(R.id.edt_feedback_issue)).getHint().toString());
+        type(feedback, R.id.edt_feedback_issue, "   ");
+        feedback.findViewById(R.id.rl_feedback_submit).performClick();
+        assertEquals("Please enter your feedback", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        type(feedback, R.id.edt_feedback_issue, "Love the Friday games");
+        feedback.findViewById(R.id.rl_feedback_submit).performClick();
+        await(feedback::isFinishing);
+        assertEquals("Thank you for your feedback.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks the view, checks which screen it starts and starts that screen with the intent. */

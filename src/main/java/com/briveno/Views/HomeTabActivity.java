@@ -184,14 +184,14 @@ public class HomeTabActivity extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
         // Each resume checks which screen asked for login. Once the user has logged in, the
-        // tickets or profile tab that asked is opened, once.
+        // tickets or profile tab that asked is opened, once: the profile tab's own onResume
+        // clears its key after running what the guest tapped there.
         boolean post_Message = true;
         getStartQuizStatusFromFirebase();
         Log.e("screenName>>",">>>"+sessionManager.getLoginScreenKey());
         if(sessionManager!=null && sessionManager.isLoggedIn()){
             if(sessionManager.getLoginScreenKey().equalsIgnoreCase("MYProfileFragment")) {
                 myProfile();
-                sessionManager.removeLoginPref();
             }else if(sessionManager.getLoginScreenKey().equalsIgnoreCase("MYOrderFragment")){
                 myTickets();
                 sessionManager.removeLoginPref();

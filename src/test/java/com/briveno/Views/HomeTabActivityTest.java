@@ -43,18 +43,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTabActivityTest extends WithBackend {
 
     /** The home screen once appProperties has enabled its tabs and the dashboard has its cards. */
-    static ActivityController<HomeTabActivity> home(Intent intent) throws InterruptedException {
+    public static ActivityController<HomeTabActivity> home(Intent intent) throws InterruptedException {
         ActivityController<HomeTabActivity> home = Robolectric.buildActivity(HomeTabActivity.class, intent).setup();
         View cards = home.get().findViewById(R.id.rv_contest_cards);
         await(() -> tab(home.get(), 1).isEnabled() && ((ViewGroup) cards).getChildCount() > 0);
         return home;
     }
 
-    static View tab(HomeTabActivity home, int index) {
+    public static View tab(HomeTabActivity home, int index) {
         return ((ViewGroup) ((TabLayout) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index);
     }
 
-    static Fragment shown(HomeTabActivity home) {
+    public static Fragment shown(HomeTabActivity home) {
         home.getSupportFragmentManager().executePendingTransactions();
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment.getId() == R.id.content_frame) {
@@ -64,7 +64,7 @@ public class HomeTabActivityTest extends WithBackend {
         return null;
     }
 
-    static String text(HomeTabActivity home, int id) {
+    public static String text(HomeTabActivity home, int id) {
         home.getSupportFragmentManager().executePendingTransactions();
         return ((TextView) home.findViewById(id)).getText().toString();
     }
