@@ -1,5 +1,6 @@
 // Part of the backend replacement (see Backend): the home screen's dashboard figures, the contest
-// cards, referral codes, and the store listing page the app reads its newest version from.
+// cards, referral codes (a friend's screen name), and the store listing page the app reads its
+// newest version from.
 package backend;
 
 import org.json.JSONArray;
@@ -8,14 +9,18 @@ import org.json.JSONObject;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 class Home {
 
     static void register(Backend backend) throws Exception {
         JSONObject seed = Backend.seed("home");
-        // The referral code each customer has added, by customer id: a customer adds one only.
+        // The referral code (a friend's screen name) each customer has added, by customer id: a
+        // customer adds one only.
         Map<String, String> referralCodesAdded = new HashMap<>();
 
         backend.on("GetDashboardInfo.json", params -> {
@@ -69,31 +74,43 @@ class Home {
             String id = params.getOrDefault("customerId", "");
             String code = params.getOrDefault("referralCode", "");
             JSONObject customer = backend.customers.get(id);
+            JSONObject friend = null;
+            for (JSONObject other : backend.customers.values()) {
+                if (other != customer && !code.isEmpty() && other.optString("userId").equalsIgnoreCase(code)) {
+                    friend = other;
+                }
+            }
             JSONObject info = new JSONObject().put("status", 0);
             String error = null;
             if (customer == null) {
                 error = "Please sign in to add a referral code.";
             } else if (referralCodesAdded.containsKey(id)) {
                 error = "You have already added a referral code.";
-            } else if (!seed.getJSONObject("referralCodes").has(code)) {
+            } else if (friend == null) {
                 error = "Referral code " + code + " is not valid.";
             }
             if (error != null) {
                 return new JSONObject().put("quizCustomerReferralCodeInfo",
                         info.put("error", new JSONObject().put("description", error)));
             }
-            int added = seed.getJSONObject("referralCodes").getInt(code);
+            int added = seed.getInt("referralLives");
             int lives = customer.optInt("quizCustomerLives") + added;
             customer.put("quizCustomerLives", lives);
             referralCodesAdded.put(id, code);
+            if (!friend.has("referrals")) {
+                friend.put("referrals", new JSONArray());
+            }
+            friend.getJSONArray("referrals").put(new JSONObject().put("customerId", id)
+                    .put("userId", customer.optString("userId"))
+                    .put("referralDate", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date())));
             return new JSONObject().put("quizCustomerReferralCodeInfo", info.put("status", 1)
                     .put("message", "Referral code added: you got " + added + " lives.")
                     .put("quizCustomerLives", lives));
         });
 
-        // The listing page, read with jsoup: its details are ".hAyfc" rows, each with the value
-        // in a ".htlgb" span inside another, so the 4th row's inner span (match 7) is the version.
-        JSONObject storeListing = seed.getJSONObject("storeListing");
+        // The listing page, read with jsoup: the app takes the 8th ".htlgb" inside ".hAyfc" (match
+        // 7) as the newest version of the package.
+        JSONObject storeVersions = seed.getJSONObject("storeVersions");
         backend.onPrefix("/store/apps/details", exchange -> {
             String id = "";
             for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
@@ -101,17 +118,14 @@ class Home {
                     id = URLDecoder.decode(pair.substring(3), StandardCharsets.UTF_8);
                 }
             }
-            StringBuilder page = new StringBuilder("<html><body>");
-            JSONArray rows = storeListing.optJSONArray(id);
-            for (int i = 0; rows != null && i < rows.length(); i++) {
-                JSONArray row = rows.optJSONArray(i);
-                page.append("<div class=\"hAyfc\"><div class=\"BgcNfc\">").append(row.optString(0))
-                        .append("</div><span class=\"htlgb\"><div class=\"IQ1z0d\"><span class=\"htlgb\">")
-                        .append(row.optString(1)).append("</span></div></span></div>");
+            StringBuilder page = new StringBuilder("<html><body><div class=\"hAyfc\">");
+            for (int i = 0; i < 7; i++) {
+                page.append("<span class=\"htlgb\"></span>");
             }
-            byte[] bytes = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+            page.append("<span class=\"htlgb\">").append(storeVersions.optString(id)).append("</span>");
+            byte[] bytes = page.append("</div></body></html>").toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(rows == null ? 404 : 200, bytes.length);
+            exchange.sendResponseHeaders(storeVersions.has(id) ? 200 : 404, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }

@@ -7,6 +7,7 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -18,6 +19,33 @@ class Orders {
         Map<String, JSONArray> productOrders = byCustomer(seed.getJSONObject("productOrders"));
         Map<String, JSONArray> giftCardOrders = byCustomer(seed.getJSONObject("giftCardOrders"));
         JSONObject onShipping = seed.getJSONObject("onShipping");
+
+        // Every file that the seeded orders offer for download starts in S3 as the sample file:
+        // a product line's under dpd/ in the downloads bucket, a gift card's ticket in the app's.
+        byte[] sample;
+        try (InputStream in = Backend.class.getResourceAsStream("download.pdf")) {
+            sample = in.readAllBytes();
+        }
+        for (JSONArray orders : productOrders.values()) {
+            for (int i = 0; i < orders.length(); i++) {
+                JSONArray lines = orders.getJSONObject(i).getJSONArray("ordProducts");
+                for (int j = 0; j < lines.length(); j++) {
+                    String file = lines.getJSONObject(j).getString("delFileName");
+                    if (!file.isEmpty()) {
+                        backend.s3.objects.put(S3.DOWNLOAD_BUCKET + "/dpd/" + file, sample);
+                    }
+                }
+            }
+        }
+        for (JSONArray orders : giftCardOrders.values()) {
+            for (int i = 0; i < orders.length(); i++) {
+                JSONArray tickets = orders.getJSONObject(i).getJSONArray("invoiceTicketAttachment");
+                for (int j = 0; j < tickets.length(); j++) {
+                    JSONObject ticket = tickets.getJSONObject(j);
+                    backend.s3.objects.put(S3.APP_BUCKET + "/" + ticket.getString("fileName") + "." + ticket.getString("extension"), sample);
+                }
+            }
+        }
 
         // Product orders: status is a string here, and a failure carries err.desc.
         backend.on("GetMyCartOrders.json", p -> {
@@ -88,6 +116,4 @@ class Orders {
         }
         return orders;
     }
-
-    /** The entry of the list with the given "id", or null. */
 }

@@ -1,6 +1,7 @@
 // Part of the backend replacement (see Backend): a stand-in for Amazon S3, which is not to be had
 // here. The app's S3 client, its endpoint set to this server (Global.S3_ENDPOINT), writes objects
 // with PUT /<bucket>/<key> and reads them with GET /<bucket>/<key>; the bytes are kept in memory.
+// It serves the app's two buckets: the one its code names, and the one of the Firestore seed.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +17,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class S3 implements HttpHandler {
 
+    /** The crash logs' and the tickets' bucket, which the app's code names. */
+    static final String APP_BUCKET = "rtfnlblog";
+    /** The digital products' bucket: the Firestore seed's appProperties.ABNFD. */
+    static final String DOWNLOAD_BUCKET = "test-bucket";
+
     /** The stored objects by "bucket/key". */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
@@ -23,12 +29,8 @@ public class S3 implements HttpHandler {
 
     S3(Backend backend) {
         this.backend = backend;
-        bucket("rtfnlblog");
-    }
-
-    /** Answers the object writes and reads of this bucket. */
-    public void bucket(String name) {
-        backend.onPrefix("/" + name + "/", this);
+        backend.onPrefix("/" + APP_BUCKET + "/", this);
+        backend.onPrefix("/" + DOWNLOAD_BUCKET + "/", this);
     }
 
     @Override

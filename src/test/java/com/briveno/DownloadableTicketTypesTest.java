@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.briveno.Views.HomeTabActivityTest;
 import com.briveno.Views.OrderConfirmationCopyActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import Fragments.MyGiftCardsFragment;
-import utils.Global;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +43,9 @@ public class DownloadableTicketTypesTest extends WithBackend {
 
     @Test
     public void giftCardOrderViewListsItsFilesAndOneDownloadsFromS3() throws Exception {
-        byte[] card = "%PDF-1.4 e-gift card".getBytes();
-        Global.AAK = "key";
-        Global.ASA = "secret";
-        backend.s3.objects.put("rtfnlblog/egift-2002.pdf", card);
+        byte[] card = backend.s3.objects.get("rtfnlblog/egift-2002.pdf");
+        // the home screen takes the S3 keys from appProperties
+        HomeTabActivityTest.home(null);
         signIn();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreateProfileTest extends WithBackend {
 
     /** Signs up with a new email; the sign-in screen opens create profile for the new customer. */
-    private Trivia_SetUserIdActivity signUp() throws Exception {
+    private static Trivia_SetUserIdActivity signUp() throws Exception {
         Trivia_SignInActivity signIn = Robolectric.buildActivity(Trivia_SignInActivity.class).setup().get();
         ((EditText) signIn.findViewById(R.id.edt_phonenumber)).setText("new@example.com");
         ((EditText) signIn.findViewById(R.id.edt_password)).setText("newpass12");
@@ -40,20 +40,25 @@ public class CreateProfileTest extends WithBackend {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
-    @Test
-    public void newEmailCreatesProfileThenHome() throws Exception {
+    /** A new customer: signs up with a new email and creates the profile, which signs them in. */
+    public static Trivia_SetUserIdActivity createProfile(String screenName) throws Exception {
         Trivia_SetUserIdActivity profile = signUp();
         profile.findViewById(R.id.rl_countryCode).performClick();
         pick(1);
         profile.findViewById(R.id.rl_selectAge).performClick();
         pick(2);
-        assertEquals("+44", ((TextView) profile.findViewById(R.id.ph_countryCode)).getText().toString());
-        assertEquals("36-45", ((TextView) profile.findViewById(R.id.edt_age)).getText().toString());
-        ((EditText) profile.findViewById(R.id.edt_userId)).setText("newfan");
+        ((EditText) profile.findViewById(R.id.edt_userId)).setText(screenName);
         ((EditText) profile.findViewById(R.id.edt_mobileNumber)).setText("7700900");
         profile.findViewById(R.id.btn_submit).performClick();
         await(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        return profile;
+    }
 
+    @Test
+    public void newEmailCreatesProfileThenHome() throws Exception {
+        Trivia_SetUserIdActivity profile = createProfile("newfan");
+        assertEquals("+44", ((TextView) profile.findViewById(R.id.ph_countryCode)).getText().toString());
+        assertEquals("36-45", ((TextView) profile.findViewById(R.id.edt_age)).getText().toString());
         assertEquals(HomeTabActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertTrue(profile.isFinishing());
         SessionManager session = new SessionManager(profile);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briveno.R;
 import com.briveno.ReferFriendActivity;
 import com.briveno.RewardInfoActivity;
+import com.briveno.Trivia.CreateProfileTest;
 import com.briveno.Trivia.NanoCosomoWebT;
 import com.briveno.Trivia.Trivia_PlayingRulesActivity;
 import com.briveno.Trivia.Trivia_SignInActivity;
@@ -29,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import utils.SessionManager;
 
@@ -159,21 +164,32 @@ public class DashboardContestsFragmentTest extends WithBackend {
     }
 
     @Test
-    public void aReferralCodeIsCheckedThenAddsLivesOnce() throws Exception {
-        signIn();
+    public void aFriendsScreenNameAddsLivesOnceAndJoinsTheFriendsReferrals() throws Exception {
+        CreateProfileTest.createProfile("newfan");
         HomeTabActivity home = home(null).get();
         View dashboard = home.findViewById(R.id.sidebar_referal_code);
         assertEquals("Referral Code is manadatory", addReferralCode(dashboard, " "));
         assertEquals("Referral Code is Invalid", addReferralCode(dashboard, "pal_2"));
-        assertEquals("Referral code NOPE is not valid.", addReferralCode(dashboard, "NOPE"));
-        assertEquals("Referral code added: you got 2 lives.", addReferralCode(dashboard, "TRIVIAPAL"));
-        assertEquals("5", new SessionManager(RuntimeEnvironment.getApplication()).getTriviaUserLifeLines());
+        assertEquals("Referral code newfan is not valid.", addReferralCode(dashboard, "newfan"));
+        assertEquals("Referral code nobody is not valid.", addReferralCode(dashboard, "nobody"));
+        assertEquals("Referral code added: you got 2 lives.", addReferralCode(dashboard, "fan1"));
+        assertEquals("2", new SessionManager(RuntimeEnvironment.getApplication()).getTriviaUserLifeLines());
 
         tab(home, 4).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         home.findViewById(R.id.rl_user_options).performClick();
         View profile = ShadowDialog.getLatestDialog().findViewById(R.id.rl_add_referral);
-        assertEquals("You have already added a referral code.", addReferralCode(profile, "QUIZBUDDY"));
+        assertEquals("You have already added a referral code.", addReferralCode(profile, "fan1"));
+
+        signIn();
+        Intent intent = new Intent().putExtra("name", "REFERRAL REWARDS").putExtra("actName", "REFERRAL REWARDS");
+        RecyclerView list = Robolectric.buildActivity(ReferralRewardPointsActivity.class, intent).setup().get().findViewById(R.id.rv_refferalDollar);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View friend = list.getChildAt(2);
+        assertEquals("newfan", text(friend, R.id.tv_userName_value));
+        assertEquals(new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date()), text(friend, R.id.tv_name_value));
     }
 
     @Test

@@ -184,10 +184,10 @@ public class HomeTabActivityTest extends WithBackend {
         signIn();
         home(new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class)
                 .putExtra("EXTRA_ACTIVITY_LOG", "opened the cart"));
-        await(() -> !backend.s3.objects.isEmpty());
-        String key = backend.s3.objects.keySet().iterator().next();
-        assertTrue(key, key.matches("rtfnlblog/\\d\\d-\\d\\d-\\d{4}/fan1_\\d+\\.txt"));
-        assertTrue(new String(backend.s3.objects.get(key), StandardCharsets.UTF_8)
+        String[] log = new String[1];
+        await(() -> backend.s3.objects.keySet().stream().anyMatch(key -> (log[0] = key).startsWith("rtfnlblog/") && key.endsWith(".txt")));
+        assertTrue(log[0], log[0].matches("rtfnlblog/\\d\\d-\\d\\d-\\d{4}/fan1_\\d+\\.txt"));
+        assertTrue(new String(backend.s3.objects.get(log[0]), StandardCharsets.UTF_8)
                 .contains("User Activities: opened the cart"));
     }
 }

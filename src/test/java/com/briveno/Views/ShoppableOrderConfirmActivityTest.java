@@ -80,12 +80,8 @@ public class ShoppableOrderConfirmActivityTest extends WithBackend {
 
     @Test
     public void downloadFetchesTheFileFromS3IntoDownloadsAndOffersToOpenIt() throws Exception {
-        byte[] file = "%PDF-1.4 highlights".getBytes();
-        Global.AAK = "key";
-        Global.ASA = "secret";
-        Global.ABNFD = "test-bucket";
-        backend.s3.bucket("test-bucket");
-        backend.s3.objects.put("test-bucket/dpd/highlights-1002.pdf", file);
+        // the home screen takes the S3 keys and the downloads' bucket from appProperties
+        HomeTabActivityTest.home(null);
         ShoppableOrderConfirmActivity screen = open("1002");
 
         ((ListView) screen.findViewById(R.id.lv_prods)).getChildAt(0).findViewById(R.id.txtDownloadProd).performClick();
@@ -94,7 +90,7 @@ public class ShoppableOrderConfirmActivityTest extends WithBackend {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("File Downloaded Successfully", text(done.getWindow().getDecorView(), R.id.txtSecond));
         File saved = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "highlights-1002.pdf");
-        assertArrayEquals(file, Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(backend.s3.objects.get(Global.ABNFD + "/dpd/highlights-1002.pdf"), Files.readAllBytes(saved.toPath()));
         assertEquals(View.GONE, screen.findViewById(R.id.pBarOrderConfirmation).getVisibility());
 
         done.findViewById(R.id.btn_Ok).performClick();
