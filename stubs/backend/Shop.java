@@ -202,7 +202,6 @@ class Shop {
         return Backend.find(shop.getJSONArray("products"), "spiId", spiId);
     }
 
-    /** The inventory whose values are the given opValId1..4 (one per option, in order). */
     /** The customer's cart, kept on the customer record (where the dashboard counts it); null for no customer. */
     private static JSONArray cart(Backend backend, String customerId) throws Exception {
         JSONObject customer = backend.customers.get(customerId);
@@ -212,6 +211,7 @@ class Shop {
         return customer == null ? null : customer.getJSONArray("cart");
     }
 
+    /** The inventory whose values are the given opValId1..4 (one per option, in order). */
     private static JSONObject inventory(JSONObject p, Map<String, String> params) throws Exception {
         JSONArray inventory = p.getJSONArray("inventory");
         for (int i = 0; i < inventory.length(); i++) {

@@ -25,7 +25,6 @@ import utils.Global;
  */
 public class DownloadableTicketAdapter extends BaseAdapter {
 
-    private String TAG = DownloadableTicketAdapter.class.getSimpleName();
     private Activity context;
     private ArrayList<HashMap<String, String>> ticketTypeList;
     private ListAdapterListener mListener;
@@ -72,57 +71,21 @@ public class DownloadableTicketAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) convertView.getTag();
 
-        HashMap<String, String> ticket = ticketTypeList.get(position);
-        holder.txt_ticket_type.setText(value(ticket.get("type")).toUpperCase());
-        holder.txt_file_name.setText(fileName(ticket));
+        final HashMap<String, String> ticket = ticketTypeList.get(position);
+        holder.txt_ticket_type.setText(ticket.get("type").toUpperCase());
+        holder.txt_file_name.setText(ticket.get("fileName") + "." + ticket.get("extension"));
 
+        // The listener (DownloadableTicketTypes) fetches the file from the ticket store into this
+        // app's Downloads folder as fileName + "." + extension.
         holder.rl_ticket_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                download(ticketTypeList.get(position));
+                mListener.onClickAtOKButton(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath(),
+                        ticket.get("fileName"), ticket.get("extension"));
             }
         });
 
         return convertView;
-    }
-
-    /**
-     * Hands the file to the listener (DownloadableTicketTypes), which fetches it from the ticket
-     * store into this app's Downloads folder as fileName + "." + extension.
-     */
-    private void download(HashMap<String, String> ticket) {
-        String extension = value(ticket.get("extension"));
-        String name = fileName(ticket);
-        if (extension.length() > 0) {
-            name = name.substring(0, name.length() - extension.length() - 1);
-        }
-        mListener.onClickAtOKButton(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath(), name, extension);
-    }
-
-    /**
-     * fileName plus "." + extension unless the name already ends with it; "ticket_" + id when the
-     * name is empty.
-     */
-    private String fileName(HashMap<String, String> ticket) {
-        String name = value(ticket.get("fileName"));
-        String extension = value(ticket.get("extension"));
-        if (name.length() == 0) {
-            name = "ticket_" + value(ticket.get("id"));
-        }
-        if (extension.length() > 0 && !name.toLowerCase().endsWith("." + extension.toLowerCase())) {
-            name = name + "." + extension;
-        }
-        return name;
-    }
-
-    /**
-     * JSON optString turns a JSON null into the text "null", so that counts as empty too.
-     */
-    private String value(String text) {
-        if (text == null || text.equalsIgnoreCase("null")) {
-            return "";
-        }
-        return text.trim();
     }
 
     public static interface ListAdapterListener {

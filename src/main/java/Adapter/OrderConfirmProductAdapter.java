@@ -190,17 +190,17 @@ public class OrderConfirmProductAdapter extends BaseAdapter
 
         if(prodOrderList.get(position).getShTrackId()==null || prodOrderList.get(position).getShTrackId().equalsIgnoreCase("")
                 || prodOrderList.get(position).getShTrackId().equalsIgnoreCase("null")) {
-            holder.txtShippingTrackingId.setText("Shipping Tracking Id : Not Assigned Yet");
+            holder.txtShippingTrackingId.setText("Shpping Tracking Id : Not Assigned Yet");
         }else{
-            holder.txtShippingTrackingId.setText("Shipping Tracking Id : " + prodOrderList.get(position).getShTrackId());
+            holder.txtShippingTrackingId.setText("Shpping Tracking Id : " + prodOrderList.get(position).getShTrackId());
         }
         holder.txtShippingTrackingId.setTypeface(Global.setTypefaceGloryMedium(context));
 
         if(prodOrderList.get(position).getShMethod()==null || prodOrderList.get(position).getShMethod().equalsIgnoreCase("")
                 || prodOrderList.get(position).getShMethod().equalsIgnoreCase("null")) {
-            holder.txtShippingMethod.setText("Shipping Method : Not Assigned Yet");
+            holder.txtShippingMethod.setText("Shpping Method : Not Assigned Yet");
         }else {
-            holder.txtShippingMethod.setText("Shipping Method : " + prodOrderList.get(position).getShMethod());
+            holder.txtShippingMethod.setText("Shpping Method : " + prodOrderList.get(position).getShMethod());
         }
         holder.txtShippingMethod.setTypeface(Global.setTypefaceGloryMedium(context));
        // The load runs on every bind, so a recycled row's image view gets this item's image.

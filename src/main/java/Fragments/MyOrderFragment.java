@@ -25,7 +25,6 @@ import utils.SessionManager;
  */
 public class MyOrderFragment extends Fragment {
 
-    private String TAG = MyOrderFragment.class.getSimpleName();
 
     private TextView ph_levels, txt_rewardPointValue;
     private TabLayout tabs_my_order;

@@ -685,7 +685,7 @@ public class TriviaHallOfFameFragment extends Fragment implements View.OnClickLi
 
             //          1st Winner
             txt_userId_winner.setText(winnerCountListing.get(0).getUserId());
-            txt_winner_ticket_counts.setText("Games Won: " + winnerCountListing.get(0).getRewardTickets());
+            txt_winner_ticket_counts.setText(winnerCountListing.get(0).getRewardTickets() + " Tix");
             txt_winner_points.setText("$" + winnerCountListing.get(0).getRewardPoints());
 
             try {
@@ -755,7 +755,7 @@ public class TriviaHallOfFameFragment extends Fragment implements View.OnClickLi
 
             //          1st Winner
             txt_userId_winner.setText(winnerCountListing.get(0).getUserId());
-            txt_winner_ticket_counts.setText("Games Won: " + winnerCountListing.get(0).getRewardTickets());
+            txt_winner_ticket_counts.setText(winnerCountListing.get(0).getRewardTickets() + " Tix");
             txt_winner_points.setText("$" + winnerCountListing.get(0).getRewardPoints());
 
             try {

@@ -11,14 +11,6 @@ public class DataModel {
     String seat = "";
     String price = "";
 
-    public DataModel(String zone, String section, String row, String seat, String price) {
-        this.zone = zone;
-        this.section = section;
-        this.row = row;
-        this.seat = seat;
-        this.price = price;
-    }
-
     public String getZone() {
         return zone;
     }

@@ -21,18 +21,8 @@ public class AutoResizeTextView extends AppCompatTextView {
     private float minTextSize;
     private boolean needsResize;
 
-    public AutoResizeTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public AutoResizeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

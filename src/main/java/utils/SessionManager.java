@@ -290,7 +290,7 @@ public class SessionManager {
 
 
     public String getmw() {
-        return pref.getString(this.mw, "0");
+        return pref.getString(this.mw, "");
     }
 
     /**

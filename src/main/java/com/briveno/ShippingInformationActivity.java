@@ -44,7 +44,6 @@ import utils.SessionManager;
  */
 public class ShippingInformationActivity extends AppCompatActivity {
 
-    private String TAG = getClass().getSimpleName();
 
     private TextView ph_levels, txt_no_address;
     private ListView lv_shipping_info;

@@ -27,7 +27,7 @@ public class HallOfFameTest extends WithBackend {
         // This week: two winners, ranked by games won; the third place keeps its space empty.
         await(() -> text(host, R.id.txt_userId_winner).length() > 0);
         assertEquals("quizqueen", text(host, R.id.txt_userId_winner));
-        assertEquals("Games Won: 4", text(host, R.id.txt_winner_ticket_counts));
+        assertEquals("4 Tix", text(host, R.id.txt_winner_ticket_counts));
         assertEquals("brainiac", text(host, R.id.txt_f_userId));
         assertEquals("$20.00", text(host, R.id.txt_f_points));
         assertEquals(View.INVISIBLE, host.findViewById(R.id.rl_third_winner).getVisibility());

@@ -31,6 +31,10 @@ public class ProfileTabTest extends WithBackend {
 
     private void showTab() throws Exception {
         home = HomeTabActivityTest.home(null);
+        if (new SessionManager(home.get()).isLoggedIn()) {
+            // the tab's counters come from the dashboard figures that the home screen stores
+            await(() -> text(R.id.ph_points).equals("120"));
+        }
         HomeTabActivityTest.tab(home.get(), 4).performClick();
     }
 
@@ -55,6 +59,7 @@ public class ProfileTabTest extends WithBackend {
 
         assertEquals("Hi fan1", text(R.id.txt_userId));
         assertEquals("3", text(R.id.livesNewCurrencyClick));
+        assertEquals("0", text(R.id.magicWandCurrencyClick));
         await(() -> text(R.id.ph_progress).equals("12%"));
 
         home.get().findViewById(R.id.rl_completeprofile).performClick();

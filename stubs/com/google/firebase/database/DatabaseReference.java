@@ -29,8 +29,8 @@ public class DatabaseReference {
     }
 
     /**
-     * Stores the value here (a String, Boolean, number, Map or List, nested as needed; null deletes
-     * the node) and notifies the listeners concerned.
+     * Stores the value here (a String, Boolean, number, Map or List, nested as needed) and notifies
+     * the listeners concerned.
      */
     public void setValue(Object value) {
         database.write(path, value);

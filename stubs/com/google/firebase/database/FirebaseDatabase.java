@@ -70,30 +70,16 @@ public class FirebaseDatabase {
 
     @SuppressWarnings("unchecked")
     synchronized void write(List<String> path, Object value) {
-        Object node = copyValue(value);
-        if (path.isEmpty()) {
-            root.clear();
-            if (node instanceof Map) {
-                root.putAll((Map<String, Object>) node);
+        Map<String, Object> parent = root;
+        for (String key : path.subList(0, path.size() - 1)) {
+            Object child = parent.get(key);
+            if (!(child instanceof Map)) {
+                child = new LinkedHashMap<String, Object>();
+                parent.put(key, child);
             }
-        } else {
-            Map<String, Object> parent = root;
-            for (String key : path.subList(0, path.size() - 1)) {
-                Object child = parent.get(key);
-                if (!(child instanceof Map)) {
-                    child = new LinkedHashMap<String, Object>();
-                    parent.put(key, child);
-                }
-                parent = (Map<String, Object>) child;
-            }
-            String last = path.get(path.size() - 1);
-            if (node == null) {
-                parent.remove(last);
-                prune(root);
-            } else {
-                parent.put(last, node);
-            }
+            parent = (Map<String, Object>) child;
         }
+        parent.put(path.get(path.size() - 1), copyValue(value));
         for (Listener listener : new ArrayList<>(listeners)) {
             if (startsWith(listener.path, path) || startsWith(path, listener.path)) {
                 deliver(listener);
@@ -143,20 +129,6 @@ public class FirebaseDatabase {
 
     private static boolean startsWith(List<String> path, List<String> prefix) {
         return path.size() >= prefix.size() && path.subList(0, prefix.size()).equals(prefix);
-    }
-
-    /** Removes the nodes left without children, as the database keeps no empty nodes. */
-    private static void prune(Map<?, ?> node) {
-        Iterator<?> iterator = node.values().iterator();
-        while (iterator.hasNext()) {
-            Object child = iterator.next();
-            if (child instanceof Map) {
-                prune((Map<?, ?>) child);
-                if (((Map<?, ?>) child).isEmpty()) {
-                    iterator.remove();
-                }
-            }
-        }
     }
 
     /**

@@ -69,18 +69,10 @@ public class DocumentReference {
     }
 
     /**
-     * Replaces the whole document with these fields (creating it if needed) and notifies its
-     * listeners.
-     */
-    public void set(Map<String, Object> data) {
-        firestore.write(path, data, false);
-    }
-
-    /**
      * Writes these top-level fields into the document, keeping its other fields, and notifies its
      * listeners.
      */
     public void update(Map<String, Object> data) {
-        firestore.write(path, data, true);
+        firestore.write(path, data);
     }
 }

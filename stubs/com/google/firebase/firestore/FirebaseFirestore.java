@@ -1,7 +1,7 @@
 // Stand-in for the Cloud Firestore SDK, which the package registry used by this build does not
 // serve: an in-memory document store with live snapshot listeners, seeded with the documents the
 // app reads. Change a document with
-// FirebaseFirestore.getInstance().collection(c).document(d).set(map) or .update(map).
+// FirebaseFirestore.getInstance().collection(c).document(d).update(map).
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -68,12 +68,8 @@ public class FirebaseFirestore {
         };
     }
 
-    synchronized void write(String path, Map<String, Object> data, boolean merge) {
-        Map<String, Object> document = documents.get(path);
-        if (document == null || !merge) {
-            document = new HashMap<>();
-            documents.put(path, document);
-        }
+    synchronized void write(String path, Map<String, Object> data) {
+        Map<String, Object> document = documents.computeIfAbsent(path, p -> new HashMap<>());
         document.putAll(copyFields(data));
         for (Listener listener : new ArrayList<>(listeners)) {
             if (listener.path.equals(path)) {

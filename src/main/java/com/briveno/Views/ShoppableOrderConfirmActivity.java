@@ -119,7 +119,7 @@ public class ShoppableOrderConfirmActivity extends AppCompatActivity {
         // thread.
         getOrderDetail(orderid);
 
-        ph_levels.setText("Order Confirmation");
+        ph_levels.setText("Order Confimation");
         ph_levels.setTypeface(Global.setTypefaceGlorySemiBold(this));
         phContinueShopping2.setTypeface(Global.setTypefaceGlorySemiBold(this));
         phContinueShopping1.setTypeface(Global.setTypefaceGlorySemiBold(this));
@@ -150,15 +150,11 @@ public class ShoppableOrderConfirmActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true from Android 10 (Q), where downloads go to the app's own folder and need no
-     * permission, and otherwise only when every listed permission is already granted. Otherwise it
-     * starts a request and returns false, and the outcome arrives in onRequestPermissionsResult
-     * with REQUEST_CODE_ASK_PERMISSIONS.
+     * Returns true only when every listed permission is already granted. Otherwise it starts a
+     * request and returns false, and the outcome arrives in onRequestPermissionsResult with
+     * REQUEST_CODE_ASK_PERMISSIONS.
      */
     public boolean checkPermissions() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return true;
-        }
         int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p : permissions) {

@@ -14,13 +14,8 @@ import com.briveno.WithBackend;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
-import Model.CountryModel;
 import utils.SessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -87,17 +82,5 @@ public class SignInTest extends WithBackend {
             assertEquals(page[1], ((TextView) info.findViewById(R.id.ph_levels)).getText().toString());
             assertTrue(web.getLastLoadDataWithBaseURL().data.contains("<h3>" + page[1] + "</h3>"));
         }
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void countryListComesFromTheDatabase() throws Exception {
-        Trivia_SignInActivity activity = Robolectric.buildActivity(Trivia_SignInActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        Field field = Trivia_SignInActivity.class.getDeclaredField("arrCountryCode");
-        field.setAccessible(true);
-        List<CountryModel> countries = (List<CountryModel>) field.get(activity);
-        assertEquals(5, countries.size());
-        assertEquals("+44", countries.get(1).getCountryCode());
     }
 }

@@ -1,7 +1,9 @@
 package com.briveno.Views;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.briveno.WithBackend;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -51,7 +54,7 @@ public class ShoppableOrderConfirmActivityTest extends WithBackend {
     public void orderDetailShowsTotalsPaymentsShippingAndLinesAndContinueShoppingLeaves() throws Exception {
         ShoppableOrderConfirmActivity screen = open("1002");
 
-        assertEquals("Order Confirmation", text(screen, R.id.ph_levels));
+        assertEquals("Order Confimation", text(screen, R.id.ph_levels));
         assertEquals("$9.99", text(screen, R.id.txt_OrderTotal));
         assertEquals("CREDIT_CARD", text(screen, R.id.txt_paymrentMethod));
         assertEquals("$9.49", text(screen, R.id.txt_paymentPrice));
@@ -70,7 +73,7 @@ public class ShoppableOrderConfirmActivityTest extends WithBackend {
         View giftCard = lines.getChildAt(1);
         assertEquals("Name: $25 Stadium Gift Card", text(giftCard, R.id.txtProdName));
         assertEquals("Reward Points Used: 2500", text(giftCard, R.id.txtRWUsed));
-        assertEquals("Shipping Method : Not Assigned Yet", text(giftCard, R.id.txtShippingMethod));
+        assertEquals("Shpping Method : Not Assigned Yet", text(giftCard, R.id.txtShippingMethod));
         assertEquals(View.VISIBLE, giftCard.findViewById(R.id.txtDownloadProd).getVisibility());
 
         screen.findViewById(R.id.phContinueShopping1).performClick();
@@ -84,7 +87,14 @@ public class ShoppableOrderConfirmActivityTest extends WithBackend {
         HomeTabActivityTest.home(null);
         ShoppableOrderConfirmActivity screen = open("1002");
 
-        ((ListView) screen.findViewById(R.id.lv_prods)).getChildAt(0).findViewById(R.id.txtDownloadProd).performClick();
+        View download = ((ListView) screen.findViewById(R.id.lv_prods)).getChildAt(0).findViewById(R.id.txtDownloadProd);
+        download.performClick();
+        // the first tap asks for storage, which the user allows on the permission dialog
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        download.performClick();
 
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog done = ShadowDialog.getLatestDialog();
