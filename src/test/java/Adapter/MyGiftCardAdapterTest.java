@@ -1,57 +1,34 @@
 package Adapter;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briveno.R;
+import com.briveno.Views.HomeTabActivityTest;
 import com.briveno.WithBackend;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import Fragments.MyGiftCardsFragment;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gift-card orders of the orders tab and their shipping address. */
+/** The gift-card orders of the home screen's orders tab and their shipping address. */
 public class MyGiftCardAdapterTest extends WithBackend {
 
     private ListView orders;
 
     private MyGiftCardAdapter openGiftCards() throws Exception {
         signIn();
-        // as HomeTabActivity does before any tab shows
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyGiftCardsFragment.newInstance()).commitNow();
-        orders = host.findViewById(R.id.lv_my_gift_card_orders);
-        await(() -> orders.getAdapter() != null);
-        settle();
+        orders = HomeTabActivityTest.orders(HomeTabActivityTest.home(null).get(), 1);
         return (MyGiftCardAdapter) orders.getAdapter();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static View dialog() {
@@ -70,7 +47,7 @@ public class MyGiftCardAdapterTest extends WithBackend {
         backend.customers.get("1").put("shippingAddress", new JSONArray());
         openGiftCards();
         View mailed = orders.getChildAt(0);
-        View download = orders.getChildAt(1);
+        View download = orders.getAdapter().getView(1, null, orders);
         assertEquals(View.VISIBLE, mailed.findViewById(R.id.viewOrderGoneGetShippingOrders).getVisibility());
         assertEquals(View.GONE, mailed.findViewById(R.id.viewOrderLinearLayout).getVisibility());
         assertEquals("Order Number : 2001", text(mailed, R.id.textViewGiftcardOrderNumber));

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.SessionManager;
 
-import static com.briveno.HallOfFameTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

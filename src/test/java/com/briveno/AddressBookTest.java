@@ -42,10 +42,6 @@ public class AddressBookTest extends WithBackend {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_city)).getText().toString();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

@@ -41,10 +41,6 @@ public class CompleteProfileTest extends WithBackend {
         screen = Robolectric.buildActivity(CompleteProfileActivity.class, intent).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String latestAlert() {
         return ShadowAlertDialog.getLatestAlertDialog() == null ? ""
                 : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();

@@ -2,17 +2,12 @@ package com.briveno;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.briveno.Views.HomeTabActivity;
 import com.briveno.Views.HomeTabActivityTest;
 import com.briveno.Views.OrderConfirmationCopyActivity;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,11 +16,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import Fragments.MyGiftCardsFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,29 +25,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** A gift-card order's view and the download of its files. */
 public class DownloadableTicketTypesTest extends WithBackend {
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void giftCardOrderViewListsItsFilesAndOneDownloadsFromS3() throws Exception {
         byte[] card = backend.s3.objects.get("rtfnlblog/egift-2002.pdf");
-        // the home screen takes the S3 keys from appProperties
-        HomeTabActivityTest.home(null);
         signIn();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyGiftCardsFragment.newInstance()).commitNow();
-        ListView orders = host.findViewById(R.id.lv_my_gift_card_orders);
-        await(() -> orders.getAdapter() != null);
-        settle();
+        // the home screen takes the S3 keys from appProperties; the gift cards are in its orders tab
+        HomeTabActivity home = HomeTabActivityTest.home(null).get();
+        ListView orders = HomeTabActivityTest.orders(home, 1);
 
-        orders.getChildAt(1).findViewById(R.id.ph_view_order).performClick();
-        Intent view = shadowOf(host).getNextStartedActivity();
+        orders.getAdapter().getView(1, null, orders).findViewById(R.id.ph_view_order).performClick();
+        Intent view = shadowOf(home).getNextStartedActivity();
         OrderConfirmationCopyActivity order = Robolectric.buildActivity(OrderConfirmationCopyActivity.class, view).setup().get();
         View screen = order.getWindow().getDecorView();
         await(() -> text(screen, R.id.txt_OrderNumber).equals("2002"));

@@ -8,7 +8,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.briveno.Trivia.SignInTest.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

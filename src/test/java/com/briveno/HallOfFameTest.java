@@ -3,13 +3,13 @@ package com.briveno;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Test;
-import org.robolectric.Robolectric;
+import com.briveno.Views.HomeTabActivity;
+import com.briveno.Views.HomeTabActivityTest;
 
-import Fragments.TriviaHallOfFameFragment;
+import org.junit.Test;
+
 import utils.Global;
 
 import static org.junit.Assert.assertEquals;
@@ -20,9 +20,8 @@ public class HallOfFameTest extends WithBackend {
     public void thisWeekThenTillDateShowTopThreeMyRankAndTheRanksBelow() throws Exception {
         signIn();
         Global.button_selected = "this";
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new TriviaHallOfFameFragment()).commitNow();
+        HomeTabActivity host = HomeTabActivityTest.home(null).get();
+        HomeTabActivityTest.tab(host, 3).performClick();
 
         // This week: two winners, ranked by games won; the third place keeps its space empty.
         await(() -> text(host, R.id.txt_userId_winner).length() > 0);
@@ -52,9 +51,5 @@ public class HallOfFameTest extends WithBackend {
         View fourth = ranks.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("4", ((TextView) fourth.findViewById(R.id.txt_my_position)).getText().toString());
         assertEquals("trivianut", ((TextView) fourth.findViewById(R.id.txt_username)).getText().toString());
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

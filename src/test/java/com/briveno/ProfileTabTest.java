@@ -39,7 +39,7 @@ public class ProfileTabTest extends WithBackend {
     }
 
     private String text(int id) {
-        return HomeTabActivityTest.text(home.get(), id);
+        return text(home.get(), id);
     }
 
     /** The guest's sign-in prompt opens the sign-in screen; the customer signs in and comes back. */

@@ -1,6 +1,5 @@
 package com.briveno;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -27,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My discounts, reward dollars with the referral list, and refer a friend. */
 public class RewardsTest extends WithBackend {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void discountsListTheCustomersCodesOrSayThereAreNone() throws Exception {

@@ -5,17 +5,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.briveno.Trivia.NanoCosomoWebT;
+import com.briveno.Views.HomeTabActivity;
+import com.briveno.Views.HomeTabActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import Fragments.MyProfileFragment;
 import utils.Global;
-import utils.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,20 +26,21 @@ public class WebGameTest extends WithBackend {
     public void theGameUrlCarriesTheCustomerAndTheTypesLastPart() throws Exception {
         signIn();
         Global.lastSAndW = "&v=sw";
-        Global.lastTextBase = "&v=tb";
         assertEquals("http://games.test/sw" + ME + "&cId=1&v=sw", urlOf(game("scratch", "http://games.test/sw")));
         assertEquals("http://games.test/live" + ME + "&cId=1", urlOf(game("cards", "http://games.test/live")));
 
-        // Text trivia, opened from the profile tab, names the current contest.
-        new SessionManager(RuntimeEnvironment.getApplication()).createQuizContestId("42");
-        Global.textBaseURL = "http://games.test/text";
-        Global.saasClId = "client7";
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyProfileFragment()).commitNow();
-        host.findViewById(R.id.ll_textbasedtrivia).performClick();
-        Intent textTrivia = shadowOf(host).getNextStartedActivity();
+        // Text trivia, opened from the profile tab, names the next contest of dashboardInfoNew.
+        HomeTabActivityTest.update("dashboardInfoNew", "textBaseURL", "http://games.test/text");
+        HomeTabActivityTest.update("dashboardInfoNew", "nextContestId", 42);
+        HomeTabActivityTest.update("dashboardInfoNew", "lastTextBase", "&v=tb");
+        HomeTabActivity home = HomeTabActivityTest.home(null).get();
+        HomeTabActivityTest.tab(home, 4).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.findViewById(R.id.ll_textbasedtrivia).performClick();
+        Intent textTrivia = shadowOf(home).getNextStartedActivity();
         NanoCosomoWebT text = Robolectric.buildActivity(NanoCosomoWebT.class, textTrivia).setup().get();
-        assertEquals("http://games.test/text" + ME + "&coId=42&cId=1&v=tb", urlOf(text));
+        assertEquals("http://games.test/text?pfm=ANDROID&clId=1&cuId=fan%40example.com&uId=fan1&phone=5550100&coId=42&cId=1&v=tb",
+                urlOf(text));
     }
 
     @Test

@@ -1,6 +1,12 @@
 package com.briveno;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.briveno.Trivia.Trivia_SignInActivity;
 import com.briveno.Views.ShoppableCartActivity;
@@ -15,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -26,6 +34,7 @@ import backend.Backend;
 import utils.Global;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests that reach the backend replacement: starts it on a free port of this machine
@@ -85,5 +94,29 @@ public abstract class WithBackend {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Lets the main looper run what is due within 100 ms: list rows laid out, images posted. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The text of the TextView with this id below the view. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id on the screen, once its fragments are in place. */
+    protected static String text(Activity screen, int id) {
+        if (screen instanceof FragmentActivity) {
+            ((FragmentActivity) screen).getSupportFragmentManager().executePendingTransactions();
+        }
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The message of the latest alert dialog, or null when none has shown. */
+    protected static String alert() {
+        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }

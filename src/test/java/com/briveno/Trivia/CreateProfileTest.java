@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import utils.SessionManager;
 
-import static com.briveno.Trivia.SignInTest.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

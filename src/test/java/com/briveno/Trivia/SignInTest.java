@@ -13,7 +13,6 @@ import com.briveno.WithBackend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import utils.SessionManager;
@@ -30,11 +29,6 @@ public class SignInTest extends WithBackend {
         ((EditText) activity.findViewById(R.id.edt_password)).setText(password);
         activity.findViewById(R.id.btn_rtf_signin).performClick();
         return activity;
-    }
-
-    public static String alert() {
-        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
-                : String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test

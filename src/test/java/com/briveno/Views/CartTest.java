@@ -21,11 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import utils.Global;
-
 import static com.briveno.Views.ProductsTest.clickLink;
 import static com.briveno.Views.ProductsTest.pick;
-import static com.briveno.Views.ProductsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,9 +176,5 @@ public class CartTest extends WithBackend {
 
     private static void type(Dialog form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    private static String alert() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 }

@@ -1,16 +1,16 @@
 package com.briveno.Views;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.briveno.R;
 import com.briveno.Trivia.Trivia_SignInActivity;
@@ -64,12 +64,26 @@ public class HomeTabActivityTest extends WithBackend {
         return null;
     }
 
-    public static String text(HomeTabActivity home, int id) {
-        home.getSupportFragmentManager().executePendingTransactions();
-        return ((TextView) home.findViewById(id)).getText().toString();
+    /** The orders tab's list on the page (0: product orders, 1: gift-card orders), once loaded. */
+    public static ListView orders(HomeTabActivity home, int page) throws InterruptedException {
+        if (!(shown(home) instanceof MyOrderFragment)) {
+            tab(home, 1).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+        }
+        ((ViewPager) home.findViewById(R.id.vp_my_order)).setCurrentItem(page);
+        settle();
+        // only the page on screen is resumed
+        Fragment shownPage = null;
+        for (Fragment each : MyOrderFragment.getInstance().getChildFragmentManager().getFragments()) {
+            shownPage = each.isResumed() ? each : shownPage;
+        }
+        ListView list = shownPage.getView().findViewById(R.id.lv_my_gift_card_orders);
+        await(() -> list.getAdapter() != null);
+        settle();
+        return list;
     }
 
-    private static void update(String document, String field, Object value) {
+    public static void update(String document, String field, Object value) {
         FirebaseFirestore.getInstance().collection("briveno").document(document)
                 .update(Collections.singletonMap(field, value));
     }

@@ -1,6 +1,5 @@
 package com.briveno.Views;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.Spanned;
@@ -150,13 +149,5 @@ public class ProductsTest extends WithBackend {
 
     static void clickLink(TextView view) {
         ((Spanned) view.getText()).getSpans(0, view.getText().length(), ClickableSpan.class)[0].onClick(view);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

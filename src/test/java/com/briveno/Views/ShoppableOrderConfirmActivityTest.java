@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.briveno.R;
 import com.briveno.WithBackend;
@@ -40,14 +39,6 @@ public class ShoppableOrderConfirmActivityTest extends WithBackend {
         await(() -> text(screen, R.id.txt_OrderNumber).equals(orderId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return screen;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(ShoppableOrderConfirmActivity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     @Test
