@@ -44,7 +44,6 @@ import utils.SessionManager;
  */
 public class MyGiftCardsFragment extends Fragment implements MyGiftCardAdapter.ListAdapterListener {
 
-
     private ListView lv_my_gift_card_orders;
     private RelativeLayout giftCardsListLayout, rl_no_order;
     private MyGiftCardAdapter adapter;

@@ -25,7 +25,6 @@ import utils.SessionManager;
  */
 public class MyOrderFragment extends Fragment {
 
-
     private TextView ph_levels, txt_rewardPointValue;
     private TabLayout tabs_my_order;
     private ViewPager vp_my_order;

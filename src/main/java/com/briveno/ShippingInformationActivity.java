@@ -44,7 +44,6 @@ import utils.SessionManager;
  */
 public class ShippingInformationActivity extends AppCompatActivity {
 
-
     private TextView ph_levels, txt_no_address;
     private ListView lv_shipping_info;
     private RelativeLayout rl_add_address;
