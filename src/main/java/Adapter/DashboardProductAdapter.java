@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -384,9 +383,8 @@ public class DashboardProductAdapter extends RecyclerView.Adapter<RecyclerView.V
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Each call builds a new request queue from the passed context. The queue is not shared
-        // with other requests.
-        Volley.newRequestQueue(context).add(stringRequest);
+        // Sent through the app's one request queue.
+        Global.getRequestQueue(context).add(stringRequest);
     }
 
 

@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.R;
 import com.briveno.Views.CompleteProfileActivity;
 
@@ -378,8 +377,8 @@ public class FandomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Each attempt waits up to 90 s, with Volley's default retry count and backoff.
         sr.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created on each submit.
-        Volley.newRequestQueue(mContext).add(sr);
+        // Sent through the app's one request queue.
+        Global.getRequestQueue(mContext).add(sr);
 
     }
 }

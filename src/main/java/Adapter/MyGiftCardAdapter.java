@@ -46,7 +46,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.briveno.DownloadableTicketTypes;
@@ -559,8 +558,8 @@ public class MyGiftCardAdapter extends BaseAdapter{
         // waits 90000 + 90000 × 1.0 = 180000 ms, so the worst case is about 270 s. The POST may be
         // sent twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        // Each call builds a new RequestQueue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Sent through the app's one request queue.
+        RequestQueue requestQueue = Global.getRequestQueue(context);
         requestQueue.add(stringRequest);
     }
     //BillingInfo ---------------------------------------------------------------------------------->
@@ -1014,7 +1013,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Global.getRequestQueue(context);
         requestQueue.add(stringRequest);
     }
     /**
@@ -1222,7 +1221,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Global.getRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1314,7 +1313,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
         // Here the first attempt waits 900000 ms (15 min). The one retry grows to 900000 + 900000
         // × 1.0 = 1800000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(900000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(activityInside);
+        RequestQueue requestQueue = Global.getRequestQueue(activityInside);
         requestQueue.add(stringRequest);
 
     }
@@ -1363,7 +1362,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Global.getRequestQueue(context);
         requestQueue.add(stringRequest);
     }
     /**

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.briveno.R;
 import com.briveno.Views.CartProductDetailActivity;
@@ -343,8 +342,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 90000,
                 1,
                 1.0f));
-        // Every call builds and starts its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Sent through the app's one request queue.
+        RequestQueue requestQueue = Global.getRequestQueue(context);
         requestQueue.add(postRequest);
     }
 }

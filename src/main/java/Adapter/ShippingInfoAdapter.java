@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.R;
 import com.briveno.Views.ShoppableCartActivity;
 
@@ -301,8 +300,8 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        // Builds a new request queue for each removal instead of reusing a shared one.
-        Volley.newRequestQueue(activity).add(eventDetailsRequest);
+        // Sent through the app's one request queue.
+        Global.getRequestQueue(activity).add(eventDetailsRequest);
     }
 
 

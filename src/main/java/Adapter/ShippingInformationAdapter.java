@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.R;
 import com.briveno.ShippingInformationActivity;
 import com.briveno.UpdateShippingAddressActivity;
@@ -324,7 +323,7 @@ public class ShippingInformationAdapter extends BaseAdapter {
         strReq.setRetryPolicy(policy);
         // Adding request to request queue
 
-        Volley.newRequestQueue(context).add(strReq);
+        Global.getRequestQueue(context).add(strReq);
 
     }
 

@@ -34,7 +34,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.briveno.R;
@@ -260,8 +259,8 @@ public class BasicProfileFragment extends BaseFragment {
     // of 1, the retry waits 90000 + 90000 × 1 = 180000 ms, so a call can take about 270 s before
     // failing.
     request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-    // Each call creates its own request queue.
-    RequestQueue queue = Volley.newRequestQueue(getActivity());
+    // Sent through the app's one request queue.
+    RequestQueue queue = Global.getRequestQueue(getActivity());
     queue.add(request);
   }
 
@@ -492,7 +491,7 @@ public class BasicProfileFragment extends BaseFragment {
       }
     };
     request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-    RequestQueue queue = Volley.newRequestQueue(getActivity());
+    RequestQueue queue = Global.getRequestQueue(getActivity());
     queue.add(request);
   }
 
@@ -560,7 +559,7 @@ public class BasicProfileFragment extends BaseFragment {
       }
     };
     request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-    RequestQueue queue = Volley.newRequestQueue(getActivity());
+    RequestQueue queue = Global.getRequestQueue(getActivity());
     queue.add(request);
   }
 

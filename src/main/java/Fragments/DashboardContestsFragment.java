@@ -63,7 +63,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -763,7 +762,7 @@ public class DashboardContestsFragment extends BaseFragment {
         strRequest.setRetryPolicy(new DefaultRetryPolicy(90000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
+        RequestQueue requestQueue = Global.getRequestQueue(Objects.requireNonNull(getActivity()));
         requestQueue.add(strRequest);
     }
 
@@ -1305,7 +1304,7 @@ public class DashboardContestsFragment extends BaseFragment {
         strRequest.setRetryPolicy(new DefaultRetryPolicy(90000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
+        RequestQueue requestQueue = Global.getRequestQueue(Objects.requireNonNull(getActivity()));
         requestQueue.add(strRequest);
     }
 
@@ -1376,7 +1375,7 @@ public class DashboardContestsFragment extends BaseFragment {
         strRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
+        RequestQueue requestQueue = Global.getRequestQueue(Objects.requireNonNull(getActivity()));
         requestQueue.add(strRequest);
     }
 
@@ -1504,7 +1503,7 @@ public class DashboardContestsFragment extends BaseFragment {
         mMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(900000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(mMultipartRequest);
+        Global.getRequestQueue(getActivity()).add(mMultipartRequest);
     }
 
     /**
@@ -1845,7 +1844,7 @@ public class DashboardContestsFragment extends BaseFragment {
         strRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Global.getRequestQueue(getActivity());
         requestQueue.add(strRequest);
 
     }

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.R;
 
 import java.util.ArrayList;
@@ -262,7 +261,7 @@ public class FandomProfileFragment extends BaseFragment {
         };
         // 90000 ms is the same 90-second per-attempt timeout used elsewhere.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Global.getRequestQueue(getActivity());
         requestQueue.add(postRequest);
     }
 

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.R;
 
 import java.util.ArrayList;
@@ -254,7 +253,7 @@ public class MyGiftCardsFragment extends Fragment implements MyGiftCardAdapter.L
             }
         };
         stringrequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Global.getRequestQueue(getContext());
         requestQueue.add(stringrequest);
     }
 }

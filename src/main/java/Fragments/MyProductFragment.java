@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.R;
 import com.briveno.Views.HomeTabActivity;
 
@@ -247,7 +246,7 @@ public class MyProductFragment extends Fragment {
         stringrequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
         // getContext() must be non-null here, so this may only be called while the fragment is
         // attached.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Global.getRequestQueue(getContext());
         requestQueue.add(stringrequest);
     }
 

@@ -33,7 +33,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -601,7 +600,7 @@ public class MyProfileFragment extends BaseFragment
         // multiplier 1.0 gives 90 s for the first try and 180 s for the second, up to 270 s before
         // the error listener runs.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        Volley.newRequestQueue(Objects.requireNonNull(getActivity())).add(postRequest);
+        Global.getRequestQueue(Objects.requireNonNull(getActivity())).add(postRequest);
 
     }
 
@@ -686,7 +685,7 @@ public class MyProfileFragment extends BaseFragment
 
         //adding retry policy
         postRequest.setRetryPolicy(new DefaultRetryPolicy(this.MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
-        Volley.newRequestQueue(Objects.requireNonNull(getActivity())).add(postRequest);
+        Global.getRequestQueue(Objects.requireNonNull(getActivity())).add(postRequest);
 
     }
 
@@ -853,7 +852,7 @@ public class MyProfileFragment extends BaseFragment
         postRequest.setRetryPolicy(new DefaultRetryPolicy(90000,
                 1,
                 1.0f));
-        Volley.newRequestQueue(getActivity()).add(postRequest);
+        Global.getRequestQueue(getActivity()).add(postRequest);
 
     }
 

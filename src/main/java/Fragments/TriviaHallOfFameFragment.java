@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -536,9 +535,8 @@ public class TriviaHallOfFameFragment extends Fragment implements View.OnClickLi
         // i.e. 25 hours. The retry count and backoff multiplier keep Volley's defaults.
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(90000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // A new RequestQueue is built on every fetch, so each tab switch starts its own queue
-        // rather than reusing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Every fetch goes through the app's one request queue.
+        RequestQueue requestQueue = Global.getRequestQueue(getActivity());
         requestQueue.add(jsonReq);
     }
 

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -201,8 +200,8 @@ public class AboutUsContactInfo extends AppCompatActivity {
         // Timeout is 15 s with one retry and backoff 1.0. The retry waits 15000 + 15000 × 1.0 =
         // 30000 ms, so failure can take up to about 45 s.
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        // A new RequestQueue is created for each call. Nothing here reuses or stops it.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Sent through the app's one request queue.
+        RequestQueue requestQueue = Global.getRequestQueue(this);
         requestQueue.add(request);
     }
 
@@ -266,7 +265,7 @@ public class AboutUsContactInfo extends AppCompatActivity {
         // Timeout is 90 s with one retry at 90000 + 90000 × 1.0 = 180000 ms, so failure can take
         // up to about 270 s.
         request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Global.getRequestQueue(this);
         requestQueue.add(request);
     }
 

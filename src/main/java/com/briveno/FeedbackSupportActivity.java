@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -226,7 +225,7 @@ public class FeedbackSupportActivity extends AppCompatActivity {
         // Timeout is 90 s with one retry at 180 s, so a failure can take up to about 270 s to
         // reach the error listener.
         request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Global.getRequestQueue(this);
         requestQueue.add(request);
     }
 

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,7 +115,7 @@ public class ForgotPasswordActivity extends Activity {
 
     /**
      * Sends the email as POST form parameters. It uses a 90-second socket timeout with Volley's
-     * default retry count and backoff. Each call builds its own RequestQueue.
+     * default retry count and backoff, through the app's one request queue.
      */
     public void forgotPasswordAPIRequest(final String email){
 
@@ -181,7 +180,7 @@ public class ForgotPasswordActivity extends Activity {
                 MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Global.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

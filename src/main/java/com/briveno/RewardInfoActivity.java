@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.Views.ReferralRewardPointsActivity;
 
 import java.util.HashMap;
@@ -182,7 +181,7 @@ public class RewardInfoActivity extends AppCompatActivity {
                 90000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Global.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,7 +202,7 @@ public class SettingsStaticInfoActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
-        Volley.newRequestQueue(SettingsStaticInfoActivity.this).add(strReq);
+        Global.getRequestQueue(SettingsStaticInfoActivity.this).add(strReq);
 
     }
 

@@ -38,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -437,7 +436,7 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
                 90000,
                 1,
                 1.0f));
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Global.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -533,7 +532,7 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
                 90000,
                 1,
                 1.0f));
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Global.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -676,7 +675,7 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
                 900000,
                 1,
                 1.0f));
-        final RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        final RequestQueue requestQueue = Global.getRequestQueue(mActivity);
         requestQueue.add(stringRequest);
     }
 

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.R;
 
 import java.util.ArrayList;
@@ -133,7 +132,7 @@ public class Trivia_FaqActivity extends AppCompatActivity implements View.OnClic
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(90 * 1000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(request);
+        Global.getRequestQueue(this).add(request);
     }
 
 }

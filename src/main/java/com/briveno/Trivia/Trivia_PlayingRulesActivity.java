@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.R;
 
 import java.util.ArrayList;
@@ -144,6 +143,6 @@ public class Trivia_PlayingRulesActivity extends AppCompatActivity implements Vi
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(90 * 1000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(request);
+        Global.getRequestQueue(this).add(request);
     }
 }

@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -332,8 +331,7 @@ public class Trivia_SetUserIdActivity extends BaseActivity {
 				15 * 60 * 1000,
 				1,
 				1.0f));
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(Trivia_SetUserIdActivity.this);
+		RequestQueue requestQueue = Global.getRequestQueue(Trivia_SetUserIdActivity.this);
 		requestQueue.add(loginrequest);
 	}
 

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -327,8 +326,8 @@ public class Trivia_SignInActivity extends BaseActivity {
         // 15 * 60 * 1000 = 900000 ms, so each attempt may wait 15 minutes, with Volley's default
         // retry count and backoff on top.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is built on each login call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // Sent through the app's one request queue.
+        RequestQueue queue = Global.getRequestQueue(this);
         queue.add(postRequest);
     }
 

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.AboutUsContactInfo;
 import com.briveno.Base.BaseActivity;
 import com.briveno.FeedbackSupportActivity;
@@ -336,8 +335,8 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
         // s in total. The POST may reach the server twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(90), 1, 1.0f));
 
-        // A new request queue is created for each logout tap.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // Sent through the app's one request queue.
+        Global.getRequestQueue(this).add(stringRequest);
 
     }
 

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.Base.BaseActivity;
 import com.briveno.R;
 
@@ -255,7 +254,7 @@ public class About_SubmitTriviaActivity extends BaseActivity {
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000000, 1, 1.0f));
 
-        Volley.newRequestQueue(About_SubmitTriviaActivity.this).add(stringRequest);
+        Global.getRequestQueue(About_SubmitTriviaActivity.this).add(stringRequest);
 
     }
 

@@ -46,7 +46,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.briveno.R;
 
@@ -383,7 +382,7 @@ public class CartProductDetailActivity extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Global.getRequestQueue(this);
         queue.add(stringRequest);
 
     }
@@ -607,7 +606,7 @@ public class CartProductDetailActivity extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Global.getRequestQueue(this);
         queue.add(stringRequest);
 
     }
@@ -815,7 +814,7 @@ public class CartProductDetailActivity extends AppCompatActivity {
         // sent a second time.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Global.getRequestQueue(this);
         queue.add(stringRequest);
     }
 

@@ -60,7 +60,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.DatabaseReference;
@@ -925,7 +924,7 @@ public class HomeTabActivity extends AppCompatActivity implements
         // Volley adds timeout times multiplier to the timeout before each retry. With 90000 ms, 1
         // retry and 1.0f, the first attempt waits 90 s and the single retry waits 180 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(HomeTabActivity.this);
+        RequestQueue requestQueue = Global.getRequestQueue(HomeTabActivity.this);
         requestQueue.add(stringRequest);
     }
 

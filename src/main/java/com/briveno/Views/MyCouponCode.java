@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.R;
 
 import java.util.ArrayList;
@@ -166,8 +165,8 @@ public class MyCouponCode extends AppCompatActivity {
         // 90-second timeout with one retry. With a multiplier of 1.0 the retry waits 180 s, so up
         // to about 270 s pass before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90 * 1000, 1, 1.0f));
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Sent through the app's one request queue.
+        RequestQueue requestQueue = Global.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.briveno.Base.BaseActivity;
@@ -642,8 +641,8 @@ public class OrderConfirmationCopyActivity extends BaseActivity {
         };
         // Add the request to the RequestQueue.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        // A new RequestQueue is created for each call rather than shared.
-        Volley.newRequestQueue(this).add(strRequest);
+        // Sent through the app's one request queue.
+        Global.getRequestQueue(this).add(strRequest);
     }
 
     /**

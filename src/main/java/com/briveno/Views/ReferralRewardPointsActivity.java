@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.briveno.R;
 
 import java.util.ArrayList;
@@ -178,8 +177,8 @@ public class ReferralRewardPointsActivity extends AppCompatActivity{
         // 90 s first try and one retry at 180 s, so up to about 270 s pass before the error
         // listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90 * 1000, 1, 1.0f));
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Sent through the app's one request queue.
+        RequestQueue requestQueue = Global.getRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }

@@ -47,7 +47,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.briveno.R;
 
@@ -796,7 +795,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
         // 90 s timeout with one retry; with multiplier 1f the retry waits 180 s.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1f));
 
-        RequestQueue queue = Volley.newRequestQueue(ShoppableCartActivity.this);
+        RequestQueue queue = Global.getRequestQueue(ShoppableCartActivity.this);
         queue.add(postRequest);
     }
 
@@ -840,7 +839,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1f));
 
-        RequestQueue queue = Volley.newRequestQueue(ShoppableCartActivity.this);
+        RequestQueue queue = Global.getRequestQueue(ShoppableCartActivity.this);
         queue.add(postRequest);
     }
 
@@ -876,7 +875,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1f));
 
-        RequestQueue queue = Volley.newRequestQueue(ShoppableCartActivity.this);
+        RequestQueue queue = Global.getRequestQueue(ShoppableCartActivity.this);
         queue.add(postRequest);
     }
 
@@ -1003,7 +1002,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
         // retry.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS * 10, 1, 1f));
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = Global.getRequestQueue(activity);
         queue.add(postRequest);
     }
 
@@ -1294,7 +1293,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
 
         };
         cartListing.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(ShoppableCartActivity.this);
+        RequestQueue requestQueue = Global.getRequestQueue(ShoppableCartActivity.this);
         requestQueue.add(cartListing);
 
     }
@@ -1394,7 +1393,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
 
         };
         cartListing.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(ShoppableCartActivity.this);
+        RequestQueue requestQueue = Global.getRequestQueue(ShoppableCartActivity.this);
         requestQueue.add(cartListing);
     }
 
@@ -1846,7 +1845,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1f));
-        RequestQueue queue = Volley.newRequestQueue(ShoppableCartActivity.this);
+        RequestQueue queue = Global.getRequestQueue(ShoppableCartActivity.this);
         queue.add(postRequest);
     }
 
@@ -2112,7 +2111,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
         // The timeout is 90 s with Volley's default single retry. A backoff multiplier of 1
         // doubles the timeout for that retry to 180 s.
         checkOutRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(ShoppableCartActivity.this);
+        RequestQueue requestQueue = Global.getRequestQueue(ShoppableCartActivity.this);
         requestQueue.add(checkOutRequest);
     }
 
