@@ -111,6 +111,9 @@ class OkHttpConnectionClient implements Client {
                     // The body is read on OkHttp's dispatcher executor.
                     response.setConsumer(client.dispatcher().executorService(), new InputStreamConsumer(request, provider));
                     callback.onResponse(response);
+                } else {
+                    // Nobody reads a cancelled request's body: give its connection back.
+                    okResponse.close();
                 }
             }
         }
