@@ -174,6 +174,8 @@ public class AboutUsContactInfo extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pBar.setVisibility(View.GONE);
+                Global.alertDialog(AboutUsContactInfo.this, getString(R.string.str_request_failed), 1, "");
             }
         }) {
             @Override

@@ -130,7 +130,7 @@ public class FeedbackSupportActivity extends AppCompatActivity {
                         }
                     } else {
                         // The input and the submit button stay disabled while the request is in
-                        // flight. Only a status-1 reply re-enables them, just before finishing.
+                        // flight, and are enabled again when it ends or the device is offline.
                         p_bar_setting.setVisibility(View.VISIBLE);
                         edt_feedback_issue.setEnabled(false);
                         rl_feedback_submit.setEnabled(false);
@@ -138,6 +138,9 @@ public class FeedbackSupportActivity extends AppCompatActivity {
                             if (detector.isConnectingToInternet()) {
                                 feedbackAndSupport(edt_feedback_issue.getText().toString().trim(), pageType);
                             } else {
+                                p_bar_setting.setVisibility(View.GONE);
+                                edt_feedback_issue.setEnabled(true);
+                                rl_feedback_submit.setEnabled(true);
                                 Global.alertDialog(FeedbackSupportActivity.this, getResources().getString(R.string.str_no_internet_connection), 1, "");
                             }
 
@@ -178,7 +181,7 @@ public class FeedbackSupportActivity extends AppCompatActivity {
                     JSONObject emailResponse = objResponse.getJSONObject("emailResponse");
                     int strStatus = emailResponse.getInt("status");
                     // On status 1 the server message is toasted and the screen closes. Any other
-                    // status only hides the progress bar, leaving the input and button disabled.
+                    // status hides the progress bar and enables the input and button again.
                     if (strStatus == 1) {
                         p_bar_setting.setVisibility(View.GONE);
                         edt_feedback_issue.setEnabled(true);
@@ -188,6 +191,8 @@ public class FeedbackSupportActivity extends AppCompatActivity {
                         finish();
                     } else {
                         p_bar_setting.setVisibility(View.GONE);
+                        edt_feedback_issue.setEnabled(true);
+                        rl_feedback_submit.setEnabled(true);
                     }
 
                 } catch (Exception e) {
@@ -198,8 +203,11 @@ public class FeedbackSupportActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 try {
                     p_bar_setting.setVisibility(View.GONE);
+                    edt_feedback_issue.setEnabled(true);
+                    rl_feedback_submit.setEnabled(true);
                 } catch (Exception e) {
                 }
+                Global.alertDialog(FeedbackSupportActivity.this, getString(R.string.str_request_failed), 1, "");
             }
         }) {
             @Override
@@ -274,6 +282,9 @@ public class FeedbackSupportActivity extends AppCompatActivity {
                     if (detector.isConnectingToInternet()) {
                         feedbackAndSupport(edt_feedback_issue.getText().toString().trim(), pageType);
                     } else {
+                        p_bar_setting.setVisibility(View.GONE);
+                        edt_feedback_issue.setEnabled(true);
+                        rl_feedback_submit.setEnabled(true);
                         Global.alertDialog(this, getResources().getString(R.string.str_no_internet_connection), 1, "");
                     }
 

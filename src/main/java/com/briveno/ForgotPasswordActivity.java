@@ -156,6 +156,7 @@ public class ForgotPasswordActivity extends Activity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         forgot_password_progressBar.setVisibility(View.GONE);
+                        Global.alertDialog(ForgotPasswordActivity.this, getString(R.string.str_request_failed), 1, "");
                     }
                 }) {
 
@@ -197,8 +198,8 @@ public class ForgotPasswordActivity extends Activity {
             Global.alertDialog(this, ""+getResources().getString(R.string.str_forgot_password_enter_valid_email_address), 1,"");
         }else {
             try {
-                // The progress bar is shown before the connectivity check, so the offline alert
-                // appears with the bar already visible.
+                // The progress bar is shown before the connectivity check, and hidden again when
+                // the offline alert appears.
                 forgot_password_progressBar.setVisibility(View.VISIBLE);
             } catch (Exception e) {
 
@@ -206,6 +207,7 @@ public class ForgotPasswordActivity extends Activity {
             if (connectionDetector.isConnectingToInternet()){
                 forgotPasswordAPIRequest(edt_signup_email.getText().toString().trim());
             }else {
+                forgot_password_progressBar.setVisibility(View.GONE);
                 Global.alertDialog(this, getResources().getString(R.string.str_no_internet_connection), 1,"");
             }
         }

@@ -81,7 +81,7 @@ public class RewardInfoActivity extends AppCompatActivity {
 
         tv_referralRewardDollors_value = (TextView) findViewById(R.id.tv_referralRewardDollors_value);
         tv_referralRewardDollors_value.setTypeface(Global.setTypefaceGloryExtraBold(this));
-        tv_referralRewardDollors = (TextView) findViewById(R.id.tv_referralRewardDollors_value);
+        tv_referralRewardDollors = (TextView) findViewById(R.id.tv_referralRewardDollors);
         tv_referralRewardDollors.setTypeface(Global.setTypefaceGlorySemiBold(this));
 
         info_icon_referralRewardDollors = (ImageView) findViewById(R.id.info_icon_referralRewardDollors);
@@ -93,8 +93,8 @@ public class RewardInfoActivity extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         ll_referralRewardDollars = (RelativeLayout) findViewById(R.id.ll_referralRewardDollars);
-        // Stays disabled until onPostExecute handles the first response. This stops taps from
-        // acting on values that are not loaded yet.
+        // Stays disabled until onPostExecute handles the first response, or the request fails.
+        // This stops taps from acting on values that are not loaded yet.
         ll_referralRewardDollars.setEnabled(false);
 
         RelativeLayout rl_back_header = (RelativeLayout) findViewById(R.id.rl_back_header);
@@ -104,7 +104,7 @@ public class RewardInfoActivity extends AppCompatActivity {
 
         sessionManager = new SessionManager(this);
         try {
-            // Shown before the request starts. Only onPostExecute hides it again.
+            // Shown before the request starts. onPostExecute, or a failed request, hides it again.
             progressBar.setVisibility(View.VISIBLE);
             getRewardInfo();
         }catch (Exception e){
@@ -155,7 +155,9 @@ public class RewardInfoActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressBar.setVisibility(View.GONE);
+                        ll_referralRewardDollars.setEnabled(true);
+                        Global.alertDialog(RewardInfoActivity.this, getString(R.string.str_request_failed), 1, "");
                     }
                 }) {
             @Override

@@ -167,7 +167,8 @@ public class SettingsStaticInfoActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pBar.setVisibility(View.GONE);
+                Global.alertDialog(SettingsStaticInfoActivity.this, getString(R.string.str_request_failed), 1, "");
             }
         }) {
 

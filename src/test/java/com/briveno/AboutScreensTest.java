@@ -7,7 +7,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +122,45 @@ public class AboutScreensTest extends WithBackend {
         controller.pause().resume();
         await(help::isFinishing);
         assertEquals("Thank you. Our support team will get back to you soon.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackThatCannotBeSentIsToldAndCanBeSentAgain() throws Exception {
+        signIn();
+        Intent intent = new Intent().putExtra("headerTitle", "Feedback & Support").putExtra("type", "feedback");
+        Activity feedback = Robolectric.buildActivity(FeedbackSupportActivity.class, intent).setup().get();
+        type(feedback, R.id.edt_feedback_issue, "Love the Friday games");
+        ConnectivityManager connectivity = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        feedback.findViewById(R.id.rl_feedback_submit).performClick();
+        assertEquals(feedback.getString(R.string.str_no_internet_connection), alert());
+        assertTrue(feedback.findViewById(R.id.rl_feedback_submit).isEnabled());
+
+        network.setActiveNetworkInfo(online);
+        backend.stop();
+        feedback.findViewById(R.id.rl_feedback_submit).performClick();
+        await(() -> feedback.getString(R.string.str_request_failed).equals(alert()));
+        assertTrue(feedback.findViewById(R.id.edt_feedback_issue).isEnabled());
+        assertTrue(feedback.findViewById(R.id.rl_feedback_submit).isEnabled());
+        assertEquals(View.GONE, feedback.findViewById(R.id.p_bar_setting).getVisibility());
+    }
+
+    @Test
+    public void pagesOutOfReachAreToldAndStopLoading() throws Exception {
+        backend.stop();
+        Activity info = Robolectric.buildActivity(AboutUsContactInfo.class,
+                new Intent().putExtra("headerTitle", "About").putExtra("pageType", "about")).setup().get();
+        await(() -> info.getString(R.string.str_request_failed).equals(alert()));
+        assertEquals(View.GONE, info.findViewById(R.id.pBar).getVisibility());
+
+        AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
+        Activity aboutUs = Robolectric.buildActivity(SettingsStaticInfoActivity.class,
+                new Intent().putExtra("headerTitle", "About us & Contact Info")).setup().get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != told);
+        assertEquals(aboutUs.getString(R.string.str_request_failed), alert());
+        assertEquals(View.GONE, aboutUs.findViewById(R.id.pBar).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.briveno;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -38,5 +39,13 @@ public class ForgotPasswordTest extends WithBackend {
         assertEquals("Please enter a valid email address", alert());
         send("nobody@example.com");
         await(() -> "No account was found for this email.".equals(alert()));
+    }
+
+    @Test
+    public void aServerOutOfReachIsToldAndTheSpinnerStops() throws Exception {
+        backend.stop();
+        ForgotPasswordActivity activity = send("fan@example.com");
+        await(() -> activity.getString(R.string.str_request_failed).equals(alert()));
+        assertEquals(View.GONE, activity.findViewById(R.id.forgot_password_progressBar).getVisibility());
     }
 }

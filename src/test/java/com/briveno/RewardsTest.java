@@ -67,6 +67,15 @@ public class RewardsTest extends WithBackend {
     }
 
     @Test
+    public void rewardDollarsOutOfReachAreToldAndTheSpinnerStops() throws Exception {
+        signIn();
+        backend.stop();
+        RewardInfoActivity rewards = Robolectric.buildActivity(RewardInfoActivity.class).setup().get();
+        await(() -> rewards.getString(R.string.str_request_failed).equals(alert()));
+        assertEquals(View.GONE, rewards.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void referAFriendSharesTheInviteOnceSignedIn() throws Exception {
         ActivityController<ReferFriendActivity> controller = Robolectric.buildActivity(ReferFriendActivity.class).setup();
         ReferFriendActivity screen = controller.get();
