@@ -182,6 +182,8 @@ public class DownloadableTicketTypes extends AppCompatActivity implements Downlo
             // saved to /d/a.pdf.
             observer = transferUtility.download("rtfnlblog", eventName + "." + fileType, logFile);
         } catch (Exception e) {
+            Global.alertDialog(this, getString(R.string.str_request_failed), 1, "");
+            return;
         }
         observer.setTransferListener(new TransferListener() {
             @Override

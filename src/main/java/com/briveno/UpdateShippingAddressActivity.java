@@ -290,7 +290,8 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
             et_email_address.setText(email);
             action = "Update" ;
         }
-        // The progress bar stays visible until parseStateCountryResult hides it in onPostExecute.
+        // The progress bar stays visible until parseStateCountryResult hides it in onPostExecute,
+        // or the request fails.
         bar.setVisibility(View.VISIBLE);
         getCountries();
     }
@@ -347,14 +348,15 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
         // initialize a pop up window type
         popupWindow = new PopupWindow(this);
         ListView listView = new ListView(this);
-        for (int i = 0; i < state_country_item.size(); i++) {
+        for (int i = 0; state_country_item != null && i < state_country_item.size(); i++) {
             if (state_country_item.get(i).getCountryId().equals(String.valueOf(selected_country_id))) {
                 selected_country_pos = i;
             }
         }
-        // A country whose stateList was not a non-empty array has no state data set, so the list
-        // gets no adapter and the pop-up opens empty.
-        if (state_country_item.get(selected_country_pos).getArray_state_country_data() != null) {
+        // Before the countries load, when none came, or for a country whose stateList was not a
+        // non-empty array, the list gets no adapter and the pop-up opens empty.
+        if (state_country_item != null && state_country_item.size() > 0
+                && state_country_item.get(selected_country_pos).getArray_state_country_data() != null) {
             billingPopUpStateAdapter = new BillingPopUpStateAdapter(this, state_country_item, state_country_item.get(selected_country_pos).getArray_state_country_data());
             listView.setAdapter(billingPopUpStateAdapter);
         }
@@ -411,6 +413,8 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                bar.setVisibility(View.GONE);
+                Global.alertDialog(UpdateShippingAddressActivity.this, getString(R.string.str_request_failed), 1, "");
             }
         }) {
             @Override
@@ -681,7 +685,8 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
 
     public void hideKeybord() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getCurrentFocus() != null)
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,27 @@ public class AddressBookTest extends WithBackend {
         book.pause().resume();
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals("Montreal Quebec, H2X 1Y4", cityLine(1));
+    }
+
+    @Test
+    public void theZipLookupFillsTheCityWhenNoFieldHasFocus() throws Exception {
+        openBook();
+        book.get().findViewById(R.id.rl_add_address).performClick();
+        UpdateShippingAddressActivity form = openForm();
+        form.findViewById(R.id.et_zip_code).requestFocus();
+        type(form, R.id.et_zip_code, "10001");
+        form.findViewById(R.id.et_zip_code).clearFocus();
+        await(() -> text(form, R.id.et_city).equals("New York"));
+    }
+
+    @Test
+    public void countriesOutOfReachAreToldAndTheStatePickerOpensEmpty() throws Exception {
+        openBook();
+        book.get().findViewById(R.id.rl_add_address).performClick();
+        backend.stop();
+        UpdateShippingAddressActivity form = openForm();
+        assertEquals(form.getString(R.string.str_request_failed), alert());
+        assertNull(picker(form, R.id.rl_pop_up_state).getAdapter());
     }
 
     @Test

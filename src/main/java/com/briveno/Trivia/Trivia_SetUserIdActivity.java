@@ -451,14 +451,15 @@ public class Trivia_SetUserIdActivity extends BaseActivity {
 			catArray.add(obj);
 		}
 
+		// With no country codes the popup opens empty and no selection is restored.
 		if (catArray.size() > 0) {
 			listViewCat.setAdapter(new UniversalPopUpAdapter(
 					Trivia_SetUserIdActivity.this, catArray));
-		}
 
-		selected_category = catArray.get(selectedPos).getCountryName();
-		// Country ids must be numeric strings; parseInt throws otherwise.
-		selected_cat_id = Integer.parseInt(catArray.get(selectedPos).getCountryId());
+			selected_category = catArray.get(selectedPos).getCountryName();
+			// Country ids must be numeric strings; parseInt throws otherwise.
+			selected_cat_id = Integer.parseInt(catArray.get(selectedPos).getCountryId());
+		}
 
 		listViewCat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

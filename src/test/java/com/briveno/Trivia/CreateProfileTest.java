@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import utils.SessionManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,15 @@ public class CreateProfileTest extends WithBackend {
         assertEquals("2", session.getUserId());
         assertEquals("newfan", session.getTriviaUserId());
         assertEquals("+447700900", session.getTriviaUserPhone());
+    }
+
+    @Test
+    public void withoutPhoneCodesTheCountryCodeListOpensEmpty() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Trivia_SetUserIdActivity.class).putExtra("customerId", "2");
+        Trivia_SetUserIdActivity profile = Robolectric.buildActivity(Trivia_SetUserIdActivity.class, intent).setup().get();
+        profile.findViewById(R.id.rl_countryCode).performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNull(list.getAdapter());
     }
 
     @Test
