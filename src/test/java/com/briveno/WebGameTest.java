@@ -2,6 +2,7 @@ package com.briveno;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -54,6 +55,8 @@ public class WebGameTest extends WithBackend {
         client.onPageFinished(web, urlOf(game));
         assertEquals(View.GONE, game.findViewById(R.id.rl_progressUpdate).getVisibility());
 
+        // The page's script reaches the bridge, so the page takes no part of itself over plain HTTP.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         NanoCosomoWebT.JSBridge bridge = (NanoCosomoWebT.JSBridge) shadowOf(web).getJavascriptInterface("JSBridge");
         bridge.showMessageInNative("browser", "https://shop.test/prize");
         Intent link = shadowOf(game).getNextStartedActivity();

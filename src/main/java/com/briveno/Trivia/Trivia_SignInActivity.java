@@ -146,8 +146,8 @@ public class Trivia_SignInActivity extends BaseActivity {
                 @Override
                 public void onDataChange(@NotNull DataSnapshot dataSnapshot) {
                     // The list is replaced on every change of the node, because the listener stays
-                    // registered, so readers see only the latest snapshot. It stays null until the
-                    // first callback.
+                    // registered until the screen is destroyed, so readers see only the latest
+                    // snapshot. It stays null until the first callback.
                     arrCountryCode = new ArrayList<>();
                     try {
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -474,6 +474,13 @@ public class Trivia_SignInActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mReference_countryCode != null)
+            mReference_countryCode.removeEventListener(valueEventListener_countryCode);
     }
 
 }
