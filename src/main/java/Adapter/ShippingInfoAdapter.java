@@ -245,10 +245,24 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jObject = jsonObject.getJSONObject("customerAddress");
                     int status = jObject.getInt("status");
-                    // The row is removed only when the server answers status 1, and removal is by
-                    // the position captured at bind time.
+                    // The row is removed only when the server answers status 1. It is found by its
+                    // address id, as rows may have moved while the request ran, and the selection
+                    // follows the address it was on.
                     if (status == 1) {
-                        shipping_info_list.remove(pos);
+                        for (int i = 0; i < shipping_info_list.size(); i++) {
+                            if (str_card_id.equals(shipping_info_list.get(i).getShipping_address_id())) {
+                                shipping_info_list.remove(i);
+                                if (i < lastSelectedPosition) {
+                                    lastSelectedPosition--;
+                                } else if (i == lastSelectedPosition) {
+                                    lastSelectedPosition = -1;
+                                }
+                                break;
+                            }
+                        }
+                        if (str_card_id.equals(shippingAddressId)) {
+                            shippingAddressId = "";
+                        }
                         // When the last address is removed, the cart screen shows its
                         // add-new-address button instead of the empty list.
                         if (shipping_info_list.size() == 0) {
@@ -267,6 +281,7 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Global.alertDialog(activity, activity.getString(R.string.str_request_failed), 1, "");
             }
         }) {
             @Override

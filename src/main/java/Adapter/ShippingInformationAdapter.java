@@ -208,7 +208,7 @@ public class ShippingInformationAdapter extends BaseAdapter {
         holder.rl_delete_shipping_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The captured position is passed along so the same index can be removed from
+                // The address id is passed along so that its row can be found and removed from
                 // myList once the server confirms.
                 removeAddress(context, myList.get(position).getShipping_address_id(), android_id, position);
             }
@@ -257,9 +257,14 @@ public class ShippingInformationAdapter extends BaseAdapter {
                             // Only a status of 1 removes the row. Any other status leaves the list
                             // unchanged and shows the server's message in a dialog.
                             if (status == 1) {
-                                // Removes by the index captured when the row was bound. That index
-                                // has to still point at the address whose id was sent.
-                                myList.remove(pos);
+                                // Removes the row of the address whose id was sent, wherever it
+                                // sits now: rows may have moved while the request ran.
+                                for (int i = 0; i < myList.size(); i++) {
+                                    if (str_card_id.equals(myList.get(i).getShipping_address_id())) {
+                                        myList.remove(i);
+                                        break;
+                                    }
+                                }
                                 Toast.makeText(context, customerCartItem.optString("message"), Toast.LENGTH_SHORT).show();
                                 // When the last address is removed, the activity is asked to
                                 // refresh its screen, but only if an instance exists.
@@ -287,7 +292,7 @@ public class ShippingInformationAdapter extends BaseAdapter {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Global.alertDialog(context, context.getString(R.string.str_request_failed), 1, "");
             }
         }) {
 

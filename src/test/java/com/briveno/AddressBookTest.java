@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -29,7 +31,8 @@ public class AddressBookTest extends WithBackend {
         signIn();
         book = Robolectric.buildActivity(ShippingInformationActivity.class).setup();
         list = book.get().findViewById(R.id.lv_shipping_info);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() == backend.customers.get("1").optJSONArray("shippingAddress").length());
     }
 
     private UpdateShippingAddressActivity openForm() throws Exception {
@@ -134,5 +137,23 @@ public class AddressBookTest extends WithBackend {
         await(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, book.get().findViewById(R.id.txt_no_address).getVisibility());
         assertEquals(0, backend.customers.get("1").getJSONArray("shippingAddress").length());
+    }
+
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnRows() throws Exception {
+        JSONArray saved = backend.customers.get("1").getJSONArray("shippingAddress");
+        saved.put(new JSONObject(saved.getJSONObject(0).toString()).put("id", "102").put("city", "Ottawa"));
+        saved.put(new JSONObject(saved.getJSONObject(0).toString()).put("id", "103").put("city", "Kingston"));
+        openBook();
+
+        // the second delete is tapped before the first one's answer arrives
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rl_delete_shipping_address).performClick();
+        for (int i = 0; i < 500 && saved.length() != 2; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200); // its answer is on its way to the main looper
+        list.getAdapter().getView(1, null, list).findViewById(R.id.rl_delete_shipping_address).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Kingston Ontario, M5V 2T6", cityLine(0));
     }
 }
