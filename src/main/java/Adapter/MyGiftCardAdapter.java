@@ -440,8 +440,8 @@ public class MyGiftCardAdapter extends BaseAdapter{
                 }else {
                     pbar_confirmOrder.setVisibility(View.VISIBLE);
                     // The button stays disabled while the request runs, so a second tap cannot
-                    // send a second order update. Only the two status branches in createOrder
-                    // enable it again and hide the bar.
+                    // send a second order update. createOrder's two status branches and its error
+                    // listener enable it again and hide the bar.
                     rl_confirmOrder.setEnabled(false);
                     createOrder(pbar_confirmOrder,rl_confirmOrder,shipping_address_id,id,position);
 
@@ -480,7 +480,8 @@ public class MyGiftCardAdapter extends BaseAdapter{
     }
     /**
      * Sends the chosen shipping address for gift card order id. cId falls back to an empty string
-     * when there is no stored user id. Network errors and parse failures change nothing on screen.
+     * when there is no stored user id. A network error hides the bar, enables the button again and
+     * tells the user; parse failures change nothing on screen.
      */
     public void createOrder(final ProgressBar pbar_confirmOrder, final RelativeLayout rl_confirmOrder, final String shipping_address_id, final  String id , final int position){
 
@@ -531,6 +532,9 @@ public class MyGiftCardAdapter extends BaseAdapter{
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pbar_confirmOrder.setVisibility(View.GONE);
+                rl_confirmOrder.setEnabled(true);
+                Global.alertDialog(context, context.getString(R.string.str_request_failed), 1, "");
             }
         }) {
             @Override
@@ -737,7 +741,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
                     try{
                         // The form closes as soon as the request is queued.
                         // parseAddressUpdationInfo shows the result and reopens the selection
-                        // dialog.
+                        // dialog; a network error shows the form again.
                         dialog.dismiss();
 
                     }catch (Exception e){
@@ -976,7 +980,19 @@ public class MyGiftCardAdapter extends BaseAdapter{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                try {
+                    pbar_confirmOrder.setVisibility(View.GONE);
+                }catch (Exception e){
 
+                }
+                // The form closed on submit: it shows again with what was typed, so the address
+                // can be sent again.
+                try{
+                    (action.equalsIgnoreCase("Update") ? dialog_updateShippingAdd : dialog).show();
+                }catch (Exception e){
+
+                }
+                Global.alertDialog(context, context.getString(R.string.str_request_failed), 1, "");
             }
         }){
             @Override
@@ -1017,8 +1033,8 @@ public class MyGiftCardAdapter extends BaseAdapter{
         requestQueue.add(stringRequest);
     }
     /**
-     * A new popup is built on each tap. Choosing a country clears the state label, because the
-     * states listed afterwards depend on the country.
+     * A new popup is built on each tap. Choosing a country clears the state label and the chosen
+     * state id, because the states listed afterwards depend on the country.
      */
     public PopupWindow popupWindowCountries(final RelativeLayout layout) {
 
@@ -1051,6 +1067,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
                txt_pop_up_country_.setText(countryName);
                 selected_country_pos=pos;
                 txt_pop_up_state_.setText("");
+                selected_state_id=0;
                 popupWindow.dismiss();
             }
         });
@@ -1121,8 +1138,9 @@ public class MyGiftCardAdapter extends BaseAdapter{
         // the drop down list is a list view
         final ListView listView = new ListView(context);
 
-        // set our adapter and pass our pop up window contents
-        if (state_country_item.get(getIndexCountry(txt_pop_up_country,String.valueOf(selected_country_id))).getArray_state_country_data() != null) {
+        // set our adapter and pass our pop up window contents; until the country list has
+        // arrived the popup opens empty
+        if (state_country_item.size() > 0 && state_country_item.get(getIndexCountry(txt_pop_up_country,String.valueOf(selected_country_id))).getArray_state_country_data() != null) {
             if (state_country_item.get(getIndexCountry(txt_pop_up_country,String.valueOf(selected_country_id))).getArray_state_country_data().size() > 0) {
 
                 PreOrderStateAdapter stateAdapter = new PreOrderStateAdapter(
@@ -1197,8 +1215,8 @@ public class MyGiftCardAdapter extends BaseAdapter{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                p_bar_shipping.setVisibility(View.GONE);
+                Global.alertDialog(context, context.getString(R.string.str_request_failed), 1, "");
             }
         }) {
             @Override
@@ -1410,6 +1428,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
     }
     class loadCustomerContactInfoData extends AsyncTask<String, Void, String> {
         int status=0;
+        ArrayList<LocationModel> addresses;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1417,10 +1436,10 @@ public class MyGiftCardAdapter extends BaseAdapter{
 
         @Override
         protected String doInBackground(String... args) {
-            // The shared address list is replaced with an empty one before parsing starts, and it
-            // is filled on this worker thread. Until the task ends, the UI thread can see it empty
-            // or partly filled. A failed status or a parse error leaves it that way.
-            array_shipping_address = new ArrayList<LocationModel>();
+            // Parsing fills this task's own list on the worker thread; it replaces the shared
+            // address list on the UI thread when the task ends. A failed status or a parse error
+            // leaves it empty or partly filled.
+            addresses = new ArrayList<LocationModel>();
             try{
                 JSONObject jsonObject = new JSONObject(args[0]);
                JSONObject customerDetails = jsonObject.getJSONObject("customerDetails");
@@ -1461,7 +1480,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
                             my_address_item.setShiping_zip_code(object.getString("zipCode"));
                             my_address_item.setShipping_phone_number(object.getString("phone1"));
 
-                            array_shipping_address.add(my_address_item);
+                            addresses.add(my_address_item);
 
                         }
 
@@ -1478,16 +1497,17 @@ public class MyGiftCardAdapter extends BaseAdapter{
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-
+            array_shipping_address=addresses;
         }
     }
     class parseAddressUpdationInfo extends AsyncTask<String, Void, String> {
         int status=0;
         String message="";
         String error_message="";
+        ArrayList<LocationModel> addresses;
         @Override
         protected String doInBackground(String... args) {
-            array_shipping_address = new ArrayList<LocationModel>();
+            addresses = new ArrayList<LocationModel>();
             try{
                 JSONObject jsonObject = new JSONObject(args[0]);
                JSONObject customerDetails = jsonObject.getJSONObject("customerAddress");
@@ -1536,7 +1556,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
                             my_address_item.setShiping_zip_code(object.getString("zipCode"));
                             my_address_item.setShipping_phone_number(object.getString("phone1"));
 
-                            array_shipping_address.add(my_address_item);
+                            addresses.add(my_address_item);
 
                         }
 
@@ -1570,9 +1590,14 @@ public class MyGiftCardAdapter extends BaseAdapter{
             }catch (Exception e){
 
             }
+            // Only a successful save replaces the shared address list; on failure it keeps the
+            // saved addresses.
+            if(result.equalsIgnoreCase("1")){
+                array_shipping_address=addresses;
+            }
             // The selection dialog is reopened whether the save succeeded or failed, using the
-            // order id and position stored when the row was tapped. On failure the list is empty,
-            // so that dialog shows its "add new address" toast as well as the error alert.
+            // order id and position stored when the row was tapped, and the error alert shows on
+            // top of it on failure.
             showSippingAddress(selected_pos,selected_id);
             if(result.equalsIgnoreCase("1")){
                 if (allUserAdapter!=null){
