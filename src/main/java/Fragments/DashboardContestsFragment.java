@@ -73,6 +73,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -166,6 +167,7 @@ public class DashboardContestsFragment extends BaseFragment {
      */
     private int nextPlayGameIndex = -1;
     private DocumentReference documentReference_dashNew;
+    private ListenerRegistration dashNewRegistration;
     private DatabaseReference mReference_dashboardInfo;
     private LinearLayout main_layout_of_redeem_rewards;
     private DashboardContestAdapter customAdapter;
@@ -771,14 +773,18 @@ public class DashboardContestsFragment extends BaseFragment {
 
 
     /**
-     * Registers a Firestore snapshot listener on the dashboardInfoNew document. Each snapshot
-     * refreshes the shared settings and resets per-contest state when the contest changes or none
-     * is running. It then requests the contest cards.
+     * Registers a Firestore snapshot listener on the dashboardInfoNew document, in place of the one
+     * an earlier call registered; onPause and onDestroy remove it. Each snapshot refreshes the
+     * shared settings and resets per-contest state when the contest changes or none is running. It
+     * then requests the contest cards.
      */
     public void getDashboardInfoFromFirebase() {
 
         documentReference_dashNew = FirebaseFirestore.getInstance().collection("briveno").document("dashboardInfoNew");
-        documentReference_dashNew.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        if (dashNewRegistration != null) {
+            dashNewRegistration.remove();
+        }
+        dashNewRegistration = documentReference_dashNew.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@javax.annotation.Nullable DocumentSnapshot arg0, @javax.annotation.Nullable FirebaseFirestoreException arg1) {
                 // On a listener error the event is ignored, and every field keeps its value from
@@ -791,8 +797,6 @@ public class DashboardContestsFragment extends BaseFragment {
                     // constructor throw. The outer catch then drops the whole event.
                     JSONObject json = new JSONObject(arg0 != null ? arg0.getData() : null);
                     Log.e("messg", ">>>>>" + json.toString());
-                    dashBoardInfoArray = new ArrayList<>();
-                    dashBoardContestIds = new ArrayList<>();
 
                     // Both tvChannelsArray and fanClubArray are required. If either key is
                     // missing, getJSONArray throws and none of the settings below are applied for
@@ -897,7 +901,7 @@ public class DashboardContestsFragment extends BaseFragment {
 
                     if (isContestStarted) {
                         for (int i = 0; i < dashBoardInfoArray.size(); i++) {
-                            if (dashBoardInfoArray.get(i).getContestId() == nextContestId) {
+                            if (contestId.equals(dashBoardInfoArray.get(i).getContestIdStr())) {
                                 try {
                                     nextPlayGameIndex = i;
                                     customAdapter.updateContestList(dashBoardInfoArray, nextPlayGameIndex);
@@ -1108,6 +1112,9 @@ public class DashboardContestsFragment extends BaseFragment {
             if (mReference_dashboardInfo != null && valueEventListener != null) {
                 mReference_dashboardInfo.removeEventListener(valueEventListener);
             }
+            if (dashNewRegistration != null) {
+                dashNewRegistration.remove();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1119,6 +1126,9 @@ public class DashboardContestsFragment extends BaseFragment {
         try {
             if (mReference_dashboardInfo != null && valueEventListener != null) {
                 mReference_dashboardInfo.removeEventListener(valueEventListener);
+            }
+            if (dashNewRegistration != null) {
+                dashNewRegistration.remove();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1660,7 +1670,9 @@ public class DashboardContestsFragment extends BaseFragment {
 
     public void dismissDialog(){
         pollingAnswerArray.clear();
-        alertDialogPolling.dismiss();
+        if (alertDialogPolling != null) {
+            alertDialogPolling.dismiss();
+        }
     }
     private void deleteTag(String key) {
 
