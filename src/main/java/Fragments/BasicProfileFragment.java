@@ -470,6 +470,8 @@ public class BasicProfileFragment extends BaseFragment {
 
       @Override
       public void onErrorResponse(final VolleyError error) {
+        pBar_myAccount.setVisibility(View.GONE);
+        Global.alertDialog(getActivity(), getActivity().getString(R.string.str_request_failed), 1, "");
       }
     }) {
       @Override
@@ -529,6 +531,7 @@ public class BasicProfileFragment extends BaseFragment {
 
       @Override
       public void onErrorResponse(final VolleyError error) {
+        Global.alertDialog(getActivity(), getActivity().getString(R.string.str_request_failed), 1, "");
       }
     }) {
       @Override

@@ -95,6 +95,9 @@ public class FandomProfileFragment extends BaseFragment {
         btn_previous.setTypeface(Global.setTypefaceGloryMedium(getActivity()));
         txt_fandomPoints = (TextView) v.findViewById(R.id.txt_fandomPoints);
         btn_previous.setVisibility(View.GONE);
+        // Shown by the response once there is a second page, so next cannot be tapped before
+        // indexes is built.
+        btn_next.setVisibility(View.GONE);
         getAdvanceCustomerInfo();
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
