@@ -159,6 +159,7 @@ public class TriviaHallOfFameFragment extends Fragment implements View.OnClickLi
         ph_levels.setTypeface(t);
 
         ll_share_my_ranking = v.findViewById(R.id.ll_share_my_ranking);
+        ll_share_my_ranking.setOnClickListener(this);
 
         txt_no_winner = v.findViewById(R.id.txt_no_winner);
 
