@@ -1,5 +1,6 @@
 package com.briveno;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,6 +75,24 @@ public class CompleteProfileTest extends WithBackend {
         await(() -> "Your profile has been updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("43%", text(screen.getWindow().getDecorView(), R.id.ph_progress));
         assertEquals("FEMALE", backend.customers.get("1").getString("gender"));
+    }
+
+    @Test
+    public void withTheServerDownTheTabsSayTheRequestFailed() throws Exception {
+        signIn();
+        backend.stop();
+        open();
+        View basic = BasicProfileFragment.getInstance().getView();
+        View fandom = FandomProfileFragment.getInstance().getView();
+        assertEquals(View.GONE, fandom.findViewById(R.id.btn_next).getVisibility());
+        String failed = screen.getString(R.string.str_request_failed);
+        await(() -> latestAlert().equals(failed));
+        assertEquals(View.GONE, basic.findViewById(R.id.pBar_myAccount).getVisibility());
+        assertEquals(View.GONE, fandom.findViewById(R.id.btn_next).getVisibility());
+
+        AlertDialog loadFailed = ShadowAlertDialog.getLatestAlertDialog();
+        basic.findViewById(R.id.rl_submit).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != loadFailed && latestAlert().equals(failed));
     }
 
     /** The question page at the pager's current position, laid out so that its rows exist. */

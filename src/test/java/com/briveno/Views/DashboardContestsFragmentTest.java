@@ -20,6 +20,7 @@ import com.briveno.Trivia.NanoCosomoWebT;
 import com.briveno.Trivia.Trivia_PlayingRulesActivity;
 import com.briveno.Trivia.Trivia_SignInActivity;
 import com.briveno.WithBackend;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
@@ -31,8 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import utils.SessionManager;
 
@@ -136,6 +139,23 @@ public class DashboardContestsFragmentTest extends WithBackend {
         assertEquals("ContestID", tags().optString("101"));
         toggle(first);
         assertFalse(tags().has("101"));
+    }
+
+    @Test
+    public void aDashboardResumedAgainAsksForTheCardsOncePerChange() throws Exception {
+        ActivityController<HomeTabActivity> controller = home(null);
+        AtomicInteger asked = new AtomicInteger();
+        backend.on("livgetcontestcards.json", params -> asked.incrementAndGet());
+        for (int i = 0; i < 2; i++) {
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        FirebaseFirestore.getInstance().collection("briveno").document("dashboardInfoNew")
+                .update(Collections.<String, Object>singletonMap("superFanText", "Super fan game tonight"));
+        await(() -> asked.get() >= 3);
+        assertEquals("Super fan game tonight", text(controller.get(), R.id.txt_superfanGame_timer));
+        Thread.sleep(500);
+        assertEquals("one request for each of the two resumes and the change", 3, asked.get());
     }
 
     @Test
