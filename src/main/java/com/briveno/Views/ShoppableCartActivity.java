@@ -210,8 +210,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
         recycler_cartListing.setLayoutManager(linearLayoutManager);
         cartAdapter =new CartAdapter(ShoppableCartActivity.this,cart_model_array,recycler_cartListing);
         recycler_cartListing.setAdapter(cartAdapter);
-        // The overlay stays up until the cart parse hides it. Customer info loads first and
-        // triggers the cart request.
+        // The overlay stays up until the cart parse, or a failed request, hides it. Customer info
+        // loads first and triggers the cart request.
         rl_showProgressBar.setVisibility(View.VISIBLE);
         getCustomerInfo();
 
@@ -742,7 +742,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
     /**
      * Sends the address as given. showBillingInfo passes "Save" with an empty id, and the edit
      * form passes "Update" with the address id. The response goes to parseAddressUpdationInfo;
-     * network errors are ignored.
+     * a network error hides the overlay and tells the user.
      */
     private void addCustomerInfo(String address_type,String first_name, String last_name, String address1, String address2, String city, String stateId, String countryId, String postal_code, String phone_number, String action, String address_id,String email) {
         String myUrl = Global.KEY_BASE_URL + Global.KEY_ADD_CUSTOMER_URL;
@@ -758,7 +758,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
                     new parseAddressUpdationInfo().execute(response);
                 },
                 error -> {
-
+                    rl_showProgressBar.setVisibility(View.GONE);
+                    Global.alertDialog(ShoppableCartActivity.this, ShoppableCartActivity.this.getString(R.string.str_request_failed), 1, "");
                 }) {
             @Override
             protected Map<String, String> getParams() {
@@ -817,7 +818,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
                     new loadCustomerContactInfoData().execute(response);
                 },
                 error -> {
-
+                    rl_showProgressBar.setVisibility(View.GONE);
+                    Global.alertDialog(ShoppableCartActivity.this, ShoppableCartActivity.this.getString(R.string.str_request_failed), 1, "");
                 }) {
             @Override
             protected Map<String, String> getParams() {
@@ -1167,13 +1169,13 @@ public class ShoppableCartActivity extends AppCompatActivity {
         String error_message="";
         @Override
         protected String doInBackground(String... params) {
-            array_shipping_address = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(params[0]);
                 JSONObject jsonObjects = jsonObject.getJSONObject("customerAddress");
                 status = jsonObjects.getInt("status");
-                message=jsonObjects.getString("message");
+                message=jsonObjects.optString("message");
                 if (status == 1) {
+                    array_shipping_address = new ArrayList<>();
                     // doInBackground runs off the main thread, so the toast is posted to it.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1256,7 +1258,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
 
     /**
      * Loads the cart; parselistingResponse rebuilds all per-item lists from it. A network error
-     * only prints the trace.
+     * hides the overlay and tells the user.
      */
     public void getCartListing(){
         String Url=Global.KEY_BASE_URL+Global.GET_CUST_CART;
@@ -1272,6 +1274,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 error.printStackTrace();
+                rl_showProgressBar.setVisibility(View.GONE);
+                Global.alertDialog(ShoppableCartActivity.this, ShoppableCartActivity.this.getString(R.string.str_request_failed), 1, "");
             }
         }) {
             @Override
@@ -1367,6 +1371,9 @@ public class ShoppableCartActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                rl_showProgressBar.setVisibility(View.GONE);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                Global.alertDialog(ShoppableCartActivity.this, ShoppableCartActivity.this.getString(R.string.str_request_failed), 1, "");
             }
         }) {
             @Override
@@ -1414,6 +1421,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
             int status=obj.getInt("status");
 
             if(status==0){
+                cartAdapter.updateCardList(cart_model_array);
                 rlsubTotal.setVisibility(View.GONE);
                 txtitemCount.setVisibility(View.GONE);
                 phoutOfStock.setVisibility(View.GONE);
@@ -1732,6 +1740,9 @@ public class ShoppableCartActivity extends AppCompatActivity {
                 response -> parseProductInventoryResponse(pos,response,tag),
                 error -> {
                     error.printStackTrace();
+                    rl_showProgressBar.setVisibility(View.GONE);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    Global.alertDialog(ShoppableCartActivity.this, ShoppableCartActivity.this.getString(R.string.str_request_failed), 1, "");
                 }) {
             @Override
             protected Map<String, String> getParams() {
@@ -2081,6 +2092,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 error.printStackTrace();
+                rl_showProgressBar.setVisibility(View.GONE);
+                Global.alertDialog(ShoppableCartActivity.this, ShoppableCartActivity.this.getString(R.string.str_request_failed), 1, "");
             }
         }) {
             @Override

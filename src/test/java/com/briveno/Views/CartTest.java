@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briveno.R;
 import com.briveno.WithBackend;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -70,12 +72,7 @@ public class CartTest extends WithBackend {
 
     @Test
     public void addressesAreEditedAndAddedWithPickersChecksAndTheZipLookup() throws Exception {
-        signIn();
-        ShoppableCartActivity cart = Robolectric.buildActivity(ShoppableCartActivity.class).setup().get();
-        await(() -> subtotal(cart).startsWith("$52.00"));
-        pick(sizes(cart).findViewById(R.id.rl_header), 3);
-        await(() -> subtotal(cart).startsWith("$56.00"));
-        cart.findViewById(R.id.btn_proceed).performClick();
+        proceedToAddresses();
         View saved = addresses().getChildAt(0);
         assertEquals("Alex, Fan +1 5550100", text(saved, R.id.tv_name) + " " + text(saved, R.id.ph_shipping_phone_number)
                 + " " + text(saved, R.id.tv_shipping_phone_number));
@@ -145,6 +142,72 @@ public class CartTest extends WithBackend {
                 + " " + text(summary, R.id.txt_summaryTax) + " " + text(summary, R.id.txt_summarySaved)
                 + " " + text(summary, R.id.txt_summaryTotal));
         assertTrue(text(summary, R.id.txt_summaryAddress).contains("12 King St W\nToronto Ontario M5V 2T6\nCanada"));
+    }
+
+    @Test
+    public void aCartOpenedOfflineSaysSoAndLeavesNoOverlay() throws Exception {
+        signIn();
+        backend.stop();
+        ShoppableCartActivity cart = Robolectric.buildActivity(ShoppableCartActivity.class).setup().get();
+        await(() -> alert() != null);
+        assertEquals("The request could not be completed. Please try again.", alert());
+        assertEquals(View.GONE, cart.findViewById(R.id.rl_showProgressBar).getVisibility());
+    }
+
+    @Test
+    public void aQuantityChangeThatFailsGivesTheScreenBack() throws Exception {
+        signIn();
+        ShoppableCartActivity cart = Robolectric.buildActivity(ShoppableCartActivity.class).setup().get();
+        RecyclerView lines = seededLines(cart);
+        backend.stop();
+        pick(lines.getChildAt(1).findViewById(R.id.rlQty), 3);
+        await(() -> alert() != null);
+        assertEquals("The request could not be completed. Please try again.", alert());
+        assertEquals(0, cart.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void aCartEmptiedElsewhereEmptiesItsListOnReload() throws Exception {
+        signIn();
+        ShoppableCartActivity cart = Robolectric.buildActivity(ShoppableCartActivity.class).setup().get();
+        RecyclerView lines = seededLines(cart);
+        backend.customers.get("1").put("cart", new JSONArray());
+        pick(lines.getChildAt(1).findViewById(R.id.rlQty), 3);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> "Your cart is empty.".equals(text(cart, R.id.txtNoProduct)));
+        assertEquals(0, lines.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRejectedAddressSaveKeepsTheSavedAddresses() throws Exception {
+        ShoppableCartActivity cart = proceedToAddresses();
+        // the address is removed on another device while the cart is open
+        backend.customers.get("1").put("shippingAddress", new JSONArray());
+        addresses().getChildAt(0).findViewById(R.id.rl_edit_shipping_address).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_submit).performClick();
+        await(() -> "This address no longer exists.".equals(alert()));
+        // checkout still offers the saved address, not only the new-address form
+        cart.findViewById(R.id.btn_proceed).performClick();
+        assertEquals("Alex, Fan", text(addresses().getChildAt(0), R.id.tv_name));
+    }
+
+    /** The cart with the hoodie's size chosen, once proceed has opened its address picker. */
+    private ShoppableCartActivity proceedToAddresses() throws Exception {
+        signIn();
+        ShoppableCartActivity cart = Robolectric.buildActivity(ShoppableCartActivity.class).setup().get();
+        await(() -> subtotal(cart).startsWith("$52.00"));
+        pick(sizes(cart).findViewById(R.id.rl_header), 3);
+        await(() -> subtotal(cart).startsWith("$56.00"));
+        cart.findViewById(R.id.btn_proceed).performClick();
+        return cart;
+    }
+
+    /** The cart's lines, once its two seeded lines show. */
+    private static RecyclerView seededLines(Activity cart) throws InterruptedException {
+        RecyclerView lines = cart.findViewById(R.id.recycler_cartListing);
+        await(() -> lines.getChildCount() == 2);
+        return lines;
     }
 
     private static String subtotal(Activity cart) {
