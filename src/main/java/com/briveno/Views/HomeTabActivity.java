@@ -69,6 +69,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -158,6 +159,8 @@ public class HomeTabActivity extends AppCompatActivity implements
 
     private DocumentReference docReference_question,docReference_appProperties,
             docReference_CountryCode,docReferenceUpdation;
+    private ListenerRegistration registration_question, registration_dashboardInfo,
+            registration_updation, registration_appProperties;
     private DatabaseReference mReference, mReferenceUpdation, mReference_appProperties,
             mReference_countryCode;
     private ValueEventListener valueEventListener, valueEventListenerUpdation,
@@ -201,6 +204,9 @@ public class HomeTabActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        // The Question listener is added again by the next onResume.
+        if (registration_question != null)
+            registration_question.remove();
         if (mReference != null) {
             if (valueEventListener != null)
                 mReference.removeEventListener(valueEventListener);
@@ -224,6 +230,12 @@ public class HomeTabActivity extends AppCompatActivity implements
         }
         if (mReference_appProperties != null)
             mReference_appProperties.removeEventListener(valueEventListener_appProperties);
+        if (registration_dashboardInfo != null)
+            registration_dashboardInfo.remove();
+        if (registration_updation != null)
+            registration_updation.remove();
+        if (registration_appProperties != null)
+            registration_appProperties.remove();
     }
 
     @Override
@@ -633,7 +645,7 @@ public class HomeTabActivity extends AppCompatActivity implements
     private void getStartQuizStatusFromFirebase() {
         docReference_question = FirebaseFirestore.getInstance().collection("briveno")
                 .document("Question");
-        docReference_question.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        registration_question = docReference_question.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot documentSnapshot,
                                 @Nullable FirebaseFirestoreException error) {
@@ -680,7 +692,7 @@ public class HomeTabActivity extends AppCompatActivity implements
      * this method is used to get dashboard response from firebase
      */
     public void getDashboardInfoFromFirebase() {
-        FirebaseFirestore.getInstance().collection("briveno")
+        registration_dashboardInfo = FirebaseFirestore.getInstance().collection("briveno")
                 .document("dashboardInfoNew")
                 .addSnapshotListener(new EventListener<DocumentSnapshot>() {
                     @Override
@@ -1172,7 +1184,7 @@ public class HomeTabActivity extends AppCompatActivity implements
     private void getRefreshDashboardInfo(){
         docReferenceUpdation = FirebaseFirestore.getInstance().collection("briveno")
                 .document("Updation");
-        docReferenceUpdation.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        registration_updation = docReferenceUpdation.addSnapshotListener(new EventListener<DocumentSnapshot>() {
 
             @Override
             public void onEvent(@javax.annotation.Nullable DocumentSnapshot documentSnapshot, @javax.annotation.Nullable FirebaseFirestoreException error) {
@@ -1257,7 +1269,7 @@ public class HomeTabActivity extends AppCompatActivity implements
 
         // Every snapshot rewrites all the Globals below. Missing keys do not keep old values:
         // optString gives "", optLong gives 0 and optBoolean gives false.
-        docReference_appProperties.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        registration_appProperties = docReference_appProperties.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot documentSnapshot, @Nullable FirebaseFirestoreException error) {
                 if (error != null) {

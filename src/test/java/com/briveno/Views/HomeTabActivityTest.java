@@ -184,6 +184,23 @@ public class HomeTabActivityTest extends WithBackend {
     }
 
     @Test
+    public void aPausedHomeListensAgainOnResumeAndAClosedOneNoLonger() throws Exception {
+        ActivityController<HomeTabActivity> home = home(null);
+        Global.lastQuestionSNo = 4;
+        home.pause();
+        update("Question", "answer", "END");
+        settle();
+        assertEquals(4, Global.lastQuestionSNo);
+        home.resume();
+        await(() -> Global.lastQuestionSNo == 0);
+
+        home.pause().stop().destroy();
+        update("appProperties", "howItWorks", "Play along live.");
+        settle();
+        assertEquals("Answer the questions to win rewards.", Global.HOW_IT_WORKS);
+    }
+
+    @Test
     public void anOlderAppIsAskedToUpdate() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
