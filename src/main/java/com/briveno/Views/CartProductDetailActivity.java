@@ -625,6 +625,7 @@ public class CartProductDetailActivity extends AppCompatActivity {
             spiId = inv.optString("spiId");
             spivInvId=inv.optString("spivInvId");
             inGameDiscPriceStr = inv.getString("inGameDiscPriceStr");
+            inGameDiscStr = inv.getString("inGameDiscStr");
             isGameProd = prod.optBoolean("isGameProd");
             if (isGameProd){
                 ll_gameDiscount.setVisibility(View.VISIBLE);
@@ -666,7 +667,7 @@ public class CartProductDetailActivity extends AppCompatActivity {
                 btnAddToCart.setVisibility(View.VISIBLE);
             }
             //Check is price is display to true
-            if (Double.parseDouble(inv.getString("regPriceStr"))<=0 ||
+            if (Double.parseDouble(inv.getString("regPrice"))<=0 ||
                     !inv.optBoolean("isDispRegPrice")){
                 txtProdPrize.setVisibility(View.GONE);
                 txt_discountPrize.setTypeface(Global.setTypefaceGloryBold(CartProductDetailActivity.this));
