@@ -58,6 +58,18 @@ public class DownloadableTicketTypesTest extends WithBackend {
     }
 
     @Test
+    public void anOrderViewOpenedOfflineSaysSo() throws Exception {
+        signIn();
+        backend.stop();
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmationCopyActivity.class)
+                .putExtra("orderId", "2002").putExtra("orderUrl", backend.url() + "v1/ViewGiftCardOrder.json")
+                .putExtra("rewardsActivity", "rewards").putExtra("orderDescription", "");
+        Robolectric.buildActivity(OrderConfirmationCopyActivity.class, view).setup();
+        await(() -> alert() != null);
+        assertEquals("The request could not be completed. Please try again.", alert());
+    }
+
+    @Test
     public void anOrderWithoutFilesSaysSo() {
         Intent none = new Intent(RuntimeEnvironment.getApplication(), DownloadableTicketTypes.class).putExtra("myTicketlist", new ArrayList<>());
         Robolectric.buildActivity(DownloadableTicketTypes.class, none).setup();

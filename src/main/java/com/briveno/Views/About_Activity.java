@@ -282,7 +282,7 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
                     JSONObject root = new JSONObject(response);
                     // Expected reply: {"customerDetails":{"status":1}} on success; otherwise it
                     // carries "error":{"description":...}, which is shown to the user. A missing
-                    // key throws and the reply is ignored.
+                    // key throws and the user is told the request failed.
                     JSONObject customerDetails = root.getJSONObject("customerDetails");
                     if (customerDetails.getInt("status") == 1) {
                         // The button is hidden before the session is cleared, so it is gone even
@@ -295,6 +295,7 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
                     }
 
                 } catch (Exception e) {
+                    Global.alertDialog(About_Activity.this, About_Activity.this.getString(R.string.str_request_failed), 1, "");
                 }
             }
         }, new Response.ErrorListener() {

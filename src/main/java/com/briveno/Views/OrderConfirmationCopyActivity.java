@@ -613,8 +613,7 @@ public class OrderConfirmationCopyActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                Global.alertDialog(OrderConfirmationCopyActivity.this, OrderConfirmationCopyActivity.this.getString(R.string.str_request_failed), 1, "");
             }
         }) {
             @Override

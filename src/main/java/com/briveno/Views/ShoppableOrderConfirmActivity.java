@@ -195,12 +195,13 @@ public class ShoppableOrderConfirmActivity extends AppCompatActivity {
                 ph_OrderStatus.setText("No Of Items:");
 
             }
-            // getString throws on a missing key, so an order without any of these fields stops
-            // parsing at that point. Labels already filled keep their values.
+            // getString throws on a missing key, so an order without a primary payment stops
+            // parsing at that point. Labels already filled keep their values. The secondary
+            // payment may be absent and then reads as "".
             pPayType = jorder.getString("pPayType");
             pPayAmt = jorder.getString("pPayAmt");
-            sPayAmt = jorder.getString("sPayAmt");
-            sPayType = jorder.getString("sPayType");
+            sPayAmt = jorder.optString("sPayAmt");
+            sPayType = jorder.optString("sPayType");
             tv_shipping_names.setText(jorder.getString("shFName") + " " + jorder.getString("shLName"));
             tv_shipping_addresses.setText(jorder.getString("shAddr1") + " " + jorder.getString("shAddr2"));
             // Both address lines are joined into the first view, so the second view is always

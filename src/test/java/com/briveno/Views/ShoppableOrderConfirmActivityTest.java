@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.briveno.R;
 import com.briveno.WithBackend;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import backend.Backend;
 import utils.Global;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -70,6 +72,21 @@ public class ShoppableOrderConfirmActivityTest extends WithBackend {
         screen.findViewById(R.id.phContinueShopping1).performClick();
         assertEquals("yes", Global.orderConfirmCart);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anOrderPaidOneWayShowsItsShippingAndLines() throws Exception {
+        JSONObject order = Backend.seed("orders").getJSONObject("productOrders").getJSONArray("1").getJSONObject(1);
+        order.remove("sPayType");
+        order.remove("sPayAmt");
+        order.remove("sPayAmtStr");
+        backend.on("GetProductOrderDetail.json", p -> new JSONObject().put("orderResp", new JSONObject().put("status", 1).put("order", order)));
+        ShoppableOrderConfirmActivity screen = open("1001");
+
+        assertEquals(View.GONE, screen.findViewById(R.id.txt_spaymrentMethod).getVisibility());
+        assertEquals("Alex Fan", text(screen, R.id.tv_shipping_names));
+        assertEquals(1, ((ListView) screen.findViewById(R.id.lv_prods)).getChildCount());
+        assertEquals("(You Saved $5)", text(screen, R.id.txt_yousaved));
     }
 
     @Test
