@@ -175,7 +175,8 @@ public class CartTest extends WithBackend {
         pick(lines.getChildAt(1).findViewById(R.id.rlQty), 3);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        await(() -> "Your cart is empty.".equals(text(cart, R.id.txtNoProduct)));
+        await(() -> cart.findViewById(R.id.txtNoProduct).getVisibility() == View.VISIBLE);
+        assertEquals("Your cart is empty.", text(cart, R.id.txtNoProduct));
         assertEquals(0, lines.getAdapter().getItemCount());
     }
 
