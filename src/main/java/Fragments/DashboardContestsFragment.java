@@ -734,6 +734,8 @@ public class DashboardContestsFragment extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
 
                 Log.e("i am in errot", "VOLEYY");
+                pBar_dash.setVisibility(View.GONE);
+                Global.alertDialog(getActivity(), getString(R.string.str_request_failed), 1, "");
             }
         }) {
             @SuppressLint("NewApi")

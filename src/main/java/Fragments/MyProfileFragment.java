@@ -568,7 +568,7 @@ public class MyProfileFragment extends BaseFragment
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-
+                        Global.alertDialog(getActivity(), getString(R.string.str_request_failed), 1, "");
                     }
                 }
         ) {
@@ -660,6 +660,7 @@ public class MyProfileFragment extends BaseFragment
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        Global.alertDialog(getActivity(), getString(R.string.str_request_failed), 1, "");
                     }
                 }
         ) {
@@ -825,7 +826,8 @@ public class MyProfileFragment extends BaseFragment
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pBarMyProfile.setVisibility(View.GONE);
+                        Global.alertDialog(getActivity(), getString(R.string.str_request_failed), 1, "");
                     }
                 }
         ) {

@@ -3,6 +3,7 @@ package com.briveno;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.briveno.Trivia.Trivia_SignInActivity;
 import com.briveno.Views.CompleteProfileActivity;
@@ -67,6 +68,17 @@ public class ProfileTabTest extends WithBackend {
         assertEquals(CompleteProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12, next.getIntExtra("percentage", 0));
         assertEquals("Complete your profile and earn reward points", next.getStringExtra("headerText"));
+    }
+
+    @Test
+    public void withTheServerDownTheCompletionStopsLoadingAndSaysSo() throws Exception {
+        signIn();
+        showTab();
+        await(() -> text(R.id.ph_progress).equals("12%"));
+        backend.stop();
+        home.pause().resume();
+        await(() -> home.get().getString(R.string.str_request_failed).equals(alert()));
+        assertEquals(View.GONE, home.get().findViewById(R.id.pBarMyProfile).getVisibility());
     }
 
     @Test

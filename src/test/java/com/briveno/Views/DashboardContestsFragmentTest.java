@@ -97,6 +97,14 @@ public class DashboardContestsFragmentTest extends WithBackend {
     }
 
     @Test
+    public void cardsOutOfReachAreToldAndTheSpinnerStops() throws Exception {
+        backend.stop();
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        await(() -> home.getString(R.string.str_request_failed).equals(alert()));
+        assertEquals(View.GONE, home.findViewById(R.id.pBar_dash).getVisibility());
+    }
+
+    @Test
     public void theContestCardsAreListedAndJoinOpensTheWebGame() throws Exception {
         ActivityController<HomeTabActivity> controller = home(null);
         HomeTabActivity home = controller.get();
