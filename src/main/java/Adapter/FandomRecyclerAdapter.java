@@ -72,13 +72,15 @@ public class FandomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * clear() empties the previous list object in place, so any other holder of that list sees it
-     * empty. array_fandom_answer is left as it was.
+     * empty. array_fandom_answer starts again with one blank entry per new question.
      */
     public void updateContestList(ArrayList<FandomModel> array_fandom_ques) {
         this.array_fandom_ques.clear();
         this.array_fandom_ques = new ArrayList<>();
         this.array_fandom_ques = array_fandom_ques;
         this.answerdQuesCount = 0;
+        array_fandom_answer = new ArrayList<>();
+        refreshList();
         Log.e("Update List","notifying adapter:::" + this.array_fandom_ques.size());
         notifyDataSetChanged();
     }
@@ -188,6 +190,9 @@ public class FandomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             pos = pos + 1;
 
             Log.e("Ques>>", "" + array_fandom_ques.get(index).getQuestion());
+            // The watcher of this holder's earlier bind goes first, so the text set here does not
+            // write into the question that the holder showed before.
+            itemViewHolder.et_answer.removeTextChangedListener(itemViewHolder.answerWatcher);
             itemViewHolder.et_answer.setText(array_fandom_ques.get(index).getAnswer());
             itemViewHolder.txt_Qid.setText(array_fandom_ques.get(index).getqId());
             itemViewHolder.txt_question.setText(array_fandom_ques.get(index).getQuestion());
@@ -216,8 +221,8 @@ public class FandomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // The text is set above, before this watcher is added, so the bind's own setText does
-            // not reach this watcher.
-            itemViewHolder.et_answer.addTextChangedListener(new TextWatcher() {
+            // not reach this watcher. The holder keeps it, so that its next bind removes it.
+            itemViewHolder.answerWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -240,7 +245,8 @@ public class FandomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                 }
-            });
+            };
+            itemViewHolder.et_answer.addTextChangedListener(itemViewHolder.answerWatcher);
         }
     }
 
@@ -253,6 +259,7 @@ public class FandomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class ItemViewHolder extends RecyclerView.ViewHolder {
         private TextView txt_question, txt_Qid, txt_answerP;
         private EditText et_answer;
+        private TextWatcher answerWatcher;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -290,7 +297,7 @@ public class FandomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Appends one blank entry per question. A second call appends more entries rather than
-     * replacing them.
+     * replacing them, so updateContestList starts a new list before it calls this.
      */
     public void refreshList() {
         for (int i = 0; i < array_fandom_ques.size(); i++) {
@@ -342,7 +349,7 @@ public class FandomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Global.alertDialog(mContext, mContext.getString(R.string.str_request_failed), 1, "");
                     }
                 }) {
             @Override

@@ -146,4 +146,35 @@ public class CompleteProfileTest extends WithBackend {
         assertEquals("Madrid", answer.getText().toString());
         assertFalse(answer.isEnabled());
     }
+
+    /** The fandom tab's first page of questions, laid out so that its rows exist. */
+    private RecyclerView fandomPage() throws Exception {
+        signIn();
+        open();
+        await(() -> FandomProfileFragment.getInstance().getChildFragmentManager().getFragments().size() == 2);
+        return shownPage();
+    }
+
+    @Test
+    public void aTypedAnswerStaysWithItsQuestionWhenTheRowsScroll() throws Exception {
+        RecyclerView first = fandomPage();
+        ((EditText) row(first, 1, R.id.et_answer)).setText("Madrid");
+        // room for less than one row, as with the keyboard open: the rows scrolled away are bound
+        // again to other questions
+        first.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        first.layout(0, 0, 1080, 100);
+        first.scrollBy(0, 5000);
+        first.scrollBy(0, -5000);
+        assertEquals("Madrid", ((EditText) row(first, 1, R.id.et_answer)).getText().toString());
+    }
+
+    @Test
+    public void aFailedSaveOfTheAnswersSaysSo() throws Exception {
+        RecyclerView first = fandomPage();
+        ((EditText) row(first, 1, R.id.et_answer)).setText("Madrid");
+        backend.stop();
+        row(first, 6, R.id.rl_submit).performClick();
+        await(() -> latestAlert().equals(screen.getString(R.string.str_request_failed)));
+    }
 }
