@@ -116,11 +116,13 @@ public class DashboardContestAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 // With no image the contest details are centred and the host face is hidden. With
-                // an image, the image loads asynchronously through Glide.
+                // an image, the host face shows again and the image loads asynchronously through
+                // Glide.
                 if (dashboardInfoArray.get(position).getImageUrl() == null || dashboardInfoArray.get(position).getImageUrl().equalsIgnoreCase("") || dashboardInfoArray.get(position).getImageUrl().equalsIgnoreCase("null")) {
                     itemViewHolder.rl_contestdetail.setGravity(Gravity.CENTER);
                     itemViewHolder.rl_hostFace.setVisibility(View.GONE);
                 } else {
+                    itemViewHolder.rl_hostFace.setVisibility(View.VISIBLE);
                     Glide.with(context).load(dashboardInfoArray.get(position).getImageUrl()).into(itemViewHolder.iv_hostface);
                     itemViewHolder.txtHostName.setText(dashboardInfoArray.get(position).getHostedBy());
                 }
@@ -236,12 +238,15 @@ public class DashboardContestAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         // Only a user's touch changes tags. Programmatic setChecked during binding
                         // leaves isPressed false and is ignored, so rebinding a row never touches
-                        // the stored tags.
+                        // the stored tags. The touch also updates tagList, which the next bind
+                        // reads.
                         if (buttonView.isPressed()) {
                             if (isChecked) {
                                 deleteTag(dashboardInfoArray.get(position).getContestIdStr());
+                                tagList.remove(dashboardInfoArray.get(position).getContestIdStr());
                             } else {
                                 sendTag(dashboardInfoArray.get(position).getContestIdStr(), "ContestID");
+                                tagList.add(dashboardInfoArray.get(position).getContestIdStr());
 
                             }
                         }

@@ -145,6 +145,11 @@ public class DashboardContestsFragmentTest extends WithBackend {
 
         toggle(first);
         assertEquals("ContestID", tags().optString("101"));
+        // bound again, as the dashboard's refresh of the cards does: the switch stays off
+        cards.getAdapter().notifyDataSetChanged();
+        settle();
+        first = cards.getChildAt(0).findViewById(R.id.normal_switchCard);
+        assertFalse(first.isChecked());
         toggle(first);
         assertFalse(tags().has("101"));
     }
