@@ -185,15 +185,15 @@ public class DashboardProductAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((CartViewHolder) holder).txt_discountPrize.setText("$" + items_list.get(position).getPsMinPrice());
             Log.e(":::", ":::");
             // This must run after the dollar text is set above, because reward-point products
-            // overwrite it with the points string. For other products, this branch makes the
-            // regular price visible again even if the check above hid it.
+            // overwrite it with the points string. For other products, this branch shows the
+            // regular price only where the check above did.
             if (items_list.get(position).isRwdPointProd()) {
 
                 ((CartViewHolder) holder).txt_discountPrize.setGravity(Gravity.LEFT);
                 ((CartViewHolder) holder).txt_gameWinnerPrize.setTypeface(Global.setTypefaceGloryBold(context));
                 ((CartViewHolder) holder).txt_discountPrize.setText(items_list.get(position).getReqRwdPointStr());
             } else {
-                ((CartViewHolder) holder).txtProdPrize.setVisibility(View.VISIBLE);
+                ((CartViewHolder) holder).txtProdPrize.setVisibility(!(Double.parseDouble(items_list.get(position).getMinRegPrice()) <= 0) && items_list.get(position).isDispRegPrice() ? View.VISIBLE : View.GONE);
                 ((CartViewHolder) holder).txt_offPer.setVisibility(View.VISIBLE);
             }
 
@@ -325,7 +325,7 @@ public class DashboardProductAdapter extends RecyclerView.Adapter<RecyclerView.V
                             JSONObject jsonObjectResult = jsonObject.getJSONObject("custCartDetailResp");
                             // A missing or non-numeric status reads as 0 and takes the error
                             // branch. If the "error" object is also missing, getJSONObject throws,
-                            // the catch swallows it, and no toast appears.
+                            // and the catch tells the user that the request failed.
                             if (jsonObjectResult.optInt("status") == 1) {
                                 String msg = jsonObjectResult.getString("message");
                                 Global.showToastNoInternetMessage(context, msg);
@@ -338,7 +338,7 @@ public class DashboardProductAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                             }
                         } catch (Exception e) {
-
+                            Global.showToastNoInternetMessage(context, context.getString(R.string.str_request_failed));
                         }
 
 

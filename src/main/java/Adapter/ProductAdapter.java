@@ -92,7 +92,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The struck-through regular price appears only when the minimum regular price is
             // above zero and the item allows it. getMinRegPrice must hold a number: a null or
             // non-numeric string throws here.
-            if (!(Double.parseDouble(array_item.get(position).getMinRegPrice()) <= 0) && array_item.get(position).isDispRegPrice()) {
+            boolean showRegPrice = !(Double.parseDouble(array_item.get(position).getMinRegPrice()) <= 0) && array_item.get(position).isDispRegPrice();
+            if (showRegPrice) {
                 holder.txt_gameWinnerPrize.setTypeface(Global.setTypefaceGlorySemiBold(mContext));
                 holder.txt_discountPrize.setGravity(Gravity.RIGHT);
                 holder.txtProdPrize.setVisibility(View.VISIBLE);
@@ -113,7 +114,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.txt_gameWinnerPrize.setTypeface(Global.setTypefaceGloryBold(mContext));
                 holder.txt_discountPrize.setText(array_item.get(position).getReqRwdPointStr());
             } else {
-                holder.txtProdPrize.setVisibility(View.VISIBLE);
+                holder.txtProdPrize.setVisibility(showRegPrice ? View.VISIBLE : View.INVISIBLE);
                 holder.txt_offPer.setVisibility(View.VISIBLE);
             }
             if (array_item.get(position).getDiscPerc() == null || array_item.get(position).getDiscPerc().length() == 0) {
@@ -295,13 +296,14 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (custCartDetailResp.optInt("status") == 1) {
                                 Global.showToastNoInternetMessage(context, custCartDetailResp.getString("message"));
                             } else {
-                                // Throws when there is no "error" object; the catch below swallows
-                                // it, so no toast is shown.
+                                // Throws when there is no "error" object; the catch below tells
+                                // the user that the request failed.
                                 JSONObject jsonObject1 = custCartDetailResp.getJSONObject("error");
                                 Global.showToastNoInternetMessage(context, jsonObject1.optString("description"));
                             }
                         } catch (Exception e) {
                             // JSON error
+                            Global.showToastNoInternetMessage(context, context.getString(R.string.str_request_failed));
                         }
                     }
                 },

@@ -48,6 +48,8 @@ public class ProductsTest extends WithBackend {
         assertEquals("$25.00 $20.00 20% OFF $10.00", text(cap, R.id.txtProdRegPrize) + " " + text(cap, R.id.txt_discountPrize)
                 + " " + text(cap, R.id.txt_offPer) + " " + text(cap, R.id.txt_gameWinnerPrize));
         assertEquals("100 Points", text(deals.getChildAt(2), R.id.txt_discountPrize));
+        // the scarf does not show its regular price
+        assertEquals(View.INVISIBLE, deals.getChildAt(4).findViewById(R.id.txtProdRegPrize).getVisibility());
         View soldOut = deals.getChildAt(3);
         assertEquals(View.GONE, soldOut.findViewById(R.id.btnItemDetail).getVisibility());
         assertEquals(View.VISIBLE, soldOut.findViewById(R.id.btnRemoveItem).getVisibility());
