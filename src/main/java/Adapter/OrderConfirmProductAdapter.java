@@ -212,8 +212,8 @@ public class OrderConfirmProductAdapter extends BaseAdapter
             @Override
             public void onClick(View v) {
                 // Nothing starts unless the activity's permission check passes. The progress bar
-                // shown here is hidden by downloadGiftCard once the transfer completes, or when
-                // the name is rejected.
+                // shown here is hidden by downloadGiftCard once the transfer completes or fails,
+                // or when the name is rejected.
                 if(ShoppableOrderConfirmActivity.getInstance().checkPermissions()) {
                     ShoppableOrderConfirmActivity.getInstance().showProgressBar();
                     downloadGiftCard(prodOrderList.get(position).getDelFileName(),"");
@@ -226,12 +226,11 @@ public class OrderConfirmProductAdapter extends BaseAdapter
 
     /**
      * Downloads "dpd/" + nameOfFile from S3 into a Downloads folder, then shows a dialog to open
-     * it. nameOfFile must be non-null and contain a '.', since indexOf returns -1 otherwise and
-     * the substring below throws.
+     * it. nameOfFile must be non-null; a name without a '.' is logged whole.
      */
     private void downloadGiftCard(String nameOfFile, String zip) {
         Log.e( "AAK" ,">>"+ Global.ABNFD);
-        Log.e( "AAK" ,">>"+ nameOfFile.substring(nameOfFile.indexOf(".")));
+        Log.e( "AAK" ,">>"+ nameOfFile.substring(Math.max(nameOfFile.indexOf("."), 0)));
         BasicAWSCredentials credentials= new BasicAWSCredentials(Global.AAK,Global.ASA);
         final AmazonS3Client s3 = new AmazonS3Client(credentials);
         s3.setEndpoint(Global.S3_ENDPOINT);
@@ -326,7 +325,8 @@ public class OrderConfirmProductAdapter extends BaseAdapter
             public void onError(int id, Exception ex) {
 
                 Log.e(TAG,ex.toString());
-
+                ShoppableOrderConfirmActivity.getInstance().hideProgressBar();
+                Global.alertDialog(context, context.getString(R.string.str_request_failed), 1, "");
             }
         });
 

@@ -117,4 +117,16 @@ public class ShoppableOrderConfirmActivityTest extends WithBackend {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.briveno.provider/downloads/highlights-1002.pdf", view.getData().toString());
     }
+
+    @Test
+    public void aDownloadThatFailsHidesTheProgressAndSaysSo() throws Exception {
+        HomeTabActivityTest.home(null);
+        ShoppableOrderConfirmActivity screen = open("1002");
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend.s3.objects.remove(Global.ABNFD + "/dpd/highlights-1002.pdf");
+
+        ((ListView) screen.findViewById(R.id.lv_prods)).getChildAt(0).findViewById(R.id.txtDownloadProd).performClick();
+        await(() -> screen.getString(R.string.str_request_failed).equals(alert()));
+        assertEquals(View.GONE, screen.findViewById(R.id.pBarOrderConfirmation).getVisibility());
+    }
 }
