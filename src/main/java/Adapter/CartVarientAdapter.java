@@ -141,6 +141,7 @@ public class CartVarientAdapter extends BaseAdapter {
             setBack(viewHolder.rl_header, mainContext);
         }else{
             viewHolder.iv_selection.setVisibility(View.GONE);
+            viewHolder.rl_header.setBackgroundResource(0);
         }
         viewHolder.iv_selection.setBackgroundResource(R.drawable.downarrow);
 

@@ -64,7 +64,8 @@ public class ProductFilterItemsAdapter extends BaseExpandableListAdapter {
         // "varVal" must be present; a missing value throws on toString.
         txtListChild.setText(childM.get("option") + ": " + childM.get("varVal").toString());
 
-        // with nothing chosen yet the first option is marked, otherwise the chosen one
+        // with nothing chosen yet the first option is marked, otherwise the one this group's
+        // header shows as chosen
         if (getChild(groupPosition, 0).get("childSelected").equals("false")) {
             if (childPosition == 0) {
                 ivSelected.setImageDrawable(_context.getResources().getDrawable(R.drawable.check_yellow_selector));
@@ -73,7 +74,7 @@ public class ProductFilterItemsAdapter extends BaseExpandableListAdapter {
                 ivSelected.setImageDrawable(_context.getResources().getDrawable(R.drawable.check_white));
             }
         } else {
-            if (childPosition == CartProductDetailActivity.childSelection) {
+            if (childM.get("varVal").equals(getGroup(groupPosition).getvOptNameValue())) {
                 ivSelected.setImageDrawable(_context.getResources().getDrawable(R.drawable.check_yellow_selector));
             } else {
 

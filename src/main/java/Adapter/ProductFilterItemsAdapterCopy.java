@@ -147,6 +147,7 @@ public class ProductFilterItemsAdapterCopy extends BaseAdapter {
             setBack(holder.rl_header, mainContext);
         } else {
             holder.iv_selection.setVisibility(View.GONE);
+            holder.rl_header.setBackgroundResource(0);
         }
         // A new listener is attached on every bind, so it always uses the position and holder of
         // the latest bind.

@@ -69,9 +69,10 @@ public class ReferralRewardDollarDetailAdapter extends RecyclerView.Adapter<Recy
         public MyViewHolder(View view) {
             super(view);
 
-            // Only the referral section is looked up here. The text fields declared above stay
+            // Only the two sections are looked up here. The text fields declared above stay
             // unset.
             rl_referralreward = (RelativeLayout) view.findViewById(R.id.rl_referralreward);
+            rl_rewardDollarDetail = (RelativeLayout) view.findViewById(R.id.rl_rewardDollarDetail);
 
         }
     }
