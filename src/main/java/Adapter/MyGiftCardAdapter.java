@@ -1512,7 +1512,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
                 JSONObject jsonObject = new JSONObject(args[0]);
                JSONObject customerDetails = jsonObject.getJSONObject("customerAddress");
                 status = customerDetails.getInt("status");
-                message =customerDetails.getString("message");
+                message =customerDetails.optString("message");
 
 
                 if(status==1){

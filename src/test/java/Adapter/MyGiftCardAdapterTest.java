@@ -186,7 +186,7 @@ public class MyGiftCardAdapterTest extends WithBackend {
         backend.customers.get("1").put("shippingAddress", new JSONArray());
         form.findViewById(R.id.rl_submit).performClick();
 
-        await(() -> alert() != null);
+        await(() -> "This address no longer exists.".equals(alert()));
         assertEquals(1, giftCards.array_shipping_address.size());
     }
 
