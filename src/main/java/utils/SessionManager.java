@@ -17,7 +17,7 @@ import com.briveno.Trivia.Trivia_SignInActivity;
 public class SessionManager {
     // Shared Preferences
     SharedPreferences pref, pref_first_time;
-    SharedPreferences pref1;
+    SharedPreferences deviceIdPref;
     /**
      * A stored value is found only by its exact key string, and keys are case sensitive. Renaming
      * any of these constants leaves values already on the device unreachable. Each key must also
@@ -254,11 +254,11 @@ public class SessionManager {
         editor_first_time = pref_first_time.edit();
 
         // for Device ID Shared Prefernce
-        pref1 = _context.getSharedPreferences(DEVICE_ID_PREF_NAME,
+        deviceIdPref = _context.getSharedPreferences(DEVICE_ID_PREF_NAME,
                 PRIVATE_MODE);
 
         // for Device Id Editor
-        deviceIdEditor = pref1.edit();
+        deviceIdEditor = deviceIdPref.edit();
     }
 
     Editor deviceIdEditor;
@@ -426,8 +426,8 @@ public class SessionManager {
      * Trivia
      */
 
-    public void setContactsPermissionGranted(boolean grantedd) {
-        editor.putBoolean(KEY_CONTACTS_PERMISSION, grantedd);
+    public void setContactsPermissionGranted(boolean granted) {
+        editor.putBoolean(KEY_CONTACTS_PERMISSION, granted);
         editor.commit();
     }
 
@@ -437,8 +437,8 @@ public class SessionManager {
         return pref.getBoolean(KEY_CONTACTS_PERMISSION, false);
     }
 
-    public void setLocationsPermissionGranted(boolean grantedd) {
-        editor.putBoolean(KEY_LOCATIONS_PERMISSION, grantedd);
+    public void setLocationsPermissionGranted(boolean granted) {
+        editor.putBoolean(KEY_LOCATIONS_PERMISSION, granted);
         editor.commit();
     }
 
@@ -484,8 +484,8 @@ public class SessionManager {
         return pref.getString(KEY_TRIVIA_SCREEN_TYPE, "");
     }
 
-    public void createScreenType(String LoginType) {
-        editor.putString(KEY_TRIVIA_SCREEN_TYPE, LoginType);
+    public void createScreenType(String screenType) {
+        editor.putString(KEY_TRIVIA_SCREEN_TYPE, screenType);
         // commit changes
         editor.commit();
     }
@@ -806,11 +806,10 @@ public class SessionManager {
 
     /**
      * Same pattern as isLifeLineUsed: the boolean overload stores the flag and the no-argument one
-     * reads it. The parameter name is reused from that method, but the value goes under the
-     * magic-wand key.
+     * reads it.
      */
-    public void isMagicWandUsed(boolean isLifelinesUsed) {
-        editor.putBoolean(KEY_TRIVIA_MAGIC_WAND_USED, isLifelinesUsed);
+    public void isMagicWandUsed(boolean magicWandUsed) {
+        editor.putBoolean(KEY_TRIVIA_MAGIC_WAND_USED, magicWandUsed);
 
         // commit changes
         editor.commit();
@@ -825,8 +824,8 @@ public class SessionManager {
 
 
     // Trivia Tickets Won
-    public void createTriviaTicketWon(String lifelines) {
-        editor.putString(KEY_TRIVIA_TICKET_WON, lifelines);
+    public void createTriviaTicketWon(String ticketsWon) {
+        editor.putString(KEY_TRIVIA_TICKET_WON, ticketsWon);
 
         // commit changes
         editor.commit();
@@ -912,9 +911,9 @@ public class SessionManager {
 
     }
 
-    public void createNotificationToggleOnOff(boolean selectedActivePoint) {
+    public void createNotificationToggleOnOff(boolean enabled) {
         editor.putBoolean(KEY_USER_NOTIFICATION_ENABLED,
-                selectedActivePoint);
+                enabled);
 
         editor.commit();
     }
@@ -1304,8 +1303,8 @@ public class SessionManager {
         return pref.getString(KEY_FACEBOOK_PROFILE_PICTURE, "");
     }
 
-    public void createFacebookGplusProfilePicture(String fb_token) {
-        editor.putString(KEY_FACEBOOK_PROFILE_PICTURE, fb_token);
+    public void createFacebookGplusProfilePicture(String profilePicture) {
+        editor.putString(KEY_FACEBOOK_PROFILE_PICTURE, profilePicture);
 
         editor.commit();
     }
@@ -1317,8 +1316,8 @@ public class SessionManager {
         return pref.getString(KEY_IS_SUPER_FAN_SET, "No");
     }
 
-    public void createIsSuperFanSet(String fb_token) {
-        editor.putString(KEY_IS_SUPER_FAN_SET, fb_token);
+    public void createIsSuperFanSet(String isSuperFanSet) {
+        editor.putString(KEY_IS_SUPER_FAN_SET, isSuperFanSet);
 
         editor.commit();
     }
@@ -1329,8 +1328,8 @@ public class SessionManager {
         return pref.getString(KEY_IS_FAVORITE_SET, "No");
     }
 
-    public void createIsFavoriteSet(String fb_token) {
-        editor.putString(KEY_IS_FAVORITE_SET, fb_token);
+    public void createIsFavoriteSet(String isFavoriteSet) {
+        editor.putString(KEY_IS_FAVORITE_SET, isFavoriteSet);
 
         editor.commit();
     }
@@ -1342,8 +1341,8 @@ public class SessionManager {
         return pref.getString(KEY_SELECTED_LOC_NAME, "");
     }
 
-    public void createSelectedLocName(String fb_token) {
-        editor.putString(KEY_SELECTED_LOC_NAME, fb_token);
+    public void createSelectedLocName(String locName) {
+        editor.putString(KEY_SELECTED_LOC_NAME, locName);
 
         editor.commit();
     }
@@ -1354,8 +1353,8 @@ public class SessionManager {
         return pref.getString(KEY_LAST_SELECTED_LOC_LAT, "");
     }
 
-    public void createLastSelectedLocLat(String fb_token) {
-        editor.putString(KEY_LAST_SELECTED_LOC_LAT, fb_token);
+    public void createLastSelectedLocLat(String latitude) {
+        editor.putString(KEY_LAST_SELECTED_LOC_LAT, latitude);
 
         editor.commit();
     }
@@ -1366,8 +1365,8 @@ public class SessionManager {
         return pref.getString(KEY_LAST_SELECTED_LOC_LONGI, "");
     }
 
-    public void createLastSelectedLocLongi(String fb_token) {
-        editor.putString(KEY_LAST_SELECTED_LOC_LONGI, fb_token);
+    public void createLastSelectedLocLongi(String longitude) {
+        editor.putString(KEY_LAST_SELECTED_LOC_LONGI, longitude);
 
         editor.commit();
     }
@@ -1378,8 +1377,8 @@ public class SessionManager {
         return pref.getString(KEY_SELECTED_LOC_LAT, "");
     }
 
-    public void createSelectedLocLat(String fb_token) {
-        editor.putString(KEY_SELECTED_LOC_LAT, fb_token);
+    public void createSelectedLocLat(String latitude) {
+        editor.putString(KEY_SELECTED_LOC_LAT, latitude);
 
         editor.commit();
     }
@@ -1389,8 +1388,8 @@ public class SessionManager {
         return pref.getString(KEY_SELECTED_LOC_LONGI, "");
     }
 
-    public void createSelectedLocLongi(String fb_token) {
-        editor.putString(KEY_SELECTED_LOC_LONGI, fb_token);
+    public void createSelectedLocLongi(String longitude) {
+        editor.putString(KEY_SELECTED_LOC_LONGI, longitude);
 
         editor.commit();
     }
@@ -1401,8 +1400,8 @@ public class SessionManager {
         return pref.getString(KEY_SELECTED_STATE, "");
     }
 
-    public void createSelectedState(String fb_token) {
-        editor.putString(KEY_SELECTED_STATE, fb_token);
+    public void createSelectedState(String state) {
+        editor.putString(KEY_SELECTED_STATE, state);
 
         editor.commit();
     }
@@ -1412,8 +1411,8 @@ public class SessionManager {
         return pref.getString(KEY_SELECTED_CITY, "");
     }
 
-    public void createSelectedCity(String fb_token) {
-        editor.putString(KEY_SELECTED_CITY, fb_token);
+    public void createSelectedCity(String city) {
+        editor.putString(KEY_SELECTED_CITY, city);
 
         editor.commit();
     }
@@ -1423,8 +1422,8 @@ public class SessionManager {
         return pref.getString(KEY_SELECTED_LOC_ZIP, "");
     }
 
-    public void createSelectedLocZip(String fb_token) {
-        editor.putString(KEY_SELECTED_LOC_ZIP, fb_token);
+    public void createSelectedLocZip(String zipCode) {
+        editor.putString(KEY_SELECTED_LOC_ZIP, zipCode);
 
         editor.commit();
     }
@@ -1445,8 +1444,8 @@ public class SessionManager {
         return pref.getString(KEY_SELECTED_LOC_MILES, "");
     }
 
-    public void createSelectedLocMiles(String fb_token) {
-        editor.putString(KEY_SELECTED_LOC_MILES, fb_token);
+    public void createSelectedLocMiles(String miles) {
+        editor.putString(KEY_SELECTED_LOC_MILES, miles);
 
         editor.commit();
     }
@@ -1456,8 +1455,8 @@ public class SessionManager {
         return pref.getString(KEY_SELECTED_START_DATE, "");
     }
 
-    public void createSelectedstartDate(String fb_token) {
-        editor.putString(KEY_SELECTED_START_DATE, fb_token);
+    public void createSelectedstartDate(String startDate) {
+        editor.putString(KEY_SELECTED_START_DATE, startDate);
 
         editor.commit();
     }
@@ -1467,8 +1466,8 @@ public class SessionManager {
         return pref.getString(KEY_SELECTED_END_DATE, "");
     }
 
-    public void createSelectedEndDate(String fb_token) {
-        editor.putString(KEY_SELECTED_END_DATE, fb_token);
+    public void createSelectedEndDate(String endDate) {
+        editor.putString(KEY_SELECTED_END_DATE, endDate);
 
         editor.commit();
     }
@@ -1547,8 +1546,8 @@ public class SessionManager {
 
     }
 
-    public void createTVCat(String dashboard_timestamp) {
-        editor.putString(KEY_GET_TV_CAT, dashboard_timestamp);
+    public void createTVCat(String tvCat) {
+        editor.putString(KEY_GET_TV_CAT, tvCat);
 
         // commit changes
         editor.commit();
@@ -1560,8 +1559,8 @@ public class SessionManager {
 
     }
 
-    public void createWatchVideoTime(String wathes) {
-        editor.putString(KEY_WATCH_VIDEO_TIME, wathes);
+    public void createWatchVideoTime(String watchVideoTime) {
+        editor.putString(KEY_WATCH_VIDEO_TIME, watchVideoTime);
 
         // commit changes
         editor.commit();
