@@ -203,8 +203,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_item_detail, parent, false);
-        RecyclerView.ViewHolder vh = new CartViewHolder(view);
-        return vh;
+        return new CartViewHolder(view);
     }
 
     @Override
@@ -213,8 +212,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder_new instanceof CartViewHolder) {
             final CartViewHolder holder = (CartViewHolder) holder_new;
             // Rows are never recycled. Bind sets some state in one branch only, such as the
-            // struck-through regular price at 218 and 220, so a reused holder would keep another
-            // row's values.
+            // struck-through regular price below, so a reused holder would keep another row's
+            // values.
             holder.setIsRecyclable(false);
             holder.txtProdName.setText(array_item.get(position).getProdName());
             holder.txtProdDes.setText(array_item.get(position).getProdDesc());
@@ -240,8 +239,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.txtprodSellingPrize.setTypeface(Global.setTypefaceGloryBold(mContext));
             }
 
-            // Must run after 210. For reward-point products it replaces the dollar price with the
-            // required-points text.
+            // Must run after the price block above. For reward-point products it replaces the
+            // dollar price with the required-points text.
             if (array_item.get(position).isRwdPointProd()) {
                 holder.txtprodSellingPrize.setTypeface(Global.setTypefaceGloryBold(mContext));
                 holder.txtprodSellingPrize.setText(
@@ -304,7 +303,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.rl_additionalDiscOffer.setVisibility(View.VISIBLE);
                     flag_additionalOffer = 1;
                     holder.txtAdditionalOfferText.setText(array_item.get(position).getLoyaltyPointStr());
-                    // The checked state is applied before the listener at 385 is attached, so on a
+                    // The checked state is applied before the listener below is attached, so on a
                     // fresh holder this does not send a request.
                     if (array_item.get(position).getIsLoyPntUsed().equalsIgnoreCase("true")) {
                         holder.chkAdditionalOffer.setChecked(true);
@@ -513,7 +512,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     final String code, final String isLoyltyUsed, final String custCode) {
 
         // Each entry keeps the label "Qty: n" as its name and "n" as its id.
-        ArrayList<LocationModel> ageArray = new ArrayList<>();
+        ArrayList<LocationModel> qtyArray = new ArrayList<>();
         popupWindowQty = new PopupWindow(mContext);
         TextView txtStatic = new TextView(mContext);
         txtStatic.setText("Select Quantity");
@@ -522,41 +521,41 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             LocationModel model = new LocationModel();
             model.setCountryName(arrayQtyString.get(i));
             model.setCountryId(arrayQty.get(i));
-            ageArray.add(model);
+            qtyArray.add(model);
         }
-        if (ageArray.size() > 0) {
-            UniversalPopUpAdapter adapter2 = new UniversalPopUpAdapter(mContext, ageArray);
+        if (qtyArray.size() > 0) {
+            UniversalPopUpAdapter adapter2 = new UniversalPopUpAdapter(mContext, qtyArray);
             listView.setAdapter(adapter2);
         }
 
         // If the lookup or parse throws, cartQty keeps its previous value.
         try {
-            selected_qty = (ageArray.get(selected_pos).getCountryName());
+            selected_qty = (qtyArray.get(selected_pos).getCountryName());
             cartQty = Integer.parseInt(selected_qty);
         } catch (Exception e) {
         }
 
-        final ArrayList<LocationModel> finalAgeArray = ageArray;
+        final ArrayList<LocationModel> finalQtyArray = qtyArray;
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // position 0 is the "Select Quantity" header
                 if (position > 0) {
                     Log.e("selectedqty:::", "::" + selectedQty.getText().toString());
-                    Log.e("selectedqtyarray:::", "" + finalAgeArray.get(position - 1).getCountryName());
-                    Log.e("selectedqtyarray2:::", "" + finalAgeArray.get(position - 1).getCountryId());
+                    Log.e("selectedqtyarray:::", "" + finalQtyArray.get(position - 1).getCountryName());
+                    Log.e("selectedqtyarray2:::", "" + finalQtyArray.get(position - 1).getCountryId());
                     // Picking the quantity already shown sends no request. The popup is still
-                    // dismissed at 519.
-                    if (!selectedQty.getText().toString().equalsIgnoreCase(finalAgeArray.get(position - 1).getCountryId())) {
+                    // dismissed below.
+                    if (!selectedQty.getText().toString().equalsIgnoreCase(finalQtyArray.get(position - 1).getCountryId())) {
                         if (ShoppableCartActivity.getInstance() != null) {
                             ShoppableCartActivity.getInstance().startProgressBar();
                         }
                         // The ListView header takes position 0, so the data index is one less.
                         // Tapping "Qty: 3" gives position 3, index 2 and id "3".
                         selected_pos = position - 1;
-                        selected_qty = finalAgeArray.get(position - 1).getCountryId();
+                        selected_qty = finalQtyArray.get(position - 1).getCountryId();
                         selectedQty.setText(selected_qty);
-                        cartQty = Integer.parseInt(finalAgeArray.get(position - 1).getCountryId());
+                        cartQty = Integer.parseInt(finalQtyArray.get(position - 1).getCountryId());
                         Log.e("cartQTY", ">>>>>>>" + cartQty);
                         // The model is updated before the request, so a rebind shows the new
                         // quantity.
@@ -572,7 +571,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             varient_ids.add(array_item.get(pos).getVariant_array().get(i).get("selectedValId"));
                         }
                         // The last argument tells the activity what triggered the call: empty for
-                        // a quantity change, "AddOffer" at 403 and 406, and "code" at 437.
+                        // a quantity change, "AddOffer" for the loyalty offer checkbox, and "code"
+                        // for the coupon button.
                         ShoppableCartActivity.getInstance().getCartInventoryDetail(pos, String.valueOf(cartQty),
                                 varient_ids, prodId, invId, code, custCode, "" + isLoyltyUsed, "");
                     }
@@ -581,7 +581,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        // Focusable, together with the background set at 532, lets the back key and outside
+        // Focusable, together with the background set below, lets the back key and outside
         // touches dismiss the popup.
         popupWindowQty.setFocusable(true);
         txtStatic.setTextSize(15);
@@ -628,44 +628,44 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     // Function to get Clickable Text
-    private SpannableStringBuilder addClickablePart(final String str, final String str2,
+    private SpannableStringBuilder addClickablePart(final String appliedCode, final String linkText,
                                                     final Context con, final RelativeLayout rl, final TextView txtCode,
                                                     final TextView txtCouponCodeStr) {
 
-        // The span range starts just past str and one following character and runs to the end of
-        // str2, so str2 must begin with str. With str "SAVE10" and str2 "SAVE10 Apply other coupon
-        // code", ofe is 7 and ofe2 is 30.
-        SpannableStringBuilder ssb = new SpannableStringBuilder(str2);
+        // The span range starts just past appliedCode and one following character and runs to the
+        // end of linkText, so linkText must begin with appliedCode. With appliedCode "SAVE10" and
+        // linkText "SAVE10 Apply other coupon code", spanStart is 7 and spanEnd is 30.
+        SpannableStringBuilder ssb = new SpannableStringBuilder(linkText);
 
         // Span covers the text after the applied code and the following space
-        int ofe = str.length() + 1;
-        int ofe2 = str2.length();
+        int spanStart = appliedCode.length() + 1;
+        int spanEnd = linkText.length();
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 // The link reveals the coupon entry row and hides the applied code and its
-                // discount. The cancel button at 447 reverses this.
+                // discount. The cancel coupon button reverses this.
                 rl.setVisibility(View.VISIBLE);
                 txtCode.setVisibility(View.GONE);
                 txtCouponCodeStr.setVisibility(View.GONE);
             }
         };
-        ssb.setSpan(clickableSpan, ofe, ofe2, 0);
+        ssb.setSpan(clickableSpan, spanStart, spanEnd, 0);
 
-        ssb.setSpan(new MyClickableSpan(str, con), ofe, ofe2,
+        ssb.setSpan(new MyClickableSpan(appliedCode, con), spanStart, spanEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Changing the color of certain
         // Text to particular color
-        final ForegroundColorSpan fcsRed = new ForegroundColorSpan(con.getResources().getColor(R.color.colorMoreDarkBlue));
+        final ForegroundColorSpan fcsDarkBlue = new ForegroundColorSpan(con.getResources().getColor(R.color.colorMoreDarkBlue));
 
         final StyleSpan bss = new StyleSpan(Typeface.BOLD);
 
-        ssb.setSpan(fcsRed, ofe, ofe2,
+        ssb.setSpan(fcsDarkBlue, spanStart, spanEnd,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        ssb.setSpan(bss, ofe, ofe2,
+        ssb.setSpan(bss, spanStart, spanEnd,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return ssb;
     }
