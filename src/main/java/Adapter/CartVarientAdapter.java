@@ -62,10 +62,10 @@ public class CartVarientAdapter extends BaseAdapter {
     public  static  String variantId="";
     private ArrayList<HashMap<String, String>> item_value;
 
-    public CartVarientAdapter(Context context,EditText et,ArrayList<CartModel> allMainArray,ArrayList<HashMap<String, String>> hash, int mainpos) {
+    public CartVarientAdapter(Context context,EditText et,ArrayList<CartModel> allMainArray,ArrayList<HashMap<String, String>> variants, int mainpos) {
         this.mainContext = context;
         this.mainPosition = mainpos;
-        this.item_variant = hash;
+        this.item_variant = variants;
         this.mainArray_=allMainArray;
         this.etCouponCode=et;
     }
@@ -157,9 +157,9 @@ public class CartVarientAdapter extends BaseAdapter {
                     try {
                         // A parse error is swallowed, so item_value may be partial or empty and
                         // the popup still opens.
-                        JSONArray jobj = new JSONArray(item_variant.get(position).get("jsonArray"));
-                        for (int k = 0; k < jobj.length(); k++) {
-                            JSONObject jo_inside = jobj.getJSONObject(k);
+                        JSONArray valueArray = new JSONArray(item_variant.get(position).get("jsonArray"));
+                        for (int k = 0; k < valueArray.length(); k++) {
+                            JSONObject jo_inside = valueArray.getJSONObject(k);
                             HashMap<String, String> m_li = new HashMap<>();
 
                             m_li.put("slrpiVarValId", jo_inside.optString("slrpiVarValId"));
@@ -219,7 +219,7 @@ public class CartVarientAdapter extends BaseAdapter {
      * setBackground exists only from API 16, so older versions use setBackgroundDrawable.
      */
     private void setBack(RelativeLayout layout, Context ctx) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             layout.setBackgroundDrawable(ContextCompat.getDrawable(ctx, R.drawable.bg_dark_blue_border_inner_empty));
         } else {
             layout.setBackground(ContextCompat.getDrawable(ctx, R.drawable.bg_dark_blue_border_inner_empty));
@@ -230,39 +230,39 @@ public class CartVarientAdapter extends BaseAdapter {
      * Builds a dropdown under the tapped header, with a title row above the values. The popup is
      * as wide as the header.
      */
-    public PopupWindow popupProdQty(final int mainpos, final int pos, final Context context, ArrayList<HashMap<String, String>> hash, final TextView selectedVariant, RelativeLayout rl_heder, final ImageView iv_selection, String variantName) {
+    public PopupWindow popupProdQty(final int mainpos, final int pos, final Context context, ArrayList<HashMap<String, String>> values, final TextView selectedVariant, RelativeLayout rl_heder, final ImageView iv_selection, String variantName) {
 
-        final ArrayList<LocationModel> ageArray = new ArrayList<>();
+        final ArrayList<LocationModel> valueList = new ArrayList<>();
 
         popupWindowVarient = new PopupWindow(context);
         final TextView heading = new TextView(context);
         heading.setText("Select "+variantName);
 
-        final android.widget.ListView lvlOption = new android.widget.ListView(context);
+        final ListView lvlOption = new ListView(context);
         lvlOption.setDivider(null);
 
 
         // LocationModel is reused here: countryName holds the shown label and countryId holds the
         // value id.
-        for (int i = 0; i < hash.size(); i++) {
+        for (int i = 0; i < values.size(); i++) {
 
 
             LocationModel mp = new LocationModel();
-            mp.setCountryName(hash.get(i).get("varVal"));
-            mp.setCountryId(hash.get(i).get("slrpiVarValId"));
-            mp.setSelected(Boolean.parseBoolean(hash.get(i).get("isSelected")));
-            ageArray.add(mp);
+            mp.setCountryName(values.get(i).get("varVal"));
+            mp.setCountryId(values.get(i).get("slrpiVarValId"));
+            mp.setSelected(Boolean.parseBoolean(values.get(i).get("isSelected")));
+            valueList.add(mp);
         }
 
-        if (ageArray.size() > 0) {
-            VarientPopUpAdapter mAdapter = new VarientPopUpAdapter(context, ageArray);
+        if (valueList.size() > 0) {
+            VarientPopUpAdapter mAdapter = new VarientPopUpAdapter(context, valueList);
             lvlOption.setAdapter(mAdapter);
 
         }
         try {
 
-            if (selected_pos <= ageArray.size()) {
-                selected_qty = ageArray.get(selected_pos).getCountryName();
+            if (selected_pos <= valueList.size()) {
+                selected_qty = valueList.get(selected_pos).getCountryName();
 
             }
 
@@ -272,19 +272,19 @@ public class CartVarientAdapter extends BaseAdapter {
 
         lvlOption.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int posit, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position 0 is the header view
-                if (posit > 0) {
+                if (position > 0) {
                     Log.e("TextView>>>", "" + selectedVariant.getText().toString().trim());
-                    // The title header takes list position 0, so posit - 1 gives the ageArray
-                    // index. For example, posit 2 selects ageArray[1].
-                    Log.e("TextView drop>>>", "" + ageArray.get(posit - 1).getCountryName());
+                    // The title header takes list position 0, so position - 1 gives the valueList
+                    // index. For example, position 2 selects valueList[1].
+                    Log.e("TextView drop>>>", "" + valueList.get(position - 1).getCountryName());
 
                     // Picking the label already shown only dismisses the popup.
-                    if(!selectedVariant.getText().toString().trim().equalsIgnoreCase(ageArray.get(posit - 1).getCountryName())){
-                        selected_pos = posit - 1;
-                        selected_qty = ageArray.get(selected_pos).getCountryName();
-                        selected_varient_id = ageArray.get(selected_pos).getCountryId();
+                    if(!selectedVariant.getText().toString().trim().equalsIgnoreCase(valueList.get(position - 1).getCountryName())){
+                        selected_pos = position - 1;
+                        selected_qty = valueList.get(selected_pos).getCountryName();
+                        selected_varient_id = valueList.get(selected_pos).getCountryId();
 
                         selectedVariant.setText(selected_qty);
 

@@ -191,9 +191,9 @@ public class ProductFilterItemsAdapterCopy extends BaseAdapter {
      * Builds a drop-down below rlHeader with a "Select <title>" header and one list row per value.
      * It is stored in popupWindowVarient, which replaces any earlier popup reference.
      */
-    public PopupWindow popupProdQty(final int pos, Context mContext, ArrayList<HashMap<String, String>> jsonArray, final TextView selectedVariant, RelativeLayout rlHeader, final ImageView iv_selection, String title) {
+    public PopupWindow popupProdQty(final int pos, Context mContext, ArrayList<HashMap<String, String>> values, final TextView selectedVariant, RelativeLayout rlHeader, final ImageView iv_selection, String title) {
 
-        final ArrayList<LocationModel> ageArray = new ArrayList<LocationModel>();
+        final ArrayList<LocationModel> valueList = new ArrayList<LocationModel>();
 
         popupWindowVarient = new PopupWindow(mContext);
 
@@ -204,22 +204,22 @@ public class ProductFilterItemsAdapterCopy extends BaseAdapter {
         ListView listView = new ListView(mContext);
         listView.setDivider(null);
 
-        for (int i = 0; i < jsonArray.size(); i++) {
-            LocationModel ageModel = new LocationModel();
+        for (int i = 0; i < values.size(); i++) {
+            LocationModel valueModel = new LocationModel();
             // LocationModel is reused here. Its name field carries the display label and its id
             // field carries slrpiVarValId.
-            ageModel.setCountryName(jsonArray.get(i).get("varVal"));
-            ageModel.setCountryId(jsonArray.get(i).get("slrpiVarValId"));
-            ageArray.add(ageModel);
+            valueModel.setCountryName(values.get(i).get("varVal"));
+            valueModel.setCountryId(values.get(i).get("slrpiVarValId"));
+            valueList.add(valueModel);
         }
-        if (ageArray.size() > 0) {
-            listView.setAdapter(new VarientPopUpAdapter(mContext, ageArray));
+        if (valueList.size() > 0) {
+            listView.setAdapter(new VarientPopUpAdapter(mContext, valueList));
         }
         // An index equal to the list size passes this check, but get then throws. The catch
         // swallows that error, so selected_qty keeps its previous value.
         try {
-            if (selected_pos <= ageArray.size()) {
-                selected_qty = ageArray.get(selected_pos).getCountryName();
+            if (selected_pos <= valueList.size()) {
+                selected_qty = valueList.get(selected_pos).getCountryName();
             }
         } catch (Exception e) {
 
@@ -230,10 +230,10 @@ public class ProductFilterItemsAdapterCopy extends BaseAdapter {
                 // position 0 is the title header
                 if (position > 0) {
                     // The header takes list position 0. Tapping position 3 therefore picks
-                    // ageArray index 2.
+                    // valueList index 2.
                     selected_pos = position - 1;
-                    selected_qty = ageArray.get(selected_pos).getCountryName();
-                    selected_varient_id = ageArray.get(selected_pos).getCountryId();
+                    selected_qty = valueList.get(selected_pos).getCountryName();
+                    selected_varient_id = valueList.get(selected_pos).getCountryId();
                     selectedVariant.setText(selected_qty);
                     varient_ids.clear();
                     varient_ids = new ArrayList<>();
@@ -303,7 +303,7 @@ public class ProductFilterItemsAdapterCopy extends BaseAdapter {
     private void setBack(RelativeLayout rl_parent, Context mContext) {
         // View.setBackground exists only from API 16. Older versions fall back to
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             rl_parent.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_dark_blue_border_inner_empty));
         } else {
             rl_parent.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_dark_blue_border_inner_empty));
