@@ -50,7 +50,7 @@ public class DashboardContestAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.context = context;
         this.dashboardInfoArray = dashboardInfoArray;
         sessionManager = new SessionManager(context);
-        sdk = android.os.Build.VERSION.SDK_INT;
+        sdk = Build.VERSION.SDK_INT;
         tagList = new ArrayList<>();
 
         // tagList holds the same list object as the fragment's tagsListing, so entries added there
@@ -95,7 +95,7 @@ public class DashboardContestAdapter extends RecyclerView.Adapter<RecyclerView.V
                 itemViewHolder.rl_hostFace.setVisibility(View.GONE);
                 itemViewHolder.txt_price_ticketFor_marketcard.setText(dashboardInfoArray.get(position).getContestName());
                 // setBackgroundDrawable is used below API 16, where setBackground does not exist.
-                if (sdk < 16) {
+                if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                     itemViewHolder.imageView_marketCard.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_sept_bg));
                 } else {
                     itemViewHolder.imageView_marketCard.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_sept_bg));
@@ -281,7 +281,7 @@ public class DashboardContestAdapter extends RecyclerView.Adapter<RecyclerView.V
         try {
 
 
-            if (sdk < 16) {
+            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 image_view.setBackgroundDrawable(ContextCompat.getDrawable(context, DashboardContestsFragment.getResourceFile().get(position)));
 
             } else {
