@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -234,30 +235,30 @@ public class OrderConfirmProductAdapter extends BaseAdapter
         BasicAWSCredentials credentials= new BasicAWSCredentials(Global.AAK,Global.ASA);
         final AmazonS3Client s3 = new AmazonS3Client(credentials);
         s3.setEndpoint(Global.S3_ENDPOINT);
-        File logFile = null;
+        File downloadFile = null;
         File folder = null;
 
         try {
             // From Android 10 (Q) the app-specific Downloads folder is used. Older versions write
             // to the shared public Downloads folder.
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 folder =  context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             } else {
                 folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             }
 
-            logFile = new File(folder, ""+nameOfFile );
+            downloadFile = new File(folder, ""+nameOfFile );
 
             // A name such as "../x" resolves outside the folder. It is rejected before any file is
             // created or transfer started.
-            if (!isInsideFolder(folder, logFile)) {
+            if (!isInsideFolder(folder, downloadFile)) {
                 Log.e(TAG, "Invalid file name: " + nameOfFile);
                 ShoppableOrderConfirmActivity.getInstance().hideProgressBar();
                 return;
             }
 
             try {
-                logFile.createNewFile();
+                downloadFile.createNewFile();
 
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -273,13 +274,13 @@ public class OrderConfirmProductAdapter extends BaseAdapter
         }
 
         TransferNetworkLossHandler.getInstance(context);
-        final File finalLogFile = logFile;
+        final File finalDownloadFile = downloadFile;
         TransferUtility transferUtility = TransferUtility.builder().context(context)
                 .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
                 .s3Client(s3).build();
         // The library takes bucket, key and target file. For example, nameOfFile "card.pdf" gives
         // key "dpd/card.pdf".
-        TransferObserver transferObserver = transferUtility.download(Global.ABNFD,String.valueOf("dpd/" + nameOfFile),logFile);
+        TransferObserver transferObserver = transferUtility.download(Global.ABNFD,"dpd/" + nameOfFile,downloadFile);
         transferObserver.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
@@ -295,7 +296,7 @@ public class OrderConfirmProductAdapter extends BaseAdapter
 
                         // Whole kilobytes, rounded down. For example, 2,500 bytes gives 2,500 /
                         // 1024 = 2.
-                        long sizeInByte = finalLogFile.length();
+                        long sizeInByte = finalDownloadFile.length();
                         long sizeInKb = sizeInByte / 1024;
                         String sizeStr=String.valueOf(sizeInKb);
                         sizeOfFile = Integer.parseInt(sizeStr);
@@ -312,7 +313,7 @@ public class OrderConfirmProductAdapter extends BaseAdapter
 
                     ShoppableOrderConfirmActivity.getInstance().hideProgressBar();
                     // Runs from the transfer callback, after the file is fully written.
-                    alertDialog(context,finalLogFile);
+                    alertDialog(context,finalDownloadFile);
                 }
             }
 
@@ -350,12 +351,12 @@ public class OrderConfirmProductAdapter extends BaseAdapter
     }
 
     @SuppressLint("SetTextI18n")
-    private void alertDialog(Activity context, File logFile) {
+    private void alertDialog(Activity context, File downloadFile) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_login_alert);
         dialog.setCanceledOnTouchOutside(false);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView ph_alert = (TextView) dialog.findViewById(R.id.ph_alert);
         TextView txtSecond = (TextView) dialog.findViewById(R.id.txtSecond);
 
@@ -384,13 +385,13 @@ public class OrderConfirmProductAdapter extends BaseAdapter
                 Uri path = FileProvider.getUriForFile(
                         context,
                         context.getApplicationContext().getPackageName() + ".provider",
-                        logFile);
+                        downloadFile);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(path, "application/pdf");
                 // On API 21 and below a write grant is added as well. Later versions grant read
                 // only.
-                if (Build.VERSION.SDK_INT <= 21) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
