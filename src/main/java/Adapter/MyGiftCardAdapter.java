@@ -553,9 +553,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                headers = Global.getAPIsHeader(context);
-                return headers;
+                return Global.getAPIsHeader(context);
             }
         };
         // The first attempt waits 90000 ms. With a backoff multiplier of 1.0 the single retry
@@ -654,11 +652,11 @@ public class MyGiftCardAdapter extends BaseAdapter{
 
         et_zip_code.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
                 // The lookup runs whenever focus leaves the zip field. The progress bar is shown
                 // only for a non-empty zip, but an empty zip is still sent.
-                if(!b){
+                if(!hasFocus){
 
                     if(et_zip_code.getText().toString().trim().length()>0){
                         try{
@@ -838,10 +836,10 @@ public class MyGiftCardAdapter extends BaseAdapter{
 
         et_zip_code.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
                 // Unlike the add form, an empty zip sends no lookup here.
-                if(!b && et_zip_code.getText().toString().trim().length()>0){
+                if(!hasFocus && et_zip_code.getText().toString().trim().length()>0){
                     try{
                         p_bar_shipping.setVisibility(View.VISIBLE);
                     }catch (Exception e){
@@ -1023,9 +1021,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers = Global.getAPIsHeader(context);
-                return headers;
+                return Global.getAPIsHeader(context);
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
@@ -1189,14 +1185,14 @@ public class MyGiftCardAdapter extends BaseAdapter{
     }
 
     // Index of the country with the given id, 0 when not found
-    private int getIndexCountry(Spinner spinner, String myString){
+    private int getIndexCountry(Spinner spinner, String countryId){
 
         // Returns the position whose id matches, ignoring case, or 0 when none matches or the list
         // is empty. For example, with ids "1","2","3", asking for "2" gives 1 and asking for "9"
         // gives 0. The spinner argument is not read.
         int index = 0;
         for(int i=0;i<state_country_item.size();i++){
-            if(state_country_item.get(i).getCountryId().equalsIgnoreCase(myString)){
+            if(state_country_item.get(i).getCountryId().equalsIgnoreCase(countryId)){
                 index=i;
                 break;
             }
@@ -1233,9 +1229,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers = Global.getAPIsHeader(context);
-                return headers;
+                return Global.getAPIsHeader(context);
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
@@ -1322,9 +1316,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers = Global.getAPIsHeader(context);
-                return headers;
+                return Global.getAPIsHeader(context);
             }
 
         };
@@ -1374,9 +1366,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers = Global.getAPIsHeader(context);
-                return headers;
+                return Global.getAPIsHeader(context);
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
@@ -1635,19 +1625,19 @@ public class MyGiftCardAdapter extends BaseAdapter{
                      // loop would leave every country holding the same, ever-growing set of
                      // states.
                      array_state_list = new ArrayList<>();
-                    JSONObject parking_object = json_array.getJSONObject(j);
+                    JSONObject countryObject = json_array.getJSONObject(j);
                     LocationModel countryItems = new LocationModel();
-                    countryItems.setCountryId(parking_object.getString("id"));
-                    countryItems.setCountryName(parking_object.getString("countryName"));
+                    countryItems.setCountryId(countryObject.getString("id"));
+                    countryItems.setCountryName(countryObject.getString("countryName"));
                     // get() throws when "stateList" is absent, and the catch then stops the whole
                     // parse, keeping only the countries added so far. A stateList that is not an
                     // array, or is empty, leaves that country without state data, so its state
                     // popup opens empty.
-                    Object obj = parking_object.get("stateList");
-                    if (obj instanceof JSONArray)
+                    Object stateList = countryObject.get("stateList");
+                    if (stateList instanceof JSONArray)
                     {
 
-                        JSONArray array = parking_object.getJSONArray("stateList");
+                        JSONArray array = countryObject.getJSONArray("stateList");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<String, String>();
