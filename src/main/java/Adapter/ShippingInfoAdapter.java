@@ -94,9 +94,7 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        UserViewHolder userViewHolder = null;
-
-        userViewHolder = (UserViewHolder) holder;
+        UserViewHolder userViewHolder = (UserViewHolder) holder;
         Log.e("name", ">>>>" + shipping_info_list.get(position).getShipping_first_name());
         // The last name must be non-null here because it is trimmed before the check. When it is
         // blank, only the first name is shown; otherwise the name shows as "First, Last".
@@ -235,9 +233,9 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     //-------------------------------------------Removed Address Automatically from Server, when User Click on Remove Button-----------------
-    private void removeAddress(Activity activity, String str_card_id, String android_id, int pos) {
+    private void removeAddress(Activity activity, String addressId, String android_id, int pos) {
         String url = Global.KEY_BASE_URL + Global.KEY_REMOVE_SHIPPING_ADDRESS;
-        StringRequest eventDetailsRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest removeAddressRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -250,7 +248,7 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // follows the address it was on.
                     if (status == 1) {
                         for (int i = 0; i < shipping_info_list.size(); i++) {
-                            if (str_card_id.equals(shipping_info_list.get(i).getShipping_address_id())) {
+                            if (addressId.equals(shipping_info_list.get(i).getShipping_address_id())) {
                                 shipping_info_list.remove(i);
                                 if (i < lastSelectedPosition) {
                                     lastSelectedPosition--;
@@ -260,7 +258,7 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 break;
                             }
                         }
-                        if (str_card_id.equals(shippingAddressId)) {
+                        if (addressId.equals(shippingAddressId)) {
                             shippingAddressId = "";
                         }
                         // When the last address is removed, the cart screen shows its
@@ -294,7 +292,7 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 params.put("deviceId", android_id);
                 params.put("platForm", "ANDROID");
                 params.put("customerId", sessionManager.getUserId());
-                params.put("addressId", str_card_id);
+                params.put("addressId", addressId);
                 params.put("addressType", "SHIPPING_ADDRESS");
                 params.put("deviceType", "ANDROID");
                 return params;
@@ -302,21 +300,20 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = Global.getAPIsHeader(mContext);
-                return headers;
+                return Global.getAPIsHeader(mContext);
             }
         };
 
 
         // Sets a 15000 ms socket timeout and keeps Volley's default retry count and backoff
         // multiplier.
-        eventDetailsRequest.setRetryPolicy(new DefaultRetryPolicy(
+        removeAddressRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         // Sent through the app's one request queue.
-        Global.getRequestQueue(activity).add(eventDetailsRequest);
+        Global.getRequestQueue(activity).add(removeAddressRequest);
     }
 
 

@@ -235,7 +235,7 @@ public class ShippingInformationAdapter extends BaseAdapter {
     }
 
     // Removes the shipping address on the server and drops it from the list
-    private void removeAddress(final Activity context, final String str_card_id, final String android_id, final int pos) {
+    private void removeAddress(final Activity context, final String addressId, final String android_id, final int pos) {
 
         String url = Global.KEY_BASE_URL + Global.KEY_REMOVE_SHIPPING_ADDRESS;
         StringRequest strReq = new StringRequest(Request.Method.POST, url,
@@ -250,22 +250,22 @@ public class ShippingInformationAdapter extends BaseAdapter {
                             josnObject = new JSONObject(response);
                             // The status and message are read from the nested "customerAddress"
                             // object, not from the top level of the response.
-                            JSONObject customerCartItem = josnObject.getJSONObject("customerAddress");
+                            JSONObject customerAddress = josnObject.getJSONObject("customerAddress");
                             // Parsing json object response
                             // response will be a json object
-                            int status = customerCartItem.getInt("status");
+                            int status = customerAddress.getInt("status");
                             // Only a status of 1 removes the row. Any other status leaves the list
                             // unchanged and shows the server's message in a dialog.
                             if (status == 1) {
                                 // Removes the row of the address whose id was sent, wherever it
                                 // sits now: rows may have moved while the request ran.
                                 for (int i = 0; i < myList.size(); i++) {
-                                    if (str_card_id.equals(myList.get(i).getShipping_address_id())) {
+                                    if (addressId.equals(myList.get(i).getShipping_address_id())) {
                                         myList.remove(i);
                                         break;
                                     }
                                 }
-                                Toast.makeText(context, customerCartItem.optString("message"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, customerAddress.optString("message"), Toast.LENGTH_SHORT).show();
                                 // When the last address is removed, the activity is asked to
                                 // refresh its screen, but only if an instance exists.
                                 if (myList.size() == 0) {
@@ -276,7 +276,7 @@ public class ShippingInformationAdapter extends BaseAdapter {
                                 }
 
                             } else {
-                                String message = customerCartItem.getString("message");
+                                String message = customerAddress.getString("message");
                                 Global.alertDialog(context, message, 1, "");
                             }
                             // Runs after both outcomes, so the list is redrawn after a successful
@@ -307,7 +307,7 @@ public class ShippingInformationAdapter extends BaseAdapter {
                 params.put("deviceId", android_id);
                 params.put("platForm", "ANDROID");
                 params.put("customerId", sessionManager.getUserId());
-                params.put("addressId", str_card_id);
+                params.put("addressId", addressId);
                 params.put("addressType", "SHIPPING_ADDRESS");
                 params.put("deviceType", "ANDROID");
                 return params;
@@ -315,9 +315,7 @@ public class ShippingInformationAdapter extends BaseAdapter {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = Global.getAPIsHeader(context);
-
-                return headers;
+                return Global.getAPIsHeader(context);
             }
 
         };
