@@ -92,16 +92,13 @@ public class FandomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (viewType == TYPE_ITEM) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_fandom_listitem, parent, false);
-            ItemViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
         } else if (viewType == TYPE_HEADER) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contest_header, parent, false);
-            HeaderViewHolder holder = new HeaderViewHolder(view);
-            return holder;
+            return new HeaderViewHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rtf_tv_footer, parent, false);
-            FooterViewHolder holder = new FooterViewHolder(view);
-            return holder;
+            return new FooterViewHolder(view);
         }
         return null;
     }
@@ -311,7 +308,7 @@ public class FandomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Posts the comma-joined question ids in qids, plus one field per answered question.
      */
-    private void updateFandomCustomerInfo(final String quids, final ArrayList<FandomModel> answers) {
+    private void updateFandomCustomerInfo(final String qids, final ArrayList<FandomModel> answers) {
 
         String url = Global.KEY_BASE_URL + Global.KEY_PROFILE_UPDATE_INFO_URL;
         StringRequest sr = new StringRequest(Request.Method.POST, url,
@@ -364,7 +361,7 @@ public class FandomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 params.put("deviceId", Global.getDeviceId(mContext));
 
                 params.put("pType", "FANDOM");
-                params.put("qids", quids);
+                params.put("qids", qids);
 
                 for (FandomModel model : answers) {
                     if (model.getAnswer().length() > 0) {

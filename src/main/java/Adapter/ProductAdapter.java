@@ -69,8 +69,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-        View rootView = null;
-        rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_list_item, parent, false);
+        View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_list_item, parent, false);
         return new CartViewHolder(rootView);
     }
 
@@ -298,8 +297,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             } else {
                                 // Throws when there is no "error" object; the catch below tells
                                 // the user that the request failed.
-                                JSONObject jsonObject1 = custCartDetailResp.getJSONObject("error");
-                                Global.showToastNoInternetMessage(context, jsonObject1.optString("description"));
+                                JSONObject error = custCartDetailResp.getJSONObject("error");
+                                Global.showToastNoInternetMessage(context, error.optString("description"));
                             }
                         } catch (Exception e) {
                             // JSON error
