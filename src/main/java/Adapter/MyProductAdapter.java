@@ -77,10 +77,10 @@ public class MyProductAdapter extends BaseAdapter {
             holder.prodNumOfItems = convertView.findViewById(R.id.txtProditems);
             holder.prodNumOfItems.setTypeface(Global.setTypefaceGloryMedium(context));
 
-            holder.prodRewardDollars = convertView.findViewById(R.id.txtProdrewardDollar);
-            holder.prodRewardDollars.setTypeface(Global.setTypefaceGloryMedium(context));
+            holder.prodOrderDate = convertView.findViewById(R.id.txtProdrewardDollar);
+            holder.prodOrderDate.setTypeface(Global.setTypefaceGloryMedium(context));
 
-            holder.prodActualRewardDollars = convertView.findViewById(R.id.txtProdActualrewardDollar);
+            holder.prodDeliveryDate = convertView.findViewById(R.id.txtProdActualrewardDollar);
             holder.tv_deliveryStatus = convertView.findViewById(R.id.tv_deliveryStatus);
             holder.ph_view_order = convertView.findViewById(R.id.ph_view_order);
 
@@ -101,12 +101,10 @@ public class MyProductAdapter extends BaseAdapter {
             holder.prodNumOfItems.setText("Number Of Items : " +  prodOrderList.get(position).getOrderItems());
         }
 
-        // prodRewardDollars shows the order date and prodActualRewardDollars shows the delivery
-        // date.
-        holder.prodRewardDollars.setText("Order Date : " + prodOrderList.get(position).getCrDateStr());
-        holder.prodRewardDollars.setTypeface(Global.setTypefaceGloryMedium(context));
+        holder.prodOrderDate.setText("Order Date : " + prodOrderList.get(position).getCrDateStr());
+        holder.prodOrderDate.setTypeface(Global.setTypefaceGloryMedium(context));
 
-        holder.prodActualRewardDollars.setText("Delivery Date : " + prodOrderList.get(position).getOrderExpectedDate());
+        holder.prodDeliveryDate.setText("Delivery Date : " + prodOrderList.get(position).getOrderExpectedDate());
         holder.tv_deliveryStatus.setText("Order Status: " + prodOrderList.get(position).getOrderStatus());
 
         // The listener is replaced on every bind, so it always uses the position currently shown.
@@ -140,8 +138,8 @@ public class MyProductAdapter extends BaseAdapter {
 
     class ViewHolder{
         private RelativeLayout rl_mainDetail;
-        private TextView tv_deliveryStatus, prodOrderNo, prodOrderTotal, prodNumOfItems, prodRewardDollars
-                ,prodActualRewardDollars, ph_view_order;
+        private TextView tv_deliveryStatus, prodOrderNo, prodOrderTotal, prodNumOfItems, prodOrderDate
+                ,prodDeliveryDate, ph_view_order;
 
         private ImageView iv_prodImg;
     }
