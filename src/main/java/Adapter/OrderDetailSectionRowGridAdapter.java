@@ -67,7 +67,7 @@ public class OrderDetailSectionRowGridAdapter extends BaseAdapter {
         }
         // Each getter is dereferenced through toString(), so zone, section, row, seat and price
         // must all be non-null.
-        final DataModel productModel = (DataModel) productList.get(i);
+        final DataModel productModel = productList.get(i);
 
         // Comma-separated values are shown one per line
         if (productModel.getZone().toString().contains(",")) {

@@ -34,10 +34,10 @@ public class ProductFilterItemsAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public HashMap<String, String> getChild(int groupPosition, int childPosititon) {
+    public HashMap<String, String> getChild(int groupPosition, int childPosition) {
 
         // Returns the option map itself, not a copy.
-        return header.get(groupPosition).getArray_product_options().get(childPosititon);
+        return header.get(groupPosition).getArray_product_options().get(childPosition);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ProductFilterItemsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        ProductDetailModel headerTitle = (ProductDetailModel) getGroup(groupPosition);
+        ProductDetailModel headerTitle = getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.product_header, parent, false);

@@ -28,11 +28,11 @@ import utils.Global;
 import utils.SessionManager;
 
 /**
- * Lists trivia summary rows from stringArrayList using one row layout.
+ * Lists trivia summary rows from summaryList using one row layout.
  */
 public class RecyclerViewAdapter_new extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private ArrayList<TriviaModel> stringArrayList;
+    private ArrayList<TriviaModel> summaryList;
 
     private SessionManager sessionManager;
     private ImageLoader imageLoader;
@@ -46,9 +46,9 @@ public class RecyclerViewAdapter_new extends RecyclerView.Adapter<RecyclerView.V
     private static final int TYPE_FOOTER = 1;
     private static final int TYPE_ITEM = 2;
 
-    public RecyclerViewAdapter_new(Activity activity, ArrayList<TriviaModel> stringArrayList, ArrayList<TriviaModel> winnerListing, String type) {
+    public RecyclerViewAdapter_new(Activity activity, ArrayList<TriviaModel> summaryList, ArrayList<TriviaModel> winnerListing, String type) {
         this.activity = activity;
-        this.stringArrayList = stringArrayList;
+        this.summaryList = summaryList;
         this.winnerListing = winnerListing;
         this.type = type;
         sessionManager = new SessionManager(activity);
@@ -86,14 +86,14 @@ public class RecyclerViewAdapter_new extends RecyclerView.Adapter<RecyclerView.V
             int color = myImageList[index];
 
 
-            itemViewHolder.txt_my_position.setText(stringArrayList.get(position).getRewardRank());
+            itemViewHolder.txt_my_position.setText(summaryList.get(position).getRewardRank());
             itemViewHolder.txt_my_position.setTypeface(Global.setTypefaceGloryMedium(activity));
-            itemViewHolder.txt_username.setText(stringArrayList.get(position).getUserId());
+            itemViewHolder.txt_username.setText(summaryList.get(position).getUserId());
             itemViewHolder.txt_username.setTypeface(Global.setTypefaceGloryMedium(activity));
-            itemViewHolder.txt_ticket_count.setText(stringArrayList.get(position).getRewardTickets());
+            itemViewHolder.txt_ticket_count.setText(summaryList.get(position).getRewardTickets());
             itemViewHolder.txt_ticket_count.setTypeface(Global.setTypefaceGloryMedium(activity));
             // Points are shown with a dollar prefix, so 25 is displayed as "$25".
-            itemViewHolder.txt_points.setText("$" + stringArrayList.get(position).getRewardPoints());
+            itemViewHolder.txt_points.setText("$" + summaryList.get(position).getRewardPoints());
             itemViewHolder.txt_points.setTypeface(Global.setTypefaceGloryMedium(activity));
             itemViewHolder.rl_main.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -106,7 +106,7 @@ public class RecyclerViewAdapter_new extends RecyclerView.Adapter<RecyclerView.V
             try {
 
                 imageLoader.displayImage(
-                        stringArrayList.get(position).getProfilePicWV(),
+                        summaryList.get(position).getProfilePicWV(),
                         itemViewHolder.iv_my_profile, options,
                         new SimpleImageLoadingListener() {
                             @Override
@@ -135,7 +135,7 @@ public class RecyclerViewAdapter_new extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return stringArrayList.size();
+        return summaryList.size();
     }
 
     @Override
