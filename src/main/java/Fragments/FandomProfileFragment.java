@@ -51,7 +51,7 @@ public class FandomProfileFragment extends BaseFragment {
      */
     private NonSwipeableViewPager viewPager;
     private SessionManager sessionManager;
-    private int page_number = 0;
+    private int nextPageStart = 0;
     private Button btn_next;
     private Button btn_previous;
     private int no_of_pages = 0;
@@ -105,7 +105,7 @@ public class FandomProfileFragment extends BaseFragment {
                 Log.e("current item", ">>NN>>" + (viewPager.getCurrentItem() + 1));
                 // Start offset of the page being moved to. indexes.get throws on the last page, so
                 // the next button must stay hidden there.
-                page_number = FandomProfileFragment.indexes.get(viewPager.getCurrentItem() + 1);
+                nextPageStart = FandomProfileFragment.indexes.get(viewPager.getCurrentItem() + 1);
                 // size - 2 is the second-to-last page. Moving from it lands on the last page, so
                 // next is hidden. With [0, 5, 10], clicking next on page 1 hides it.
                 if (viewPager.getCurrentItem() == FandomProfileFragment.indexes.size() - 2) {
@@ -164,8 +164,8 @@ public class FandomProfileFragment extends BaseFragment {
     }
 
     public void getAdvanceCustomerInfo() {
-        String urn = Global.KEY_BASE_URL + Global.KEY_PROFILE_INFO_URL;
-        StringRequest postRequest = new StringRequest(Request.Method.POST, urn,
+        String url = Global.KEY_BASE_URL + Global.KEY_PROFILE_INFO_URL;
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
           new Response.Listener<String>() {
               @Override
               public void onResponse(String response) {
@@ -176,12 +176,12 @@ public class FandomProfileFragment extends BaseFragment {
 
                   try {
                       JSONObject jobj = new JSONObject(response);
-                      JSONObject notiObj = jobj.getJSONObject("custProfileDtls");
+                      JSONObject profileDtls = jobj.getJSONObject("custProfileDtls");
                       // pointsTxt is shown before the status check. Any status other than 1 leaves
                       // both lists empty, which gives zero pages.
-                      txt_fandomPoints.setText(notiObj.getString("pointsTxt"));
-                      if (notiObj.getInt("status") == 1) {
-                          JSONArray array = notiObj.getJSONArray("answerList");
+                      txt_fandomPoints.setText(profileDtls.getString("pointsTxt"));
+                      if (profileDtls.getInt("status") == 1) {
+                          JSONArray array = profileDtls.getJSONArray("answerList");
 
                           for (int i = 0; i < array.length(); i++) {
                               listing.add(""+i);
@@ -207,12 +207,12 @@ public class FandomProfileFragment extends BaseFragment {
                       // because question pages read indexes when their views are created.
                       getNextSizeIndex();
                       // five questions per page
-                      int a = (fandomarray.size()) / 5;
+                      int fullPages = (fandomarray.size()) / 5;
                       int remainder = fandomarray.size()%5;
                       if (remainder>0) {
-                          no_of_pages = a + 1;
+                          no_of_pages = fullPages + 1;
                       } else {
-                          no_of_pages = a;
+                          no_of_pages = fullPages;
                       }
 
                       // With zero or one page there is nowhere to move, so both buttons are
@@ -285,7 +285,7 @@ public class FandomProfileFragment extends BaseFragment {
     public int nextPage() {
         // This is a start offset into fandomarray (a multiple of 5), not a page index, and only
         // the next button sets it.
-        return page_number;
+        return nextPageStart;
 
     }
 

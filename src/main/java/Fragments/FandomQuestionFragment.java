@@ -62,16 +62,15 @@ public class FandomQuestionFragment extends Fragment {
     }
 
     /**
-     * pageno is a start offset, not a page number. End is clamped to the list size: offset 10 with
-     * 12 answers gives subList(10, 12), two questions. The models are new copies, and any error
-     * returns what was copied so far.
+     * End is clamped to the list size: offset 10 with 12 answers gives subList(10, 12), two
+     * questions. The models are new copies, and any error returns what was copied so far.
      */
-    private ArrayList<FandomModel> getListing(int pageno) {
+    private ArrayList<FandomModel> getListing(int startOffset) {
         fModel_listing = new ArrayList<>();
         if (FandomProfileFragment.getInstance() != null) {
             try {
-                int end = Math.min(size + (pageno), FandomProfileFragment.getInstance().getListing().size());
-                List<String> sub = FandomProfileFragment.getInstance().getListing().subList(pageno, end);
+                int end = Math.min(size + (startOffset), FandomProfileFragment.getInstance().getListing().size());
+                List<String> sub = FandomProfileFragment.getInstance().getListing().subList(startOffset, end);
                 Log.e(">>>", "list:::" + sub);
                 for (int j = 0; j < sub.size(); j++) {
                     int pos = Integer.parseInt(sub.get(j));
@@ -96,28 +95,27 @@ public class FandomQuestionFragment extends Fragment {
         return fModel_listing;
     }
 
-    public void setAdapter(int pageNo) {
+    public void setAdapter(int startOffset) {
         Log.e("SET ADAPTER", ">>>>");
         recyclerView.removeAllViewsInLayout();
         // startIndex stays the offset fixed in onCreateView; updateAdapter does not change it.
-        adapter = new FandomRecyclerAdapter(getActivity(), getListing(pageNo), startIndex);
+        adapter = new FandomRecyclerAdapter(getActivity(), getListing(startOffset), startIndex);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
     /**
-     * Reuses the adapter built in setAdapter, so it can only be called after onCreateView. pageNo
-     * is a start offset, as in getListing.
+     * Reuses the adapter built in setAdapter, so it can only be called after onCreateView.
      */
-    public void updateAdapter(int pageNo) {
-        Log.e("SET ADAPTER", ">>SS>>" + pageNo);
+    public void updateAdapter(int startOffset) {
+        Log.e("SET ADAPTER", ">>SS>>" + startOffset);
         recyclerView.removeAllViewsInLayout();
         recyclerView.invalidate();
         fModel_listing = new ArrayList<>();
-        fModel_listing = getListing(pageNo);
+        fModel_listing = getListing(startOffset);
         Log.e("list size to set", ">>>" + fModel_listing.size());
         adapter.updateContestList(fModel_listing);
-        adapter.notifyItemRangeChanged(pageNo, fModel_listing.size());
+        adapter.notifyItemRangeChanged(startOffset, fModel_listing.size());
         adapter.notifyDataSetChanged();
     }
 }
