@@ -229,8 +229,8 @@ public class BasicProfileFragment extends BaseFragment {
     String url = Global.KEY_BASE_URL + Global.KEY_GET_CUSTOMER_INFO_URL;
     StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
       @Override
-      public void onResponse(String response1) {
-        new loadCustomerContactInfoData().execute(response1);
+      public void onResponse(String response) {
+        new loadCustomerContactInfoData().execute(response);
       }
     }, new Response.ErrorListener() {
 
@@ -346,9 +346,9 @@ public class BasicProfileFragment extends BaseFragment {
         // 1990 passes month 2 and shows "03/05/1990".
         Time time = new Time();
         time.set(dayOfMonth, monthOfYear, year);
-        long l = time.toMillis(true);
-        CharSequence s = DateFormat.format("MM/dd/yyyy", l);
-        et_dob.setText(s);
+        long millis = time.toMillis(true);
+        CharSequence dobText = DateFormat.format("MM/dd/yyyy", millis);
+        et_dob.setText(dobText);
       }
     }, yy, m, d);
     // No future date can be chosen. The picker always opens on today rather than on the date
@@ -366,10 +366,10 @@ public class BasicProfileFragment extends BaseFragment {
     String url = Global.KEY_BASE_URL + Global.KEY_PROFILE_INFO_URL;
     StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
       @Override
-      public void onResponse(String response1) {
+      public void onResponse(String response) {
         pBar_myAccount.setVisibility(View.GONE);
         try {
-          JSONObject jsonObject = new JSONObject(response1);
+          JSONObject jsonObject = new JSONObject(response);
           JSONObject data = jsonObject.getJSONObject("custProfileDtls");
           txt_basicPoints.setText(data.getString("pointsTxt"));
           // Progress is pushed to CompleteProfileActivity before status is checked, so it updates
@@ -504,11 +504,11 @@ public class BasicProfileFragment extends BaseFragment {
     String url = Global.KEY_BASE_URL + Global.KEY_PROFILE_UPDATE_INFO_URL;
     StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
       @Override
-      public void onResponse(String response1) {
+      public void onResponse(String response) {
         // The progress bar is hidden as soon as any response arrives, before it is parsed.
         pBar_myAccount.setVisibility(View.GONE);
         try {
-          JSONObject jsonObject = new JSONObject(response1);
+          JSONObject jsonObject = new JSONObject(response);
           JSONObject data = jsonObject.getJSONObject("custProfileDtls");
           // Progress is updated before status is checked, as in getAdvanceCustomerInfo.
           CompleteProfileActivity.getInstance().updateProgress(data.getInt("percentage"));
