@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -301,10 +302,10 @@ public class MyProfileFragment extends BaseFragment
                 if (sessionManager.isLoggedIn()) {
                     // Sends the last fetched percentage and header text. Both stay 0 and "" until
                     // getPercentageInfo succeeds.
-                    Intent loginIntent = new Intent(getActivity(), CompleteProfileActivity.class);
-                    loginIntent.putExtra("percentage", profile_percentage);
-                    loginIntent.putExtra("headerText", headerText);
-                    startActivity(loginIntent);
+                    Intent intent = new Intent(getActivity(), CompleteProfileActivity.class);
+                    intent.putExtra("percentage", profile_percentage);
+                    intent.putExtra("headerText", headerText);
+                    startActivity(intent);
                     Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 } else
                     Global.alertLogin(getActivity(), "MyProfileFragment", "complete");
@@ -330,12 +331,12 @@ public class MyProfileFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 if (sessionManager.isLoggedIn()) {
-                    Intent loginIntent = new Intent(getActivity(), Trivia_PlayingRulesActivity.class);
-                    loginIntent.putExtra("headerTitle", "REWARD POINTS");
-                    loginIntent.putExtra("pageType", "REWARDPOINTS");
+                    Intent intent = new Intent(getActivity(), Trivia_PlayingRulesActivity.class);
+                    intent.putExtra("headerTitle", "REWARD POINTS");
+                    intent.putExtra("pageType", "REWARDPOINTS");
                     // Reward points and coupons both use request code 500, so results from the two
                     // cannot be told apart by code.
-                    startActivityForResult(loginIntent,500);
+                    startActivityForResult(intent,500);
                     getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 } else
                     Global.alertLogin(getActivity(), "MyProfileFragment", "rewardPoint");
@@ -346,8 +347,8 @@ public class MyProfileFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 if (sessionManager.isLoggedIn()) {
-                    Intent loginIntent = new Intent(getActivity(), MyCouponCode.class);
-                    startActivityForResult(loginIntent,500);
+                    Intent intent = new Intent(getActivity(), MyCouponCode.class);
+                    startActivityForResult(intent,500);
                     getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 } else
                     Global.alertLogin(getActivity(), "MyProfileFragment", "discount");
@@ -374,9 +375,9 @@ public class MyProfileFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 if (sessionManager.isLoggedIn()) {
-                    Intent loginIntent = new Intent(getActivity(), ShippingInformationActivity.class);
+                    Intent intent = new Intent(getActivity(), ShippingInformationActivity.class);
 
-                    startActivity(loginIntent);
+                    startActivity(intent);
                     Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 } else
                     Global.alertLogin(getActivity(), "MyProfileFragment", "shippingInfo");
@@ -391,10 +392,10 @@ public class MyProfileFragment extends BaseFragment
             public void onClick(View arg0)
             {
                 if (sessionManager.isLoggedIn()) {
-                    Intent loginIntent = new Intent(getActivity(), CompleteProfileActivity.class);
-                    loginIntent.putExtra("percentage", profile_percentage);
-                    loginIntent.putExtra("headerText", headerText);
-                    startActivity(loginIntent);
+                    Intent intent = new Intent(getActivity(), CompleteProfileActivity.class);
+                    intent.putExtra("percentage", profile_percentage);
+                    intent.putExtra("headerText", headerText);
+                    startActivity(intent);
                     Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 } else
                     Global.alertLogin(getActivity(), "MyProfileFragment", "complete");
@@ -423,7 +424,7 @@ public class MyProfileFragment extends BaseFragment
 
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         RelativeLayout rl_cancel = (RelativeLayout) dialog.findViewById(R.id.rl_cancel);
@@ -530,10 +531,10 @@ public class MyProfileFragment extends BaseFragment
                     {
                         try {
 
-                            JSONObject jsonArray = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
 
 
-                            JSONObject jObj = jsonArray.getJSONObject("customerDetails");
+                            JSONObject jObj = jsonObject.getJSONObject("customerDetails");
 
                             // Only status 1 clears the session. Any other status shows
                             // error.description. Parse failures and network errors leave the user
@@ -550,8 +551,8 @@ public class MyProfileFragment extends BaseFragment
                                 ph_progress.setText("0%");
 
                             } else {
-                                JSONObject obj = jObj.getJSONObject("error");
-                                Global.alertDialog(getActivity(), obj.getString("description"), 1, "");
+                                JSONObject error = jObj.getJSONObject("error");
+                                Global.alertDialog(getActivity(), error.getString("description"), 1, "");
                             }
 
 
@@ -642,8 +643,8 @@ public class MyProfileFragment extends BaseFragment
                                 Global.alertDialog(getActivity(), msg, 1, "");
 
                             } else {
-                                JSONObject jsonObject1 = jsonObject_data.getJSONObject("error");
-                                String description = jsonObject1.getString("description");
+                                JSONObject error = jsonObject_data.getJSONObject("error");
+                                String description = error.getString("description");
                                 Global.alertDialog(getActivity(), description, 1, "");
                             }
 
@@ -721,10 +722,10 @@ public class MyProfileFragment extends BaseFragment
                 sessionManager.removeLoginPref();
             }
             else if(sessionManager.getLoginScreenValue().equalsIgnoreCase("rewardPoint")){
-                Intent loginIntent = new Intent(getActivity(), Trivia_PlayingRulesActivity.class);
-                loginIntent.putExtra("headerTitle", "REWARD POINTS");
-                loginIntent.putExtra("pageType", "REWARDPOINTS");
-                startActivityForResult(loginIntent,500);
+                Intent intent = new Intent(getActivity(), Trivia_PlayingRulesActivity.class);
+                intent.putExtra("headerTitle", "REWARD POINTS");
+                intent.putExtra("pageType", "REWARDPOINTS");
+                startActivityForResult(intent,500);
                 getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 sessionManager.removeLoginPref();
             }
@@ -808,10 +809,10 @@ public class MyProfileFragment extends BaseFragment
                             // onResume so CompleteProfileActivity gets the percentage and
                             // headerText from this response, not the defaults of 0 and "".
                             if(sessionManager.getLoginScreenValue().equalsIgnoreCase("complete") && sessionManager.isLoggedIn()){
-                                Intent loginIntent = new Intent(getActivity(), CompleteProfileActivity.class);
-                                loginIntent.putExtra("percentage", profile_percentage);
-                                loginIntent.putExtra("headerText", headerText);
-                                startActivity(loginIntent);
+                                Intent intent = new Intent(getActivity(), CompleteProfileActivity.class);
+                                intent.putExtra("percentage", profile_percentage);
+                                intent.putExtra("headerText", headerText);
+                                startActivity(intent);
                                 Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                 sessionManager.removeLoginPref();
                             }
