@@ -309,12 +309,12 @@ public class TriviaHallOfFameFragment extends Fragment implements View.OnClickLi
 
 
     private void getContestSummary() {
-        String KEY_URL = Global.KEY_BASE_URL + "GetHallOfFame.json";
+        String url = Global.KEY_BASE_URL + "GetHallOfFame.json";
 
         pBarHOF.setVisibility(View.VISIBLE);
 
         StringRequest jsonReq = new StringRequest(Request.Method.POST,
-                KEY_URL, new Response.Listener<String>() {
+                url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -335,33 +335,33 @@ public class TriviaHallOfFameFragment extends Fragment implements View.OnClickLi
                     if (sts == 1) {
                         contestListing = new ArrayList<>();
                         winnerCountListing = new ArrayList<>();
-                        Object challengesInfoObj;
-                        challengesInfoObj = h_info.get("list");
+                        Object listValue;
+                        listValue = h_info.get("list");
 
                         // custHof is optional. When it is absent or JSON null, the my-rank row
                         // keeps whatever it showed before this response.
                         if (h_info.has("custHof") && !h_info.isNull("custHof")) {
-                            JSONObject obj = h_info.getJSONObject("custHof");
+                            JSONObject custHof = h_info.getJSONObject("custHof");
                             // The server may report no rank as "0", the text "null" or an empty
                             // string, and all of these show "-".
-                            if (!obj.getString("rRank").equalsIgnoreCase("0") && !obj.getString("rRank").equalsIgnoreCase("null") && obj.getString("rRank") != null && !obj.getString("rRank").equalsIgnoreCase("")) {
-                                txt_my_position.setText(obj.getString("rRank"));
+                            if (!custHof.getString("rRank").equalsIgnoreCase("0") && !custHof.getString("rRank").equalsIgnoreCase("null") && custHof.getString("rRank") != null && !custHof.getString("rRank").equalsIgnoreCase("")) {
+                                txt_my_position.setText(custHof.getString("rRank"));
                             } else {
                                 txt_my_position.setText("-");
                             }
 
                             // An empty games-won value or the text "null" shows "0" instead.
-                            if (!obj.getString("gameWon").equalsIgnoreCase("") && obj.getString("gameWon").length() != 0 && obj.getString("gameWon") != null && !obj.getString("gameWon").equalsIgnoreCase("null")) {
-                                txt_ticketCount.setText(obj.getString("gameWon"));
+                            if (!custHof.getString("gameWon").equalsIgnoreCase("") && custHof.getString("gameWon").length() != 0 && custHof.getString("gameWon") != null && !custHof.getString("gameWon").equalsIgnoreCase("null")) {
+                                txt_ticketCount.setText(custHof.getString("gameWon"));
                             } else {
                                 txt_ticketCount.setText("0");
                             }
 
-                            txt_userId.setText(obj.getString("uId"));
+                            txt_userId.setText(custHof.getString("uId"));
                             // rPointsSt is shown as delivered, with only a "$" prefix added.
-                            txt_points.setText("$" + obj.getString("rPointsSt"));
+                            txt_points.setText("$" + custHof.getString("rPointsSt"));
                             try {
-                                imageLoader.displayImage(obj.getString("imgU"), iv_my_profile,
+                                imageLoader.displayImage(custHof.getString("imgU"), iv_my_profile,
                                         options,
                                         new SimpleImageLoadingListener() {
                                             @Override
@@ -388,16 +388,16 @@ public class TriviaHallOfFameFragment extends Fragment implements View.OnClickLi
 
                         // "list" may arrive as something other than an array, for example JSON
                         // null. That case is treated as having no winners at all.
-                        if (challengesInfoObj instanceof JSONArray) {
-                            JSONArray challenges = h_info.getJSONArray("list");
+                        if (listValue instanceof JSONArray) {
+                            JSONArray rankList = h_info.getJSONArray("list");
 
                             // Entries are taken in server order. Indexes 0 to 2 fill the podium
                             // list and index 3 onwards fill the ranked list below it. So
                             // winnerCountListing never holds more than three entries, and
                             // contestListing stays empty for a list of three or fewer.
-                            for (int ix = 0; ix < challenges.length(); ix++) {
-                                TriviaModel cs = new TriviaModel();
-                                JSONObject headToHeadArray1 = challenges.getJSONObject(ix);
+                            for (int ix = 0; ix < rankList.length(); ix++) {
+                                TriviaModel model = new TriviaModel();
+                                JSONObject entry = rankList.getJSONObject(ix);
 
                                 if (ix > 2) {
                                     // getString throws on a missing key, so an entry without
@@ -405,29 +405,29 @@ public class TriviaHallOfFameFragment extends Fragment implements View.OnClickLi
                                     // whole response in the outer catch. rPointsSt uses optString,
                                     // so a missing value becomes an empty string and only "$" is
                                     // shown.
-                                    cs.setRewardTickets(headToHeadArray1.getString("gameWon"));
-                                    cs.setRewardPoints(headToHeadArray1.optString("rPointsSt"));
-                                    cs.setRewardRank(headToHeadArray1.getString("rRank"));
-                                    cs.setProfilePicWV(headToHeadArray1.getString("imgU"));
-                                    cs.setUserId(headToHeadArray1.getString("uId"));
-                                    cs.setCustomerId(headToHeadArray1.getString("cuId"));
+                                    model.setRewardTickets(entry.getString("gameWon"));
+                                    model.setRewardPoints(entry.optString("rPointsSt"));
+                                    model.setRewardRank(entry.getString("rRank"));
+                                    model.setProfilePicWV(entry.getString("imgU"));
+                                    model.setUserId(entry.getString("uId"));
+                                    model.setCustomerId(entry.getString("cuId"));
                                     flag = 1;
-                                    contestListing.add(cs);
+                                    contestListing.add(model);
                                 } else {
-                                    cs.setRewardTickets(headToHeadArray1.getString("gameWon"));
-                                    cs.setRewardPoints(headToHeadArray1.optString("rPointsSt"));
-                                    cs.setRewardRank(headToHeadArray1.getString("rRank"));
+                                    model.setRewardTickets(entry.getString("gameWon"));
+                                    model.setRewardPoints(entry.optString("rPointsSt"));
+                                    model.setRewardRank(entry.getString("rRank"));
 
-                                    cs.setCustomerId(headToHeadArray1.getString("cuId"));
-                                    cs.setProfilePicWV(headToHeadArray1.getString("imgU"));
-                                    cs.setUserId(headToHeadArray1.getString("uId"));
-                                    winnerCountListing.add(cs);
+                                    model.setCustomerId(entry.getString("cuId"));
+                                    model.setProfilePicWV(entry.getString("imgU"));
+                                    model.setUserId(entry.getString("uId"));
+                                    winnerCountListing.add(model);
                                 }
                             }
 
                             // An empty array still gets a fresh adapter with the two empty lists,
                             // so rows from an earlier tab do not stay on screen.
-                            if (challenges.length() == 0) {
+                            if (rankList.length() == 0) {
                                 txt_no_winner.setVisibility(View.VISIBLE);
                                 rl_all_ranks.setVisibility(View.GONE);
                                 rl_my_rank.setVisibility(View.GONE);
@@ -557,13 +557,13 @@ public class TriviaHallOfFameFragment extends Fragment implements View.OnClickLi
      * the this-week one. The value is sent unchanged as the type parameter and a new fetch starts
      * at once.
      */
-    public void getSummaryData(String todayMonth) {
-        if (todayMonth.equalsIgnoreCase("TILLDATE")) {
+    public void getSummaryData(String period) {
+        if (period.equalsIgnoreCase("TILLDATE")) {
             Global.button_selected = "till";
         } else {
             Global.button_selected = "this";
         }
-        summaryType = todayMonth;
+        summaryType = period;
         getContestSummary();
     }
 
