@@ -672,9 +672,9 @@ public class DashboardContestsFragment extends BaseFragment {
      * trailing slash.
      */
     private void getLiveTriviaListing(String saasApi, String saasClId) {
-        String BASE_URL = saasApi + "livgetcontestcards.json?clId=" + saasClId;
-        Log.e("url>>>", ">>>" + BASE_URL);
-        StringRequest strRequest = new StringRequest(Request.Method.GET, BASE_URL,
+        String url = saasApi + "livgetcontestcards.json?clId=" + saasClId;
+        Log.e("url>>>", ">>>" + url);
+        StringRequest strRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -788,16 +788,16 @@ public class DashboardContestsFragment extends BaseFragment {
         }
         dashNewRegistration = documentReference_dashNew.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
-            public void onEvent(@javax.annotation.Nullable DocumentSnapshot arg0, @javax.annotation.Nullable FirebaseFirestoreException arg1) {
+            public void onEvent(@javax.annotation.Nullable DocumentSnapshot snapshot, @javax.annotation.Nullable FirebaseFirestoreException error) {
                 // On a listener error the event is ignored, and every field keeps its value from
                 // the last snapshot that parsed.
-                if (arg1 != null) {
+                if (error != null) {
                     return;
                 }
                 try {
                     // A null snapshot, or a missing document whose getData() is null, makes this
                     // constructor throw. The outer catch then drops the whole event.
-                    JSONObject json = new JSONObject(arg0 != null ? arg0.getData() : null);
+                    JSONObject json = new JSONObject(snapshot != null ? snapshot.getData() : null);
                     Log.e("messg", ">>>>>" + json.toString());
 
                     // Both tvChannelsArray and fanClubArray are required. If either key is
@@ -885,7 +885,7 @@ public class DashboardContestsFragment extends BaseFragment {
                     try {
                         Global.isContestStarted = isContestStarted;
                     } catch (Exception e) {
-                        arg1.printStackTrace();
+                        error.printStackTrace();
                     }
                     joinContestMessage = json.optString("joinButtonLabel");
 
@@ -908,7 +908,7 @@ public class DashboardContestsFragment extends BaseFragment {
                                     nextPlayGameIndex = i;
                                     customAdapter.updateContestList(dashBoardInfoArray, nextPlayGameIndex);
                                 } catch (Exception e) {
-                                    arg1.printStackTrace();
+                                    error.printStackTrace();
                                 }
                                 break;
                             }
@@ -1263,8 +1263,8 @@ public class DashboardContestsFragment extends BaseFragment {
      */
     @SuppressLint("NewApi")
     private void deleteExistingProfilePic() {
-        String GetFinancialInfo = Global.KEY_BASE_URL + Global.GET_CUSTOMER_PROFILE;
-        StringRequest strRequest = new StringRequest(Request.Method.POST, GetFinancialInfo,
+        String url = Global.KEY_BASE_URL + Global.GET_CUSTOMER_PROFILE;
+        StringRequest strRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1274,10 +1274,10 @@ public class DashboardContestsFragment extends BaseFragment {
 
                             int statusKey = parentObj.getInt("status");
                             if (statusKey == 1) {
-                                String message = parentObj.getString("customerPicWebView");
-                                sessionManager.createFacebookGplusProfilePicture(message);
+                                String picUrl = parentObj.getString("customerPicWebView");
+                                sessionManager.createFacebookGplusProfilePicture(picUrl);
                                 if (HomeTabActivity.getInstance() != null) {
-                                    HomeTabActivity.getInstance().updateProfilePic(message);
+                                    HomeTabActivity.getInstance().updateProfilePic(picUrl);
                                 }
                             } else {
                                 JSONObject errorObj = parentObj.getJSONObject("error");
@@ -1327,8 +1327,8 @@ public class DashboardContestsFragment extends BaseFragment {
      */
     @SuppressLint("NewApi")
     private void addReferralCode(final String referralCode) {
-        String addReferral = Global.KEY_BASE_URL + Global.KEY_ADD_REFERRAL_CODE_URL;
-        StringRequest strRequest = new StringRequest(Request.Method.POST, addReferral,
+        String url = Global.KEY_BASE_URL + Global.KEY_ADD_REFERRAL_CODE_URL;
+        StringRequest strRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1470,9 +1470,9 @@ public class DashboardContestsFragment extends BaseFragment {
      * picture URL is stored and passed to HomeTabActivity.
      */
     private void getProfilePic(File file_profile_pic) {
-        String GetFinancialInfo = Global.KEY_BASE_URL + Global.GET_CUSTOMER_PROFILE;
+        String url = Global.KEY_BASE_URL + Global.GET_CUSTOMER_PROFILE;
         Map<String, String> mHeaderPart = new HashMap<>();
-        MultiPartRequest mMultipartRequest = new MultiPartRequest(GetFinancialInfo, new Response.Listener() {
+        MultiPartRequest mMultipartRequest = new MultiPartRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 try {
@@ -1481,13 +1481,13 @@ public class DashboardContestsFragment extends BaseFragment {
 
                     String statusKey = parentObj.getString("status");
                     if (statusKey.equalsIgnoreCase("1")) {
-                        String message = parentObj.getString("customerPicWebView");
-                        sessionManager.createFacebookGplusProfilePicture(message);
+                        String picUrl = parentObj.getString("customerPicWebView");
+                        sessionManager.createFacebookGplusProfilePicture(picUrl);
                         if (HomeTabActivity.getInstance() != null) {
                             // Resetting onActFlag to 0 lets getDashboardInfo's timed refresh run
                             // again.
                             onActFlag = 0;
-                            HomeTabActivity.getInstance().updateProfilePic(message);
+                            HomeTabActivity.getInstance().updateProfilePic(picUrl);
                         }
                         try {
                             myPd_profileUpload.dismiss();
@@ -1566,15 +1566,15 @@ public class DashboardContestsFragment extends BaseFragment {
     private void showScratchWinTimer() throws ParseException {
         Calendar cal = Calendar.getInstance();
         cal.getTimeZone();
-        Date date2 = cal.getTime();
+        Date now = cal.getTime();
 
 
         @SuppressLint("SimpleDateFormat") SimpleDateFormat outputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         outputFormat.setTimeZone(TimeZone.getTimeZone("UTC-5"));
 
-        Date date1 = outputFormat.parse(sessionManager.getPollingAnswerTime());
-        Log.e(">INTERATION TIMER>>", ">>>>" + date1);
-        long diff = date2.getTime() - (date1 != null ? date1.getTime() : 0);
+        Date answerDate = outputFormat.parse(sessionManager.getPollingAnswerTime());
+        Log.e(">INTERATION TIMER>>", ">>>>" + answerDate);
+        long diff = now.getTime() - (answerDate != null ? answerDate.getTime() : 0);
         // Whole minutes since the answer, truncated. Example: 7 min 40 s gives 7.
         LastPollingAnswerTimes = (TimeUnit.MILLISECONDS.toMinutes(diff));
         Log.e(">LAST TIMER>>", ">>>>" + LastPollingAnswerTimes);
@@ -1820,9 +1820,9 @@ public class DashboardContestsFragment extends BaseFragment {
      * place of the grid.
      */
     public void getCartListing() {
-        String getcartlisting = Global.KEY_BASE_URL + Global.GET_PRODUCT_CART;
-        Log.e("url cart listing", ">>>>>>>" + getcartlisting);
-        StringRequest strRequest = new StringRequest(Request.Method.POST, getcartlisting,
+        String url = Global.KEY_BASE_URL + Global.GET_PRODUCT_CART;
+        Log.e("url cart listing", ">>>>>>>" + url);
+        StringRequest strRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1867,27 +1867,27 @@ public class DashboardContestsFragment extends BaseFragment {
      * Status 0 shows the server's error description in place of the grid. Any other status parses
      * products.
      */
-    public void parselistingResponse(String responseflag) {
+    public void parselistingResponse(String response) {
         try {
-            JSONObject json = new JSONObject(responseflag);
-            JSONObject quizgetcustlivesresp = json.getJSONObject("productResp");
+            JSONObject json = new JSONObject(response);
+            JSONObject productResp = json.getJSONObject("productResp");
             // product_array is replaced here, so the adapter built in initData sees new data only
             // through updateCardList below.
             product_array = new ArrayList<>();
             CartModel cartModel;
 
-            if (quizgetcustlivesresp.getInt("status") == 0) {
-                JSONObject errobobj = quizgetcustlivesresp.getJSONObject("error");
+            if (productResp.getInt("status") == 0) {
+                JSONObject errorObj = productResp.getJSONObject("error");
 
                 tv_message.setVisibility(View.VISIBLE);
-                tv_message.setText(errobobj.getString("description"));
+                tv_message.setText(errorObj.getString("description"));
                 grid_products.setVisibility(View.GONE);
             } else {
-                mrktText = quizgetcustlivesresp.getString("mrktText");
+                mrktText = productResp.getString("mrktText");
                 // A JSON null mrktText hides the marquee line, because getString returns "null"
                 // for it rather than throwing. A missing key throws, and the whole response is
                 // dropped.
-                if ((quizgetcustlivesresp.has("mrktText")) && (quizgetcustlivesresp.isNull("mrktText"))) {
+                if ((productResp.has("mrktText")) && (productResp.isNull("mrktText"))) {
                     txtMrktLine.setVisibility(View.GONE);
                 } else {
                     txtMrktLine.setVisibility(View.VISIBLE);
@@ -1896,9 +1896,9 @@ public class DashboardContestsFragment extends BaseFragment {
 
 
 
-                JSONArray main_trivia_resparr = quizgetcustlivesresp.getJSONArray("prods");
-                for (int i = 0; i < main_trivia_resparr.length(); i++) {
-                    JSONObject plist = main_trivia_resparr.getJSONObject(i);
+                JSONArray prods = productResp.getJSONArray("prods");
+                for (int i = 0; i < prods.length(); i++) {
+                    JSONObject plist = prods.getJSONObject(i);
                     cartModel = new CartModel();
                     // Every getString field is required for each product. One missing key aborts
                     // the parse and leaves the grid as it was. The optBoolean fields default to
