@@ -507,7 +507,7 @@ public class MyGiftCardAdapter extends BaseAdapter{
                         pbar_confirmOrder.setVisibility(View.GONE);
                         rl_confirmOrder.setEnabled(true);
                         Global.showToastNoInternetMessage(context,main.getString("msg"));
-                        MyGiftCardsFragment.getInstance().hitAPIWithDelay();
+                        MyGiftCardsFragment.getInstance().reloadOrders();
 
                     }else {
                         pbar_confirmOrder.setVisibility(View.GONE);

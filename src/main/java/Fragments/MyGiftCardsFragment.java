@@ -61,8 +61,7 @@ public class MyGiftCardsFragment extends Fragment implements MyGiftCardAdapter.L
     }
 
     public static MyGiftCardsFragment newInstance() {
-        MyGiftCardsFragment fragment = new MyGiftCardsFragment();
-        return fragment;
+        return new MyGiftCardsFragment();
     }
 
     @Override
@@ -92,7 +91,7 @@ public class MyGiftCardsFragment extends Fragment implements MyGiftCardAdapter.L
         super.onResume();
         instance = this;
 
-        hitAPIWithDelay();
+        reloadOrders();
     }
 
     @Override
@@ -107,7 +106,7 @@ public class MyGiftCardsFragment extends Fragment implements MyGiftCardAdapter.L
      * Shows the spinner and starts the request at once; the response and error callbacks hide the
      * spinner again. This needs onCreateView to have run.
      */
-    public void hitAPIWithDelay() {
+    public void reloadOrders() {
         progressBar.setVisibility(View.VISIBLE);
         getGiftCardOrders();
     }
@@ -136,7 +135,7 @@ public class MyGiftCardsFragment extends Fragment implements MyGiftCardAdapter.L
      */
     @Override
     public void onClickAtOKButton(int position) {
-        hitAPIWithDelay();
+        reloadOrders();
     }
 
     /**

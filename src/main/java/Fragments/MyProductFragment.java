@@ -88,8 +88,7 @@ public class MyProductFragment extends Fragment {
     }
 
     public static MyProductFragment newInstance() {
-        MyProductFragment fragment = new MyProductFragment();
-        return fragment;
+        return new MyProductFragment();
     }
 
     /**
@@ -100,7 +99,7 @@ public class MyProductFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        hitAPIWithDelay();
+        reloadOrders();
     }
 
     @Override
@@ -237,8 +236,7 @@ public class MyProductFragment extends Fragment {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = Global.getAPIsHeader(getActivity());
-                return params;
+                return Global.getAPIsHeader(getActivity());
             }
         };
         // 90 s first timeout, one retry, backoff 1.0. The retry waits 90000 + 90000 * 1.0 = 180000
@@ -271,7 +269,7 @@ public class MyProductFragment extends Fragment {
      * Shows the spinner and starts the request at once; the response and error callbacks hide the
      * spinner again. This needs onCreateView to have run.
      */
-    public void hitAPIWithDelay() {
+    public void reloadOrders() {
         progressBar.setVisibility(View.VISIBLE);
         getAllCustomerOrders();
     }
