@@ -85,12 +85,12 @@ public class BuyProductFragment extends Fragment {
         txt_rewardPointValue=(TextView)v.findViewById(R.id.txt_rewardPointValue);
         txt_rewardPointValue.setText("$" + sessionManager.getMyRewardDollars());
         // Two-column vertical grid, so products are laid out in pairs per row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
-        recycler_cartListing.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
+        recycler_cartListing.setLayoutManager(gridLayoutManager);
         recycler_cartListing.setHasFixedSize(true);
         recycler_cartListing.setDrawingCacheEnabled(true);
         recycler_cartListing.setItemAnimator(new DefaultItemAnimator());
-        recycler_cartListing.setLayoutManager(linearLayoutManager);
+        recycler_cartListing.setLayoutManager(gridLayoutManager);
         // The adapter starts on the empty list held here. parselistingResponse builds a new list
         // and hands it over through updateCardList, so later changes never reach the adapter by
         // mutating this field.
