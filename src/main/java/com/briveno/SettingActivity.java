@@ -325,7 +325,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // intent serves both.
                 intent.putExtra("app_package", getPackageName());
                 intent.putExtra("app_uid", getApplicationInfo().uid);
-                intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                 startActivity(intent);
 
             }catch (Exception e){

@@ -89,7 +89,7 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
         setContentView(R.layout.activity_update_shipping_address);
         // Colouring the status bar needs API 21 or higher, and the background flag must be set for
         // the colour to take effect.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.WHITE);

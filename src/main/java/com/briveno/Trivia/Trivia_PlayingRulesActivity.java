@@ -4,6 +4,7 @@ import Adapter.TriviaHowToPlayAdapter;
 
 import Model.Trivia.HowToPlayModel;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -46,10 +47,10 @@ public class Trivia_PlayingRulesActivity extends AppCompatActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trivia_playing_rules);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xffffffff);
+            window.setStatusBarColor(Color.WHITE);
         }
         init();
     }
