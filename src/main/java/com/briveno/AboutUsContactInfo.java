@@ -195,8 +195,7 @@ public class AboutUsContactInfo extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = Global.getAPIsHeader(AboutUsContactInfo.this);
-                return headers;
+                return Global.getAPIsHeader(AboutUsContactInfo.this);
             }
         };
         // Timeout is 15 s with one retry and backoff 1.0. The retry waits 15000 + 15000 × 1.0 =
@@ -260,8 +259,7 @@ public class AboutUsContactInfo extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = Global.getAPIsHeader(AboutUsContactInfo.this);
-                return headers;
+                return Global.getAPIsHeader(AboutUsContactInfo.this);
             }
         };
         // Timeout is 90 s with one retry at 90000 + 90000 × 1.0 = 180000 ms, so failure can take

@@ -226,8 +226,7 @@ public class FeedbackSupportActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = Global.getAPIsHeader(FeedbackSupportActivity.this);
-                return headers;
+                return Global.getAPIsHeader(FeedbackSupportActivity.this);
             }
         };
         // Timeout is 90 s with one retry at 180 s, so a failure can take up to about 270 s to

@@ -193,9 +193,9 @@ public class ForgotPasswordActivity extends Activity {
         // The trimmed text is used for every check and for the request, so surrounding spaces are
         // neither rejected nor sent.
         if (edt_signup_email.getText().toString().trim().length() == 0){
-            Global.alertDialog(this, ""+getResources().getString(R.string.str_forgot_password_enter_email_address), 1,"");
+            Global.alertDialog(this, getResources().getString(R.string.str_forgot_password_enter_email_address), 1,"");
         }else if (!isValidEmail(edt_signup_email.getText().toString().trim())){
-            Global.alertDialog(this, ""+getResources().getString(R.string.str_forgot_password_enter_valid_email_address), 1,"");
+            Global.alertDialog(this, getResources().getString(R.string.str_forgot_password_enter_valid_email_address), 1,"");
         }else {
             try {
                 // The progress bar is shown before the connectivity check, and hidden again when

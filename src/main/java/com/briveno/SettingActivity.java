@@ -140,7 +140,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.iv_linkdin).setOnClickListener(this);
         findViewById(R.id.iv_pinterst).setOnClickListener(this);
 
-        tv_sub_act_header_title.setText(""+getResources().getString(R.string.str_setting_screen_header));
+        tv_sub_act_header_title.setText(getResources().getString(R.string.str_setting_screen_header));
 
         boolean islogin = sessionManager.isLoggedIn();
 

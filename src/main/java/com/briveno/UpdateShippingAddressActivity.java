@@ -135,21 +135,21 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
                 // fields are checked by untrimmed length, so input made only of spaces passes.
                 // Email is optional and is validated only when it is non-empty after trimming.
                 if (et_first_name.getText().toString().length() == 0) {
-                    Toast.makeText(UpdateShippingAddressActivity.this, "" +getResources().getString(R.string.str_billing_info_enter_first_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateShippingAddressActivity.this, getResources().getString(R.string.str_billing_info_enter_first_name), Toast.LENGTH_SHORT).show();
                 } else if (et_last_name.getText().toString().length() == 0) {
-                    Toast.makeText(UpdateShippingAddressActivity.this, "" +getResources().getString(R.string.str_billing_info_enter_last_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateShippingAddressActivity.this, getResources().getString(R.string.str_billing_info_enter_last_name), Toast.LENGTH_SHORT).show();
                 } else if (et_address.getText().toString().length() == 0) {
-                    Toast.makeText(UpdateShippingAddressActivity.this, "" + getResources().getString(R.string.str_billing_info_enter_valid_address), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateShippingAddressActivity.this, getResources().getString(R.string.str_billing_info_enter_valid_address), Toast.LENGTH_SHORT).show();
                 } else if (et_city.getText().toString().length() == 0) {
-                    Toast.makeText(UpdateShippingAddressActivity.this, "" + getResources().getString(R.string.str_billing_info_enter_valid_city), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateShippingAddressActivity.this, getResources().getString(R.string.str_billing_info_enter_valid_city), Toast.LENGTH_SHORT).show();
                 } else if (txt_pop_up_state.getText().toString().length() == 0) {
-                    Toast.makeText(UpdateShippingAddressActivity.this, "" + getResources().getString(R.string.str_billing_info_enter_valid_state), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateShippingAddressActivity.this, getResources().getString(R.string.str_billing_info_enter_valid_state), Toast.LENGTH_SHORT).show();
                 } else if (et_zip_code.getText().toString().length() == 0) {
-                    Toast.makeText(UpdateShippingAddressActivity.this, "" + getResources().getString(R.string.str_billing_info_enter_valid_zip_code), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateShippingAddressActivity.this, getResources().getString(R.string.str_billing_info_enter_valid_zip_code), Toast.LENGTH_SHORT).show();
                 } else if (txt_pop_up_country.getText().toString().length() == 0) {
-                    Toast.makeText(UpdateShippingAddressActivity.this, "" + getResources().getString(R.string.str_billing_info_enter_valid_country), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateShippingAddressActivity.this, getResources().getString(R.string.str_billing_info_enter_valid_country), Toast.LENGTH_SHORT).show();
                 } else if (et_phone_number.getText().toString().length() == 0) {
-                    Toast.makeText(UpdateShippingAddressActivity.this, "" + getResources().getString(R.string.str_billing_info_enter_phone_number), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateShippingAddressActivity.this, getResources().getString(R.string.str_billing_info_enter_phone_number), Toast.LENGTH_SHORT).show();
                 }else if (et_phone_number.getText().toString().length()<10){
                     Toast.makeText(UpdateShippingAddressActivity.this, "Please enter valid 10 digit phone number.", Toast.LENGTH_SHORT).show();
                 }else if (et_email_address.getText().toString().trim().length() > 0 && !Global.isValidEmail(et_email_address.getText().toString().trim())) {
@@ -229,7 +229,7 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
         et_email_address = (EditText) findViewById(R.id.et_email_address);
         et_email_address.setTypeface(Global.setTypefaceGloryMedium(this));
         tv_sub_act_header_title = (TextView) findViewById(R.id.ph_levels)  ;
-        tv_sub_act_header_title.setText(""+getResources().getString(R.string.str_shipping_information_screen_header));
+        tv_sub_act_header_title.setText(getResources().getString(R.string.str_shipping_information_screen_header));
         tv_sub_act_header_title.setTypeface(Global.setTypefaceGlorySemiBold(this));
         sessionManager = new SessionManager(this) ;
         bar = (ProgressBar)findViewById(R.id.progressBar) ;
@@ -397,8 +397,7 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
     private int updateSizeInfo() {
 
         // Both pop-ups use the state row's width as their own width.
-        int width = rl_pop_up_state.getWidth();
-        return width;
+        return rl_pop_up_state.getWidth();
     }
 
     private void getCountries(){

@@ -489,8 +489,7 @@ public class Trivia_SetUserIdActivity extends BaseActivity {
 	}
 
 	private int updateSizeInfo() {
-		int width = rl_countryCode.getWidth();
-		return width;
+		return rl_countryCode.getWidth();
 	}
 
 	public PopupWindow popupageGroup() {
@@ -543,8 +542,7 @@ public class Trivia_SetUserIdActivity extends BaseActivity {
 	}
 
 	private int updateSizeInfoAge() {
-		int width = edt_age.getWidth();
-		return width;
+		return edt_age.getWidth();
 	}
 
 }

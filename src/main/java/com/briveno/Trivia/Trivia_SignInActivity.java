@@ -267,7 +267,7 @@ public class Trivia_SignInActivity extends BaseActivity {
                                     String custid = jsonObject.getString("id");
                                     Intent intentUserName = new Intent(Trivia_SignInActivity.this, Trivia_SetUserIdActivity.class);
                                     intentUserName.putExtra("customerId", custid);
-                                    intentUserName.putExtra("countryCodes", obj.optString("phoneCodes").toString());
+                                    intentUserName.putExtra("countryCodes", obj.optString("phoneCodes"));
                                     intentUserName.putExtra("showFindFriend", "yes");
                                     intentUserName.putExtra("customerProfilePicWebView", customerProfilePicWebView);
                                     startActivity(intentUserName);
