@@ -136,9 +136,9 @@ public class AboutUsContactInfo extends AppCompatActivity {
     private void getPageInfo(final String pageType) {
 
         // Posts infoType and device details, then shows the returned header and HTML body.
-        String KEY_CUSTOMER_PRODUCT_PRICE_URL = Global.KEY_BASE_URL + Global.GET_PRODUCT_INFO_URL;
+        String url = Global.KEY_BASE_URL + Global.GET_PRODUCT_INFO_URL;
 
-        StringRequest request = new StringRequest(Request.Method.POST, KEY_CUSTOMER_PRODUCT_PRICE_URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String strResponse) {
                 pBar.setVisibility(View.GONE);
@@ -212,15 +212,15 @@ public class AboutUsContactInfo extends AppCompatActivity {
     private void getProductDescription() {
         // Posts pageType to the KEY_SUPER_INFO endpoint and renders the returned description as
         // HTML.
-        String KEY_CUSTOMER_PRODUCT_PRICE_URL = Global.KEY_BASE_URL + Global.KEY_SUPER_INFO;
+        String url = Global.KEY_BASE_URL + Global.KEY_SUPER_INFO;
 
-        StringRequest request = new StringRequest(Request.Method.POST, KEY_CUSTOMER_PRODUCT_PRICE_URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String strResponse) {
                 pBar.setVisibility(View.GONE);
                 try {
-                    JSONObject respone = new JSONObject(strResponse);
-                    JSONObject jsonObject = respone.getJSONObject("RTFProductInformation");
+                    JSONObject response = new JSONObject(strResponse);
+                    JSONObject jsonObject = response.getJSONObject("RTFProductInformation");
                     // status is kept in the field, so it outlives this callback.
                     status = jsonObject.getInt("status");
                     if (status == 1) {

@@ -158,7 +158,7 @@ public class DownloadableTicketTypes extends AppCompatActivity implements Downlo
      * This method will start downloading ticket from s3 bucket on after click the ticket type as OK
      */
     @Override
-    public void onClickAtOKButton(String DirPath, String eventName, String fileType) {
+    public void onClickAtOKButton(String dirPath, String eventName, String fileType) {
         // A fresh S3 client and TransferUtility are built on every click.
         BasicAWSCredentials awsCredentials = new BasicAWSCredentials(Global.AAK, Global.ASA);
 
@@ -169,11 +169,11 @@ public class DownloadableTicketTypes extends AppCompatActivity implements Downlo
         Calendar c = Calendar.getInstance();
         c.getTimeZone();
 
-        // For DirPath "/d", eventName "a" and fileType "pdf", the local file is /d/a.pdf.
-        File logFile = new File(DirPath, eventName + "." + fileType);
+        // For dirPath "/d", eventName "a" and fileType "pdf", the local file is /d/a.pdf.
+        File logFile = new File(dirPath, eventName + "." + fileType);
         File f = null;
         try {
-            f = new File(DirPath, eventName + "." + fileType);
+            f = new File(dirPath, eventName + "." + fileType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,8 +214,8 @@ public class DownloadableTicketTypes extends AppCompatActivity implements Downlo
     /**
      * Show and Hide Progressbar
      */
-    public void showHidePbar(boolean showHide) {
-        if (showHide) {
+    public void showHidePbar(boolean show) {
+        if (show) {
             pBar.setVisibility(View.VISIBLE);
         } else {
             pBar.setVisibility(View.GONE);

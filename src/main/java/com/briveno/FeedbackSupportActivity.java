@@ -46,7 +46,7 @@ public class FeedbackSupportActivity extends AppCompatActivity {
     private SessionManager sessionManager;
     private ScrollView scrollView;
     private ConnectionDetector detector;
-    private String type = "", pageType = "";
+    private String type = "", feedbackType = "";
     private EditText edt_feedback_issue;
     private RelativeLayout rl_feedback_submit;
     private ProgressBar p_bar_setting;
@@ -87,10 +87,10 @@ public class FeedbackSupportActivity extends AppCompatActivity {
         // value maps to HAVEFEEDBACK. That mapped value is what is sent as feedBackType.
         if (getIntent().getStringExtra("type").equalsIgnoreCase("issue")) {
             edt_feedback_issue.setHint("How can we help you?");
-            pageType = "HAVEISSUE";
+            feedbackType = "HAVEISSUE";
         } else {
             edt_feedback_issue.setHint("Enter your feedback");
-            pageType = "HAVEFEEDBACK";
+            feedbackType = "HAVEFEEDBACK";
         }
 
         tv_sub_act_header_title.setText(getIntent().getStringExtra("headerTitle"));
@@ -136,7 +136,7 @@ public class FeedbackSupportActivity extends AppCompatActivity {
                         rl_feedback_submit.setEnabled(false);
                         try {
                             if (detector.isConnectingToInternet()) {
-                                feedbackAndSupport(edt_feedback_issue.getText().toString().trim(), pageType);
+                                feedbackAndSupport(edt_feedback_issue.getText().toString().trim(), feedbackType);
                             } else {
                                 p_bar_setting.setVisibility(View.GONE);
                                 edt_feedback_issue.setEnabled(true);
@@ -167,8 +167,8 @@ public class FeedbackSupportActivity extends AppCompatActivity {
     private void feedbackAndSupport(final String strIssue, final String type) {
 
         // Posts the trimmed message with the customer id from the session and the device details.
-        String KEY_CUSTOMER_FEEDBACK_SUPPORT_URL = Global.KEY_BASE_URL + Global.KEY_CUSTOMER_FEEDBACK_SUPPORT;
-        StringRequest request = new StringRequest(Request.Method.POST, KEY_CUSTOMER_FEEDBACK_SUPPORT_URL, new Response.Listener<String>() {
+        String url = Global.KEY_BASE_URL + Global.KEY_CUSTOMER_FEEDBACK_SUPPORT;
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String strResponse) {
                 try {
@@ -179,10 +179,10 @@ public class FeedbackSupportActivity extends AppCompatActivity {
                 try {
                     JSONObject objResponse = new JSONObject(strResponse);
                     JSONObject emailResponse = objResponse.getJSONObject("emailResponse");
-                    int strStatus = emailResponse.getInt("status");
+                    int status = emailResponse.getInt("status");
                     // On status 1 the server message is toasted and the screen closes. Any other
                     // status hides the progress bar and enables the input and button again.
-                    if (strStatus == 1) {
+                    if (status == 1) {
                         p_bar_setting.setVisibility(View.GONE);
                         edt_feedback_issue.setEnabled(true);
                         rl_feedback_submit.setEnabled(true);
@@ -279,7 +279,7 @@ public class FeedbackSupportActivity extends AppCompatActivity {
                 rl_feedback_submit.setEnabled(false);
                 try {
                     if (detector.isConnectingToInternet()) {
-                        feedbackAndSupport(edt_feedback_issue.getText().toString().trim(), pageType);
+                        feedbackAndSupport(edt_feedback_issue.getText().toString().trim(), feedbackType);
                     } else {
                         p_bar_setting.setVisibility(View.GONE);
                         edt_feedback_issue.setEnabled(true);

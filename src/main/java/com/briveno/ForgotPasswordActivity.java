@@ -130,16 +130,16 @@ public class ForgotPasswordActivity extends Activity {
                             // Hidden before parsing, so a malformed body still clears the spinner
                             // even though the exception is only logged.
                             forgot_password_progressBar.setVisibility(View.GONE);
-                            JSONObject jsonObjectTrivia = new JSONObject(response);
-                            JSONObject jsonObjectChildTrivia = jsonObjectTrivia.getJSONObject("resetPasswordRequest");
+                            JSONObject responseJson = new JSONObject(response);
+                            JSONObject resetPasswordRequest = responseJson.getJSONObject("resetPasswordRequest");
 
                             // optInt gives 0 when "status" is missing, so that case takes the
                             // error branch. If "error" is also absent, getJSONObject throws and no
                             // dialog appears.
-                            if (jsonObjectChildTrivia.optInt("status") == 1){
-                                Global.alertDialog(ForgotPasswordActivity.this, jsonObjectChildTrivia.getString("message"),111,"");
+                            if (resetPasswordRequest.optInt("status") == 1){
+                                Global.alertDialog(ForgotPasswordActivity.this, resetPasswordRequest.getString("message"),111,"");
                             }else {
-                                JSONObject jsonObjectError = jsonObjectChildTrivia.getJSONObject("error");
+                                JSONObject jsonObjectError = resetPasswordRequest.getJSONObject("error");
 
                                 Global.alertDialog(ForgotPasswordActivity.this, jsonObjectError.optString("description"),1,"");
                             }

@@ -126,12 +126,12 @@ public class RewardInfoActivity extends AppCompatActivity {
                 // such as "0" still opens the details. An empty string means the value was never
                 // filled.
                 if (!totalReferralDollarsStr.equalsIgnoreCase("0.00") && totalReferralDollarsStr.length() != 0) {
-                    Intent cartIntent = new Intent(RewardInfoActivity.this, ReferralRewardPointsActivity.class);
-                    cartIntent.putExtra("name", "REFERRAL REWARDS");
-                    cartIntent.putExtra("actName", "REFERRAL REWARDS");
+                    Intent referralIntent = new Intent(RewardInfoActivity.this, ReferralRewardPointsActivity.class);
+                    referralIntent.putExtra("name", "REFERRAL REWARDS");
+                    referralIntent.putExtra("actName", "REFERRAL REWARDS");
                     // The detail screen is opened with request code 500. onActivityResult plays
                     // the return animation whatever code comes back.
-                    startActivityForResult(cartIntent, 500);
+                    startActivityForResult(referralIntent, 500);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 }
             }

@@ -174,10 +174,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     // set them to 1 when closed with their back header.
                     SettingsStaticInfoActivity.reset_flag=0;
                     AboutUsContactInfo.reset_flag=0;
-                    Intent intent1 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", "com.briveno", null);
-                    intent1.setData(uri);
-                    startActivityForResult(intent1, 101);
+                    intent.setData(uri);
+                    startActivityForResult(intent, 101);
                 }
             }
         });
@@ -291,10 +291,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void openPageLink(String url) {
-        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // NEW_TASK opens the link in its own task rather than on top of this one.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     public void hideSoftKeyboard() {

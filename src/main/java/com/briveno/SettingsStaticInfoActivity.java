@@ -140,9 +140,9 @@ public class SettingsStaticInfoActivity extends AppCompatActivity {
 
                                 JSONArray jsonArrayZoneInfo = jsonProduct.getJSONArray("zoneticketsInformation");
 
-                                for (int z = 0; z < jsonArrayZoneInfo.length(); z++) {
+                                for (int i = 0; i < jsonArrayZoneInfo.length(); i++) {
 
-                                    JSONObject jsonZoneObj = jsonArrayZoneInfo.getJSONObject(z);
+                                    JSONObject jsonZoneObj = jsonArrayZoneInfo.getJSONObject(i);
 
                                     SelectUser setting = new SelectUser();
                                     setting.setHeader_title(jsonZoneObj.getString("header"));

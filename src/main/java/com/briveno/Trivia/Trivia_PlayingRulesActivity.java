@@ -42,7 +42,7 @@ public class Trivia_PlayingRulesActivity extends AppCompatActivity implements Vi
     private TriviaHowToPlayAdapter adapter;
     private ArrayList<HowToPlayModel> listing;
     private SessionManager sessionManager;
-    private String pgeType="";
+    private String pageType="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,10 +62,10 @@ public class Trivia_PlayingRulesActivity extends AppCompatActivity implements Vi
        txtRewardPoints=findViewById(R.id.txtRewardPoints);
         sessionManager=new SessionManager(this);
         close_tv_button.setOnClickListener(this);
-        pgeType=getIntent().getStringExtra("pageType");
+        pageType=getIntent().getStringExtra("pageType");
         tv_sub_act_header_title.setText(getIntent().getStringExtra("headerTitle"));
         tv_sub_act_header_title.setTypeface(Global.setTypefaceGlorySemiBold(this));
-        if(pgeType.equalsIgnoreCase("REWARDPOINTS"))
+        if(pageType.equalsIgnoreCase("REWARDPOINTS"))
         {
             txtRewardPoints.setVisibility(View.VISIBLE);
             txtRewardPoints.setText("Your reward points balance:\n"+sessionManager.getRtfPoints());
@@ -131,7 +131,7 @@ public class Trivia_PlayingRulesActivity extends AppCompatActivity implements Vi
                 params.put("productType", Global.KEY_PRODUCT_TYPE);
                 params.put("configId", Global.KEY_CONFIG_ID);
                 params.put("platForm", "ANDROID");
-                params.put("pageType", pgeType);
+                params.put("pageType", pageType);
                 params.put("deviceType", "ANDROID");
                 params.put("deviceId", Global.getDeviceId(Trivia_PlayingRulesActivity.this));
                 return params;
