@@ -99,10 +99,10 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
         // Zip code lookup when the field loses focus.
         et_zip_code.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The lookup runs only when the field loses focus. A request is sent even for an
                 // empty zip, but the progress bar is shown only when there is text.
-                if (!b) {
+                if (!hasFocus) {
                     if (et_zip_code.getText().toString().trim().length() > 0) {
                         bar.setVisibility(View.VISIBLE);
                     }
@@ -235,11 +235,11 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
         bar = (ProgressBar)findViewById(R.id.progressBar) ;
         et_phone_number = (EditText) findViewById(R.id.et_phone_number);
         et_phone_number.setTypeface(Global.setTypefaceGloryMedium(this));
-        InputFilter[] FilterArray = new InputFilter[1];
+        InputFilter[] filterArray = new InputFilter[1];
         // The phone field is limited to 12 characters, which is the upper bound for the length
         // check on submit.
-        FilterArray[0] = new InputFilter.LengthFilter(12);
-        et_phone_number.setFilters(FilterArray);
+        filterArray[0] = new InputFilter.LengthFilter(12);
+        et_phone_number.setFilters(filterArray);
         android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // Intent getting data.
@@ -312,8 +312,8 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
                 // because the old state belongs to the previous country. Submit then stops at the
                 // empty state label until a new state is chosen.
                 selected_country_id = Integer.parseInt(state_country_item.get(position).getCountryId()) ;
-                String countryNamePos = state_country_item.get(position).getCountryName() ;
-                txt_pop_up_country.setText(countryNamePos);
+                String chosenCountryName = state_country_item.get(position).getCountryName() ;
+                txt_pop_up_country.setText(chosenCountryName);
                 // This position indexes state_country_item and decides which state list the state
                 // pop-up shows. The state pop-up finds it again from selected_country_id, which the
                 // prefill and a zip lookup set too.
@@ -366,8 +366,8 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
                 // The keys "stateid" and "statename" must match the ones written by
                 // parseStateCountryResult.
                 selected_state_id = Integer.parseInt(state_country_item.get(selected_country_pos).getArray_state_country_data().get(position).get("stateid")) ;
-                String stateNamePos = state_country_item.get(selected_country_pos).getArray_state_country_data().get(position).get("statename") ;
-                txt_pop_up_state.setText(stateNamePos);
+                String chosenStateName = state_country_item.get(selected_country_pos).getArray_state_country_data().get(position).get("statename") ;
+                txt_pop_up_state.setText(chosenStateName);
                 popupWindow.dismiss();
             }
         });
@@ -418,13 +418,13 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("productType", Global.KEY_PRODUCT_TYPE);
-                headers.put("configId", Global.KEY_CONFIG_ID) ;
-                headers.put("deviceType","ANDROID") ;
-                headers.put("platForm","ANDROID" );
-                headers.put("deviceId", android_id);
-                return headers;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("productType", Global.KEY_PRODUCT_TYPE);
+                params.put("configId", Global.KEY_CONFIG_ID) ;
+                params.put("deviceType","ANDROID") ;
+                params.put("platForm","ANDROID" );
+                params.put("deviceId", android_id);
+                return params;
             }
 
             @Override
@@ -487,40 +487,40 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("productType", Global.KEY_PRODUCT_TYPE) ;
-                headers.put("configId", Global.KEY_CONFIG_ID);
-                headers.put("platForm","ANDROID");
-                headers.put("sessionId",android_id);
-                headers.put("deviceId",android_id);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("productType", Global.KEY_PRODUCT_TYPE) ;
+                params.put("configId", Global.KEY_CONFIG_ID);
+                params.put("platForm","ANDROID");
+                params.put("sessionId",android_id);
+                params.put("deviceId",android_id);
                 // The phone country code is sent as whatever text the country code view currently
                 // shows.
-                headers.put("ctyPhCode", spinner.getText().toString());
-                headers.put("customerId", sessionManager.getUserId());
-                headers.put("addressType","SHIPPING_ADDRESS");
-                headers.put("firstName", et_first_name.getText().toString());
-                headers.put("lastName", et_last_name.getText().toString());
-                headers.put("addressLine1", et_address.getText().toString());
-                headers.put("addressLine2", et_address_2.getText().toString());
-                headers.put("city", et_city.getText().toString());
+                params.put("ctyPhCode", spinner.getText().toString());
+                params.put("customerId", sessionManager.getUserId());
+                params.put("addressType","SHIPPING_ADDRESS");
+                params.put("firstName", et_first_name.getText().toString());
+                params.put("lastName", et_last_name.getText().toString());
+                params.put("addressLine1", et_address.getText().toString());
+                params.put("addressLine2", et_address_2.getText().toString());
+                params.put("city", et_city.getText().toString());
                 // State and country are sent as numeric ids, not as the visible labels. A value of
                 // 0 means none has been picked since the last country change.
-                headers.put("state", String.valueOf(selected_state_id));
-                headers.put("postalCode", et_zip_code.getText().toString());
-                headers.put("country", String.valueOf(selected_country_id));
-                headers.put("phone1", et_phone_number.getText().toString());
-                headers.put("action", action);
+                params.put("state", String.valueOf(selected_state_id));
+                params.put("postalCode", et_zip_code.getText().toString());
+                params.put("country", String.valueOf(selected_country_id));
+                params.put("phone1", et_phone_number.getText().toString());
+                params.put("action", action);
                 // The address id sent is shippingAddressId, not the billing_address_id that
                 // decided the action above.
-                headers.put("addressId", shippingAddressId);
-                headers.put("email", et_email_address.getText().toString().trim());
-                headers.put("deviceType","ANDROID");
+                params.put("addressId", shippingAddressId);
+                params.put("email", et_email_address.getText().toString().trim());
+                params.put("deviceType","ANDROID");
 
                 if (chooseTicket.equalsIgnoreCase("resend")){
-                    headers.put("orderId", orderID);
+                    params.put("orderId", orderID);
                 }
 
-                return headers;
+                return params;
             }
 
             @Override
@@ -586,8 +586,8 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             bar.setVisibility(View.GONE);
 
             // The click listeners are set again once the data exists. The state pop-up still reads
@@ -607,7 +607,7 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
         }
     }
 
-    public void getSearchZipList(String searchstr, final ProgressBar progressBar, final Activity mActivity) {
+    public void getSearchZipList(String zipCode, final ProgressBar progressBar, final Activity activity) {
         String url = Global.KEY_BASE_URL + Global.KEY_ZIP_CODE_API;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -626,8 +626,8 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
                             // noZipCode true, the three labels are cleared but the ids keep their
                             // previous values. Any other status leaves everything unchanged.
                             if (status == 1) {
-                                boolean isErrorCode = cityDetails.getBoolean("noZipCode");
-                                if (!isErrorCode) {
+                                boolean noZipCode = cityDetails.getBoolean("noZipCode");
+                                if (!noZipCode) {
                                     JSONObject cityObj = cityDetails.getJSONObject("cityObj");
                                     zip_city_name = cityObj.getString("city");
                                     zip_state_name = cityObj.getString("stateFullName");
@@ -658,7 +658,7 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("productType", Global.KEY_PRODUCT_TYPE);
                 params.put("configId", Global.KEY_CONFIG_ID);
-                params.put("zipCode", searchstr);
+                params.put("zipCode", zipCode);
                 params.put("deviceType", "ANDROID");
                 params.put("platForm", "ANDROID");
                 params.put("deviceId", android_id);
@@ -678,7 +678,7 @@ public class UpdateShippingAddressActivity extends AppCompatActivity {
                 900000,
                 1,
                 1.0f));
-        final RequestQueue requestQueue = Global.getRequestQueue(mActivity);
+        final RequestQueue requestQueue = Global.getRequestQueue(activity);
         requestQueue.add(stringRequest);
     }
 
