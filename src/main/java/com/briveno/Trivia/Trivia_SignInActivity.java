@@ -66,7 +66,7 @@ public class Trivia_SignInActivity extends BaseActivity {
     private SessionManager sessionManager;
     private LocationManager manager;
 
-    private EditText edt_phonenumber, edt_password;
+    private EditText edt_email, edt_password;
     private TextView txt_forgot_password, ph_levels, txt_show_pass, tv_check_box,txt_countryName;
     private EmailValidator emailValidator;
     private String email = "", phone = "";
@@ -104,8 +104,8 @@ public class Trivia_SignInActivity extends BaseActivity {
         txt_countryName = (TextView) findViewById(R.id.txt_countryName);
         txt_countryName.setTypeface(Global.setTypefaceGloryMedium(this));
 
-        edt_phonenumber = (EditText) findViewById(R.id.edt_phonenumber);
-        edt_phonenumber.setTypeface(Global.setTypefaceGloryMedium(this));
+        edt_email = (EditText) findViewById(R.id.edt_phonenumber);
+        edt_email.setTypeface(Global.setTypefaceGloryMedium(this));
 
         edt_password = (EditText) findViewById(R.id.edt_password);
         edt_password.setTypeface(Global.setTypefaceGloryMedium(this));
@@ -225,7 +225,7 @@ public class Trivia_SignInActivity extends BaseActivity {
      */
     public void checkUserData() {
         // This field is validated and sent as an email address.
-        if (!emailValidator.validate(edt_phonenumber.getText().toString().trim())) {
+        if (!emailValidator.validate(edt_email.getText().toString().trim())) {
             Global.alertDialog(Trivia_SignInActivity.this, "Please enter valid email", 1,"");
         } else if ((edt_password.getText().toString().trim().length() < 8) || (edt_password.getText().toString().trim().length() > 20)) {
             Global.alertDialog(Trivia_SignInActivity.this, "Password length must be in between 8-20", 1,"");
@@ -252,33 +252,33 @@ public class Trivia_SignInActivity extends BaseActivity {
                         // the expected JSON. Parse failures are only logged.
                         hideProgressDialog();
                         try {
-                            JSONObject obj = (new JSONObject(response)).getJSONObject("customerDetails");
-                            if (obj.optInt("status") == 1) {
+                            JSONObject customerDetails = (new JSONObject(response)).getJSONObject("customerDetails");
+                            if (customerDetails.optInt("status") == 1) {
 
-                                JSONObject jsonObject = obj.getJSONObject("customer");
+                                JSONObject customer = customerDetails.getJSONObject("customer");
 
-                                customerProfilePicWebView = obj.optString("customerProfilePicWebView");
+                                customerProfilePicWebView = customerDetails.optString("customerProfilePicWebView");
 
                                 // On Android, optString returns the text "null" for a JSON null,
                                 // so both checks mean no user id yet. That user goes to
                                 // Trivia_SetUserIdActivity with nothing saved, and this screen
                                 // stays open.
-                                if (jsonObject.optString("userId").length() == 0 || jsonObject.optString("userId").equalsIgnoreCase("null")) {
-                                    String custid = jsonObject.getString("id");
+                                if (customer.optString("userId").length() == 0 || customer.optString("userId").equalsIgnoreCase("null")) {
+                                    String customerId = customer.getString("id");
                                     Intent intentUserName = new Intent(Trivia_SignInActivity.this, Trivia_SetUserIdActivity.class);
-                                    intentUserName.putExtra("customerId", custid);
-                                    intentUserName.putExtra("countryCodes", obj.optString("phoneCodes"));
+                                    intentUserName.putExtra("customerId", customerId);
+                                    intentUserName.putExtra("countryCodes", customerDetails.optString("phoneCodes"));
                                     intentUserName.putExtra("showFindFriend", "yes");
                                     intentUserName.putExtra("customerProfilePicWebView", customerProfilePicWebView);
                                     startActivity(intentUserName);
                                 } else {
-                                    saveData(obj.toString());
+                                    saveData(customerDetails.toString());
                                     // An empty login-screen key opens the home tabs. Otherwise the
                                     // screen just finishes and returns to whatever started it.
                                     if (sessionManager.getLoginScreenKey().equalsIgnoreCase("")) {
                                         Intent intent = new Intent(Trivia_SignInActivity.this, HomeTabActivity.class);
                                         intent.putExtra("showFindFriend", "yes");
-                                        intent.putExtra("userData", obj.toString());
+                                        intent.putExtra("userData", customerDetails.toString());
                                         intent.putExtra("showVideo", "show");
                                         startActivity(intent);
                                     }
@@ -287,9 +287,9 @@ public class Trivia_SignInActivity extends BaseActivity {
                                 // Runs after both the user-id branch and the logged-in branch.
                                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             } else {
-                                JSONObject jsonObject = obj.getJSONObject("error");
+                                JSONObject error = customerDetails.getJSONObject("error");
 
-                                Global.alertDialog(Trivia_SignInActivity.this, jsonObject.optString("description"), 1, "");
+                                Global.alertDialog(Trivia_SignInActivity.this, error.optString("description"), 1, "");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -312,7 +312,7 @@ public class Trivia_SignInActivity extends BaseActivity {
                 params.put("platForm", "ANDROID");
                 params.put("deviceId", getAndroidId());
                 params.put("deviceType", "ANDROID");
-                params.put("email", edt_phonenumber.getText().toString().trim());
+                params.put("email", edt_email.getText().toString().trim());
                 params.put("pass", edt_password.getText().toString());
                 return params;
             }
@@ -338,7 +338,7 @@ public class Trivia_SignInActivity extends BaseActivity {
         // These offsets must match R.string.str_signup_agreements. Rewording the text moves the
         // links, and a text shorter than 81 characters throws StringIndexOutOfBoundsException,
         // which aborts initData.
-        String idx1 = str.substring(31, 43);
+        String termsLabel = str.substring(31, 43);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -353,7 +353,7 @@ public class Trivia_SignInActivity extends BaseActivity {
         // This second span over the same range adds the underline drawing.
         ssb.setSpan(new MyClickableSpan(str), 31, 43, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String idx2 = str.substring(45, 60);
+        String privacyLabel = str.substring(45, 60);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -374,7 +374,7 @@ public class Trivia_SignInActivity extends BaseActivity {
         ssb.setSpan(link, 45, 60, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         ssb.setSpan(boldSpan, 45, 60, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-        String idx3 = str.substring(64, 81);
+        String rulesLabel = str.substring(64, 81);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
