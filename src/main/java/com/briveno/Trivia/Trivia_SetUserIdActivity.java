@@ -252,15 +252,15 @@ public class Trivia_SetUserIdActivity extends BaseActivity {
 	public void saveUserIdToServer() {
 		showProgressDialog();
 		String url = Global.KEY_BASE_URL + Global.CUST_UPDATE_EMAIL;
-		StringRequest loginrequest = new StringRequest(Request.Method.POST,
+		StringRequest request = new StringRequest(Request.Method.POST,
 				url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						hideProgressDialog();
 						try {
-							JSONObject obj = new JSONObject(response);
-							jobj_cust_detail = obj
+							JSONObject responseJson = new JSONObject(response);
+							jobj_cust_detail = responseJson
 									.getJSONObject("customerDetails");
 							// A missing status reads as 0 and takes the error branch, which then
 							// needs an "error" object.
@@ -291,29 +291,29 @@ public class Trivia_SetUserIdActivity extends BaseActivity {
 				}) {
 			@Override
 			protected Map<String, String> getParams() {
-				Map<String, String> customerAddress = new HashMap<String, String>();
-				customerAddress.put("productType",
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("productType",
 						Global.KEY_PRODUCT_TYPE);
-				customerAddress.put("configId", Global.KEY_CONFIG_ID);
-				customerAddress.put("customerId", customerId);
+				params.put("configId", Global.KEY_CONFIG_ID);
+				params.put("customerId", customerId);
 				// userId and referralCode go as typed, while the phone, country code and age
 				// values are trimmed.
-				customerAddress.put("userId", edt_userId.getText().toString());
-				customerAddress.put("platForm", "ANDROID");
-				customerAddress.put("deviceId", getAndroidId());
+				params.put("userId", edt_userId.getText().toString());
+				params.put("platForm", "ANDROID");
+				params.put("deviceId", getAndroidId());
 				// Before any pick from the popup this is whatever the label shows initially.
-				customerAddress.put("countryCode", ph_countryCode.getText()
+				params.put("countryCode", ph_countryCode.getText()
 						.toString().trim());
-				customerAddress.put("phone", edt_mobileNumber.getText()
+				params.put("phone", edt_mobileNumber.getText()
 						.toString().trim());
-				customerAddress.put("ageGroup", edt_age.getText().toString()
+				params.put("ageGroup", edt_age.getText().toString()
 						.trim());
-				customerAddress.put("notificationRegId",
+				params.put("notificationRegId",
 						sessionManager.getGCMToken() == null ? "" : sessionManager.getGCMToken());
-				customerAddress.put("referralCode", edt_refferelCode.getText()
+				params.put("referralCode", edt_refferelCode.getText()
 						.toString());
-				customerAddress.put("deviceType", "ANDROID");
-				return customerAddress;
+				params.put("deviceType", "ANDROID");
+				return params;
 			}
 
 			/** Passing some request headers* */
@@ -327,12 +327,12 @@ public class Trivia_SetUserIdActivity extends BaseActivity {
 		};
 		// Timeout of 15 * 60 * 1000 = 900,000 ms (15 minutes), one retry, and a multiplier of 1.0,
 		// so the retry also waits 900,000 ms.
-		loginrequest.setRetryPolicy(new DefaultRetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				15 * 60 * 1000,
 				1,
 				1.0f));
 		RequestQueue requestQueue = Global.getRequestQueue(Trivia_SetUserIdActivity.this);
-		requestQueue.add(loginrequest);
+		requestQueue.add(request);
 	}
 
 	public void saveData(String userData) {
@@ -418,11 +418,11 @@ public class Trivia_SetUserIdActivity extends BaseActivity {
 		try {
 			countryCode = new ArrayList<CountryCodeModel>();
 			for (int i = 0; i < jArray_countryCode.length(); i++) {
-				CountryCodeModel obj = new CountryCodeModel();
-				JSONObject jobj = jArray_countryCode.getJSONObject(i);
-				obj.setPhoneCode(jobj.getString("phoneCode"));
-				obj.setId(jobj.getString("id"));
-				countryCode.add(obj);
+				CountryCodeModel phoneCode = new CountryCodeModel();
+				JSONObject entry = jArray_countryCode.getJSONObject(i);
+				phoneCode.setPhoneCode(entry.getString("phoneCode"));
+				phoneCode.setId(entry.getString("id"));
+				countryCode.add(phoneCode);
 			}
 
 		} catch (Exception e) {
@@ -445,10 +445,10 @@ public class Trivia_SetUserIdActivity extends BaseActivity {
 		final ListView listViewCat = new ListView(this);
 
 		for (int i = 0; i < countryCode.size(); i++) {
-			LocationModel obj = new LocationModel();
-			obj.setCountryName(countryCode.get(i).getPhoneCode());
-			obj.setCountryId(countryCode.get(i).getId());
-			catArray.add(obj);
+			LocationModel item = new LocationModel();
+			item.setCountryName(countryCode.get(i).getPhoneCode());
+			item.setCountryId(countryCode.get(i).getId());
+			catArray.add(item);
 		}
 
 		// With no country codes the popup opens empty and no selection is restored.
@@ -502,12 +502,12 @@ public class Trivia_SetUserIdActivity extends BaseActivity {
 		final ListView listViewCat = new ListView(this);
 
 		for (int i = 0; i < ageList.size(); i++) {
-			LocationModel obj = new LocationModel();
-			obj.setCountryName(ageList.get(i));
+			LocationModel item = new LocationModel();
+			item.setCountryName(ageList.get(i));
 			// Age entries carry only a label; the shared adapter model needs an id, so it is left
 			// empty.
-			obj.setCountryId("");
-			ageArray.add(obj);
+			item.setCountryId("");
+			ageArray.add(item);
 		}
 
 		if (ageArray.size() > 0) {
