@@ -258,8 +258,8 @@ public class RewardInfoActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String message) {
-            super.onPostExecute(message);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             try {
                 progressBar.setVisibility(View.GONE);
