@@ -31,7 +31,7 @@ public class GetStartedActivity extends AppCompatActivity {
         // setStatusBarColor exists only from API 21. Any failure is swallowed and the default
         // status bar colour stays.
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(this.getResources().getColor(R.color.colorMoreDarkBlue));
