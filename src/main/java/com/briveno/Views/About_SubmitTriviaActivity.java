@@ -143,25 +143,25 @@ public class About_SubmitTriviaActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     public void alertDialog(String mString) {
-        final Dialog dialog_new_video_award = new Dialog(About_SubmitTriviaActivity.this);
+        final Dialog dialog = new Dialog(About_SubmitTriviaActivity.this);
         // requestWindowFeature has to be called before setContentView, or Android throws.
-        dialog_new_video_award.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_new_video_award.setContentView(R.layout.custom_error_alert_dialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.custom_error_alert_dialog);
         // The user must tap OK; a touch outside does not dismiss the dialog.
-        dialog_new_video_award.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         // A transparent window background lets the custom layout's own shape show without the
         // default frame.
-        Objects.requireNonNull(dialog_new_video_award.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView btn_warninig_button = (TextView) dialog_new_video_award.findViewById(R.id.btn_ok);
-        TextView tv_alert2 = (TextView) dialog_new_video_award.findViewById(R.id.tv_alert2);
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        TextView btn_ok = (TextView) dialog.findViewById(R.id.btn_ok);
+        TextView tv_alert2 = (TextView) dialog.findViewById(R.id.tv_alert2);
 
         tv_alert2.setText(mString);
 
-        btn_warninig_button.setOnClickListener(new View.OnClickListener() {
+        btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    dialog_new_video_award.dismiss();
+                    dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -171,7 +171,7 @@ public class About_SubmitTriviaActivity extends BaseActivity {
         try {
             // show() can throw if this activity's window is already gone, for example while it is
             // finishing.
-            dialog_new_video_award.show();
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
