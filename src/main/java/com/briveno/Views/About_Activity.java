@@ -326,8 +326,7 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Shared API headers come from Global, so this request uses the same headers as
                 // the other API calls.
-                Map<String, String> headers = Global.getAPIsHeader(About_Activity.this);
-                return headers;
+                return Global.getAPIsHeader(About_Activity.this);
             }
         };
 

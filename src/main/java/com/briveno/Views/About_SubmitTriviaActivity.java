@@ -247,8 +247,7 @@ public class About_SubmitTriviaActivity extends BaseActivity {
              * */
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = Global.getAPIsHeader(About_SubmitTriviaActivity.this);
-                return headers;
+                return Global.getAPIsHeader(About_SubmitTriviaActivity.this);
             }
         };
 

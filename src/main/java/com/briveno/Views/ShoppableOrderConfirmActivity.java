@@ -393,8 +393,7 @@ public class ShoppableOrderConfirmActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = Global.getAPIsHeader(ShoppableOrderConfirmActivity.this);
-                return params;
+                return Global.getAPIsHeader(ShoppableOrderConfirmActivity.this);
             }
 
         };
