@@ -127,7 +127,7 @@ public class CartProductDetailActivity extends AppCompatActivity {
         }
         // The static reference always points at the most recently created instance of this screen.
         instance = this;
-        filter_sep = (View) this.findViewById(R.id.filter_sep);
+        filter_sep = this.findViewById(R.id.filter_sep);
         phGameDiscount =  this.findViewById(R.id.phGameDiscount);
         txt_gameWinnerPrize = this.findViewById(R.id.txt_gameWinnerPrize);
         rl_winnerpay =  this.findViewById(R.id.rl_winnerpay);
@@ -483,18 +483,18 @@ public class CartProductDetailActivity extends AppCompatActivity {
                 }
 
                 jsonArray_offerList = json.getJSONArray("offerList");
-                StringBuilder propertyValueCsv = new StringBuilder(100);
+                StringBuilder offersHtml = new StringBuilder(100);
                 // Each offer becomes a bullet line with a blank line after it, e.g. two offers
                 // give "&#8226; A<br/><br/>&#8226; B<br/><br/>". An empty offer list hides both
                 // the label and the value.
                 for (int i = 0; i < jsonArray_offerList.length(); i++) {
-                    propertyValueCsv.append("&#8226; " + jsonArray_offerList.get(i) + "<br/><br/>");
+                    offersHtml.append("&#8226; " + jsonArray_offerList.get(i) + "<br/><br/>");
                 }
-                String str = propertyValueCsv.toString();
+                String str = offersHtml.toString();
                 if (str.length() > 0) {
                     ph_discOfferVal.setVisibility(View.VISIBLE);
                     ph_discOfferLabel.setVisibility(View.VISIBLE);
-                    ph_discOfferVal.setText(Html.fromHtml(propertyValueCsv.toString()));
+                    ph_discOfferVal.setText(Html.fromHtml(offersHtml.toString()));
                     ph_discOfferLabel.setText(json.getString("offerHdr"));
                 } else {
                     ph_discOfferVal.setVisibility(View.GONE);
@@ -702,7 +702,7 @@ public class CartProductDetailActivity extends AppCompatActivity {
 
     public PopupWindow popupProdQty(final ArrayList<String> array_qty_id, final ArrayList<String> array_qty_text) {
 
-        final ArrayList<LocationModel> langArray = new ArrayList<LocationModel>();
+        final ArrayList<LocationModel> qtyOptions = new ArrayList<LocationModel>();
         popupWindowQty = new PopupWindow(CartProductDetailActivity.this);
         final ListView listViewOption = new ListView(CartProductDetailActivity.this);
 
@@ -712,28 +712,28 @@ public class CartProductDetailActivity extends AppCompatActivity {
             LocationModel locationModel = new LocationModel();
             locationModel.setCountryName(array_qty_text.get(i));
             locationModel.setCountryId(array_qty_id.get(i));
-            langArray.add(locationModel);
+            qtyOptions.add(locationModel);
         }
         // With no stock the adapter is never set, so the popup shows only its header.
-        if (langArray.size() > 0) {
-            listViewOption.setAdapter(new UniversalPopUpAdapter(CartProductDetailActivity.this, langArray));
+        if (qtyOptions.size() > 0) {
+            listViewOption.setAdapter(new UniversalPopUpAdapter(CartProductDetailActivity.this, qtyOptions));
         }
 
         try {
             // Preselects the previously chosen quantity; with an empty list, or an index past the
             // new list's end, the lookup throws and the earlier value is kept.
-            selected_qty = langArray.get(selectedPosQty).getCountryId();
+            selected_qty = qtyOptions.get(selectedPosQty).getCountryId();
         } catch (Exception e) {
         }
 
         listViewOption.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position 0 is the header view
-                if (arg2 > 0) {
+                if (position > 0) {
                     // Positions are shifted by one for the header, e.g. tapping position 3 selects
                     // index 2, the value "3".
-                    selectedPosQty = (arg2 - 1);
-                    selected_qty = langArray.get(selectedPosQty).getCountryId();
+                    selectedPosQty = (position - 1);
+                    selected_qty = qtyOptions.get(selectedPosQty).getCountryId();
                     txtQtyVal.setText(selected_qty);
                     popupWindowQty.dismiss();
                 }
@@ -747,7 +747,7 @@ public class CartProductDetailActivity extends AppCompatActivity {
         header_text.setTypeface(Global.setTypefaceGlorySemiBold(CartProductDetailActivity.this), Typeface.BOLD);
         listViewOption.addHeaderView(header_text);
         // Matches the popup width to the quantity row it drops down from.
-        popupWindowQty.setWidth(updateSizeInfoAge());
+        popupWindowQty.setWidth(getQtyRowWidth());
         popupWindowQty.setContentView(listViewOption);
         popupWindowQty.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_up_window_background));
         popupWindowQty.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -755,7 +755,7 @@ public class CartProductDetailActivity extends AppCompatActivity {
         return popupWindowQty;
     }
 
-    private int updateSizeInfoAge() {
+    private int getQtyRowWidth() {
         return rldetailQty.getWidth();
     }
 
@@ -868,7 +868,7 @@ public class CartProductDetailActivity extends AppCompatActivity {
     }
 
     private static SpannableStringBuilder addClickablePartTextViewResizable(final Spanned strSpanned, final TextView tv,
-                                                                            final int maxLine, final String spanableText, final boolean viewMore) {
+                                                                            final int lineEndIndex, final String spanableText, final boolean viewMore) {
         String str = strSpanned.toString();
         SpannableStringBuilder ssb = new SpannableStringBuilder(strSpanned);
 
