@@ -192,10 +192,10 @@ public class CompleteProfileActivity extends BaseActivity {
             Objects.requireNonNull(tab).setCustomView(sectionsPagerAdapter.getTabView(i));
             View view= sectionsPagerAdapter.getTabView(i);
             RelativeLayout rl_Roots=(RelativeLayout)tab.getCustomView();
-            TextView mTextVi = (TextView) rl_Roots.findViewById(R.id.tv_tab_title);
+            TextView tabTitle = (TextView) rl_Roots.findViewById(R.id.tv_tab_title);
             // Page 0 is shown first, so only its title starts out bold.
             if(i==0){
-                mTextVi.setTypeface(Global.setTypefaceGloryMedium(this), Typeface.BOLD);
+                tabTitle.setTypeface(Global.setTypefaceGloryMedium(this), Typeface.BOLD);
             }
         }
 
@@ -206,15 +206,15 @@ public class CompleteProfileActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 completeProfileViewPager.setCurrentItem(tab.getPosition());
                 RelativeLayout rl_Roots=(RelativeLayout)tab.getCustomView();
-                TextView mTextVi = (TextView) rl_Roots.findViewById(R.id.tv_tab_title);
-                mTextVi.setTypeface(Global.setTypefaceGloryMedium(CompleteProfileActivity.this));
+                TextView tabTitle = (TextView) rl_Roots.findViewById(R.id.tv_tab_title);
+                tabTitle.setTypeface(Global.setTypefaceGloryMedium(CompleteProfileActivity.this));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 RelativeLayout rl_Roots=(RelativeLayout)tab.getCustomView();
-                TextView mTextVi = (TextView) rl_Roots.findViewById(R.id.tv_tab_title);
-                mTextVi.setTypeface(Global.setTypefaceGloryMedium(CompleteProfileActivity.this));
+                TextView tabTitle = (TextView) rl_Roots.findViewById(R.id.tv_tab_title);
+                tabTitle.setTypeface(Global.setTypefaceGloryMedium(CompleteProfileActivity.this));
             }
 
             @Override
