@@ -42,7 +42,7 @@ public class NotificationActivity extends AppCompatActivity {
     private ArrayList<String> notiInfoArray;
     private DatabaseReference mReference_NotiInfo;
     private ValueEventListener valueEventListener;
-    private DocumentReference mReference_NotiInfo_;
+    private DocumentReference docReference_NotiInfo;
     private TextView ph_levels;
 
     @Override
@@ -91,11 +91,11 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     private void getFirestoreListing(){
-        mReference_NotiInfo_ = FirebaseFirestore.getInstance().collection("briveno").document("NotificationType");
+        docReference_NotiInfo = FirebaseFirestore.getInstance().collection("briveno").document("NotificationType");
 
         // Passing the activity scopes the listener to its lifecycle, so it stops when the activity
         // stops.
-        mReference_NotiInfo_.addSnapshotListener(this, new EventListener<DocumentSnapshot>() {
+        docReference_NotiInfo.addSnapshotListener(this, new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot documentSnapshot, @Nullable FirebaseFirestoreException e) {
                 // On a listen error the list already shown is kept.
@@ -112,16 +112,16 @@ public class NotificationActivity extends AppCompatActivity {
                         // Fields must run "1" to n with no gaps. A missing number throws, the loop
                         // stops, and the previous adapter stays. For example, fields "1", "2", "3"
                         // give three rows in that order.
-                        JSONObject jsonObject11 = response.getJSONObject("" + i);
-                        Log.e("messg", ">>>>>" + jsonObject11.toString());
+                        JSONObject entry = response.getJSONObject("" + i);
+                        Log.e("messg", ">>>>>" + entry.toString());
                         // An entry without "Type" adds an empty string.
-                        notiInfoArray.add(jsonObject11.optString("Type"));
+                        notiInfoArray.add(entry.optString("Type"));
                     }
                     // A new adapter is built for each snapshot, replacing the whole list.
                     NotificationAdapter adapter = new NotificationAdapter(NotificationActivity.this, notiInfoArray);
                     rv_noti.setAdapter(adapter);
-                }catch (Exception e_){
-                    e_.printStackTrace();
+                }catch (Exception ex){
+                    ex.printStackTrace();
                 }
             }
 
