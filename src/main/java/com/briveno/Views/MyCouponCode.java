@@ -96,9 +96,9 @@ public class MyCouponCode extends AppCompatActivity {
                             // "discTxt" and "expDatestr", or a JSONException is printed and the
                             // views keep their previous state.
                             if(status==1){
-                                JSONArray categList= discRespObj.getJSONArray("list");
-                                for(int i=0; i<categList.length(); i++) {
-                                    JSONObject discObj = categList.getJSONObject(i);
+                                JSONArray discList= discRespObj.getJSONArray("list");
+                                for(int i=0; i<discList.length(); i++) {
+                                    JSONObject discObj = discList.getJSONObject(i);
                                     CartModel model= new CartModel();
                                     model.setDiscTxt(discObj.getString("discTxt"));
                                     model.setExpDatestr(discObj.getString("expDatestr"));
