@@ -278,8 +278,8 @@ public class HomeTabActivity extends AppCompatActivity implements
         // Get the current time zone and display the current date and time.
         TimeZone tz = cal.getTimeZone();
         Date currTime = cal.getTime();
-        SimpleDateFormat ISO8601DATEFORMAT = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
-        ISO8601DATEFORMAT.setTimeZone(TimeZone.getTimeZone(String.valueOf(tz)));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
+        timeFormat.setTimeZone(TimeZone.getTimeZone(String.valueOf(tz)));
         // The file name is the trivia user id, an underscore, the epoch milliseconds and ".txt".
         // For user 42 that gives "42_<millis>.txt". The same name is used under a date folder for
         // the S3 key.
@@ -783,7 +783,7 @@ public class HomeTabActivity extends AppCompatActivity implements
         }
     }
 
-    public void updateCount(String msg1) {
+    public void updateCount(String lives) {
         tabLayout.getTabAt(1);
         ViewGroup firstTab = (ViewGroup) Objects.requireNonNull(tabLayout.getTabAt(1)).getCustomView();
     }
@@ -1229,9 +1229,9 @@ public class HomeTabActivity extends AppCompatActivity implements
             // runs only when EXTRA_ACTIVITY_LOG is non-empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    String getLogData = getIntent().getStringExtra("EXTRA_ACTIVITY_LOG");
+                    String activityLog = getIntent().getStringExtra("EXTRA_ACTIVITY_LOG");
                     {
-                        if (!getLogData.isEmpty()){
+                        if (!activityLog.isEmpty()){
                             uploadFile();
                         }
                     }
@@ -1285,23 +1285,23 @@ public class HomeTabActivity extends AppCompatActivity implements
                     String howItWorks = jsonObject.optString("howItWorks");
                     long superFanWinningCount = jsonObject.optLong("superFanWinningCount");
                     String giftCardTicket = jsonObject.optString("giftCardTicket");
-                    long strVideoSize = jsonObject.optLong("videoSize");
-                    long strVideoDuration = jsonObject.optLong("videoDuration");
+                    long videoSize = jsonObject.optLong("videoSize");
+                    long videoDuration = jsonObject.optLong("videoDuration");
                     String strVideoAlert = jsonObject.optString("videoAlert");
                     String aak = jsonObject.optString("AAK");
-                    String vup=jsonObject.optString("NewABN");
+                    String abn=jsonObject.optString("NewABN");
                     String fcpiu = jsonObject.optString("FCPIU");
                     String video = jsonObject.optString("VUP");
                     String VCUP = jsonObject.optString("VCUP");
                     String image = jsonObject.optString("IUP");
                     String ICUP = jsonObject.optString("ICUP");
                     String TCUP = jsonObject.optString("TCUP");
-                    String gallery = jsonObject.optString("ASA");
+                    String asa = jsonObject.optString("ASA");
                     String gallery_url = jsonObject.optString("GUP");
                     String vendor_url =jsonObject.optString("WUP");
                     String abnFd =jsonObject.optString("ABNFD");
                     String TDL =jsonObject.optString("TDL");
-                    String rdl = jsonObject.optString("GDL");
+                    String gdl = jsonObject.optString("GDL");
                     String eiup = jsonObject.optString("EIUP");
                     String fcci = jsonObject.optString("FCCI");
                     String fcct = jsonObject.optString("FCCT");
@@ -1332,26 +1332,26 @@ public class HomeTabActivity extends AppCompatActivity implements
                     Global.HOW_IT_WORKS = howItWorks;
                     Global.SUPERFAN_WINNINGN_COUNT = superFanWinningCount;
                     Global.GIFTCARD_TICKET=giftCardTicket;
-                    Global.KEY_VIDEO_SIZE = strVideoSize;
-                    Global.videoDuration= strVideoDuration;
+                    Global.KEY_VIDEO_SIZE = videoSize;
+                    Global.videoDuration= videoDuration;
                     Global.KEY_VIDEO_ALERT = strVideoAlert;
                     Global.blkTxt = strBlockedText;
                     // These two values are the credentials that uploadFile hands to the S3 client.
                     // That is why uploadFile is called below, after they are assigned, and not
                     // earlier in initView.
                     Global.AAK = aak;
-                    Global.ABN = vup;
+                    Global.ABN = abn;
                     Global.VUP = video;
                     Global.IUP = image;
                     Global.ICUP = ICUP;
                     Global.VCUP = VCUP;
                     Global.TCUP = TCUP;
-                    Global.ASA = gallery;
+                    Global.ASA = asa;
                     Global.GUP = gallery_url;
                     Global.WUP = vendor_url;
                     Global.ABNFD = abnFd;
                     Global.TDL = TDL;
-                    Global.GDL = rdl;
+                    Global.GDL = gdl;
                     Global.EIUP = eiup;
                     Global.FCPIU = fcpiu;
                     Global.FCCI = fcci;
@@ -1380,9 +1380,9 @@ public class HomeTabActivity extends AppCompatActivity implements
                         // content stays the same because getAllErrorDetailsFromIntent caches it. A
                         // missing extra makes isEmpty throw, the catch below absorbs it, and no
                         // upload happens.
-                        String getLogData = getIntent().getStringExtra("EXTRA_ACTIVITY_LOG");
+                        String activityLog = getIntent().getStringExtra("EXTRA_ACTIVITY_LOG");
                         {
-                            if (!getLogData.isEmpty()) {
+                            if (!activityLog.isEmpty()) {
                                 uploadFile();
                             }
                         }
