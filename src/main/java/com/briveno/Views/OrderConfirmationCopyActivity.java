@@ -426,10 +426,10 @@ public class OrderConfirmationCopyActivity extends BaseActivity {
                                             // the month abbreviation follows that locale. Text
                                             // that does not parse is caught, and tv_venue_time
                                             // keeps its previous text.
-                                            SimpleDateFormat instant = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-                                            Date dateConvert = instant.parse(eventDate);
-                                            SimpleDateFormat formate = new SimpleDateFormat("MMM dd,yyyy");
-                                            String myDate = formate.format(dateConvert);
+                                            SimpleDateFormat serverFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+                                            Date dateConvert = serverFormat.parse(eventDate);
+                                            SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd,yyyy");
+                                            String myDate = displayFormat.format(dateConvert);
                                             tv_venue_time.setText(myDate + " " + eventTime);
 
                                         }
@@ -473,10 +473,10 @@ public class OrderConfirmationCopyActivity extends BaseActivity {
                                         // English AM/PM marker. It is reformatted in the device
                                         // locale as "MMM dd, yyyy hh:mm a". Empty or unparsable
                                         // text leaves txt_OrderDate unchanged.
-                                        SimpleDateFormat instant = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
-                                        Date dateConvert = instant.parse(createDate);
-                                        SimpleDateFormat formate = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
-                                        String myDate = formate.format(dateConvert);
+                                        SimpleDateFormat serverFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
+                                        Date dateConvert = serverFormat.parse(createDate);
+                                        SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
+                                        String myDate = displayFormat.format(dateConvert);
                                         txt_OrderDate.setText(myDate);
                                     }
 
