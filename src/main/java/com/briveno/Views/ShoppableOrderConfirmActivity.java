@@ -299,39 +299,39 @@ public class ShoppableOrderConfirmActivity extends AppCompatActivity {
     }
 
     public void itemOrderTotal(ArrayList<Double> regularprizes, ArrayList<Double> f_price, ArrayList<Double> usedLPoints) {
-        double sum_ = 0.0;
+        double sum_regular = 0.0;
         double sum_final = 0.0;
         double sum_usedLPoints = 0.0;
 
-        for (Double i : regularprizes) {
-            sum_ += i;
+        for (Double price : regularprizes) {
+            sum_regular += price;
         }
-        for (Double i : f_price) {
-            sum_final += i;
+        for (Double price : f_price) {
+            sum_final += price;
         }
 
-        for (Double i : usedLPoints) {
-            sum_usedLPoints += i;
+        for (Double points : usedLPoints) {
+            sum_usedLPoints += points;
         }
 
         // Savings are the regular prices of ordinary items minus the final prices of every item
         // with a positive regular price, plus the regular prices of reward-point items. For
         // example, an item at 20 sold for 15 and a reward item with regPrice 10 and fSelPrice 0
         // give (20 - 15) + 10 - 0 = 15.
-        double susp_ = (sum_ -sum_final)+sum_usedLPoints;
+        double savedAmount = (sum_regular -sum_final)+sum_usedLPoints;
 
         // A total of zero or less hides the savings label completely.
-        if (susp_>0.0){
+        if (savedAmount>0.0){
             // Fixed locale so the decimal separator is always '.'
-            String f_price1 = String.valueOf(String.format(Locale.US, "%.2f", susp_));
+            String savedText = String.format(Locale.US, "%.2f", savedAmount);
             // The text after the '.', such as ".00", parses to 0.0 only for whole-dollar amounts.
             // For example, 15.00 shows "$15" and 15.5 shows "$15.50".
-            double after_decimal_value1 = Double.parseDouble(f_price1.substring(f_price1.indexOf(".")));
-            if (after_decimal_value1 == 0.0) {
-                int fprice = (int) (susp_);
-                txt_yousaved.setText("(You Saved $" + fprice + ")");
+            double fraction = Double.parseDouble(savedText.substring(savedText.indexOf(".")));
+            if (fraction == 0.0) {
+                int wholeDollars = (int) (savedAmount);
+                txt_yousaved.setText("(You Saved $" + wholeDollars + ")");
             } else {
-                txt_yousaved.setText("(You Saved $" +String.format("%.2f", susp_) + ")");
+                txt_yousaved.setText("(You Saved $" +String.format("%.2f", savedAmount) + ")");
             }
         }
         else {
