@@ -258,7 +258,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
 
                }
            }
-           Log.e("LoyalityPOints>>>",">>>>>>"+String.valueOf(varinetId));
+           Log.e("LoyalityPOints>>>",">>>>>>"+varinetId);
            // Any option still at selectedVal "0" blocks checkout. The parser preselects options
            // that have a single value, so only multi-value options can trip this.
            if (varinetId.contains("0")) {
@@ -429,8 +429,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
         dialog_updateShippingAdd.setCanceledOnTouchOutside(true);
         dialog_updateShippingAdd.setCancelable(true);
         dialog_updateShippingAdd.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        Window windowQuantity = dialog_updateShippingAdd.getWindow();
-        windowQuantity.getDecorView().setBackgroundResource(android.R.color.transparent);
+        Window dialogWindow = dialog_updateShippingAdd.getWindow();
+        dialogWindow.getDecorView().setBackgroundResource(android.R.color.transparent);
 
         final RelativeLayout submitLayout = (RelativeLayout) dialog_updateShippingAdd.findViewById(R.id.rl_submit);
         RelativeLayout rl_pop_up_country = (RelativeLayout) dialog_updateShippingAdd.findViewById(R.id.rl_pop_up_country);
@@ -515,8 +515,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
         requestCountryStateAPI(Global.KEY_BASE_URL + Global.KEY_GET_STATE_COUNTRY_URL);
 
         // The lookup fires on focus loss, and only for a non-empty zip.
-        et_zip_code.setOnFocusChangeListener((view, b) -> {
-            if (!b) {    // on focus off
+        et_zip_code.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {    // on focus off
                 if (et_zip_code.getText().toString().trim().length() > 0) {
                     try {
                         p_bar_shipping.setVisibility(View.VISIBLE);
@@ -605,8 +605,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        Window windowQuantity = dialog.getWindow();
-        windowQuantity.getDecorView().setBackgroundResource(android.R.color.transparent);
+        Window dialogWindow = dialog.getWindow();
+        dialogWindow.getDecorView().setBackgroundResource(android.R.color.transparent);
 
         final RelativeLayout submitLayout = (RelativeLayout) dialog.findViewById(R.id.rl_submit);
         RelativeLayout rl_pop_up_country = (RelativeLayout) dialog.findViewById(R.id.rl_pop_up_country);
@@ -676,8 +676,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
         rl_pop_up_state.setOnClickListener(v -> popupWindowStates(selected_country_pos, rl_pop_up_state));
 
         // The lookup fires on focus loss, and only for a non-empty zip.
-        et_zip_code.setOnFocusChangeListener((view, b) -> {
-            if (!b) {    // on focus off
+        et_zip_code.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {    // on focus off
                 if (et_zip_code.getText().toString().trim().length() > 0) {
                     try {
                         p_bar_shipping.setVisibility(View.VISIBLE);
@@ -951,8 +951,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
      * bar is hidden either way.
      */
     public void getSearchZipList(String selectedText, final ProgressBar progressBar, Activity activity, EditText city_, TextView state, TextView country, EditText et_zipCode) {
-        String eventCatUrl = Global.KEY_BASE_URL + Global.KEY_ZIP_CODE_API;
-        StringRequest postRequest = new StringRequest(Request.Method.POST, eventCatUrl,
+        String zipCodeUrl = Global.KEY_BASE_URL + Global.KEY_ZIP_CODE_API;
+        StringRequest postRequest = new StringRequest(Request.Method.POST, zipCodeUrl,
                 response -> {
                     progressBar.setVisibility(View.GONE);
                     try {
@@ -1309,7 +1309,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
      */
     public void removeCartItem(String id,String varId,int pos){
         String Url=Global.KEY_BASE_URL+Global.REMOVE_CART_ITEM;
-        StringRequest cartListing=new StringRequest(Request.Method.POST, Url, new com.android.volley.Response.Listener<String>() {
+        StringRequest removeRequest=new StringRequest(Request.Method.POST, Url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Cart Respose>>>",">>>>>>"+response);
@@ -1399,16 +1399,16 @@ public class ShoppableCartActivity extends AppCompatActivity {
 
 
         };
-        cartListing.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        removeRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Global.getRequestQueue(ShoppableCartActivity.this);
-        requestQueue.add(cartListing);
+        requestQueue.add(removeRequest);
     }
 
     public void parselistingResponse(String response){
         try{
 
             JSONObject mainObj=new JSONObject(response);
-            JSONObject obj=mainObj.getJSONObject("customerCartResp");
+            JSONObject cartResp=mainObj.getJSONObject("customerCartResp");
             // Every per-item list is rebuilt before the status check. After status 0 they are all
             // empty and still the same length.
             cart_model_array=new ArrayList<>();
@@ -1418,7 +1418,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
             buyPrize=new ArrayList<>();
             regularPrize=new ArrayList<>();
             cartQty=new ArrayList<>();
-            int status=obj.getInt("status");
+            int status=cartResp.getInt("status");
 
             if(status==0){
                 cartAdapter.updateCardList(cart_model_array);
@@ -1427,7 +1427,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
                 phoutOfStock.setVisibility(View.GONE);
                 rl_showProgressBar.setVisibility(View.GONE);
 
-                JSONObject errorObj=obj.getJSONObject("error");
+                JSONObject errorObj=cartResp.getJSONObject("error");
 
                 // The cart list was just reset above, so the empty-cart text is what shows here.
                 if(cart_model_array.size()==0){
@@ -1439,27 +1439,27 @@ public class ShoppableCartActivity extends AppCompatActivity {
                     Global.showToastNoInternetMessage(ShoppableCartActivity.this,errorObj.optString("description"));
                 }
             }else{
-                    subTotal=obj.optString("subTotalStr");
+                    subTotal=cartResp.optString("subTotalStr");
 
               rlsubTotal.setVisibility(View.VISIBLE);
               txtitemCount.setVisibility(View.VISIBLE);
 
 
-                JSONArray ar=obj.getJSONArray("list");
+                JSONArray cartItems=cartResp.getJSONArray("list");
 
 
-                for (int i=0;i<ar.length();i++){
+                for (int i=0;i<cartItems.length();i++){
                     // A fresh list per item keeps each model's variant options apart.
                     // setVariant_array below hands over this same list, which grows as options are
                     // added.
                     cartProd_Variant_option=new ArrayList<HashMap<String, String>>();
-                    JSONObject cart_obj=ar.getJSONObject(i);
+                    JSONObject cart_obj=cartItems.getJSONObject(i);
 
                     CartModel model=new CartModel();
                     model.setProdName(cart_obj.getString("pName"));
                     model.setCrtQty(cart_obj.getString("crtQty"));
                     cartQty.add(cart_obj.getInt("crtQty"));
-                    JSONObject invjj=cart_obj.getJSONObject("inv");
+                    JSONObject inv=cart_obj.getJSONObject("inv");
 
                     // Only an explicit JSON null maps to 0. A missing avlQty key goes to getInt,
                     // throws, and abandons the whole parse in the outer catch.
@@ -1469,15 +1469,15 @@ public class ShoppableCartActivity extends AppCompatActivity {
                         model.setAvlQty(cart_obj.getInt("avlQty"));
                     }
 
-                    model.setRwdPointProd(invjj.optBoolean("isRwdPointProd"));
-                    model.setReqRwdPointStr(invjj.optString("reqRwdPointStr"));
-                    model.setDispRegPrice(invjj.optBoolean("isDispRegPrice"));
+                    model.setRwdPointProd(inv.optBoolean("isRwdPointProd"));
+                    model.setReqRwdPointStr(inv.optString("reqRwdPointStr"));
+                    model.setDispRegPrice(inv.optBoolean("isDispRegPrice"));
 
-                    model.setSpivInvId(invjj.getString("spivInvId"));
-                    model.setBuyPrice(invjj.getString("regPriceStr"));
-                    model.setMinRegPrice(invjj.getString("regPrice"));
-                    model.setDiscPerc(invjj.getString("discPerc"));
-                    model.setPsMinPrice(invjj.getString("sellPriceStr"));
+                    model.setSpivInvId(inv.getString("spivInvId"));
+                    model.setBuyPrice(inv.getString("regPriceStr"));
+                    model.setMinRegPrice(inv.getString("regPrice"));
+                    model.setDiscPerc(inv.getString("discPerc"));
+                    model.setPsMinPrice(inv.getString("sellPriceStr"));
 
                     // getString renders a JSON null as the text "null", so buyUnits can hold that
                     // string while avlQty is 0.
@@ -1488,12 +1488,12 @@ public class ShoppableCartActivity extends AppCompatActivity {
                     model.setCartId(cart_obj.getString("crtId"));
                     model.setLoyaltyPointStr(cart_obj.getString("loyaltyPointStr"));
                     model.setCustCodeStr(cart_obj.getString("custCodeStr"));
-                    model.setCodeDiscStr(invjj.getString("codeDiscStr"));
-                    model.setCustCodeDiscStr(invjj.getString("custCodeDiscStr"));
-                    model.setLytpntDiscStr(invjj.getString("lytpntDiscStr"));
-                    model.setReqLPnts(invjj.getString("reqLPnts"));
+                    model.setCodeDiscStr(inv.getString("codeDiscStr"));
+                    model.setCustCodeDiscStr(inv.getString("custCodeDiscStr"));
+                    model.setLytpntDiscStr(inv.getString("lytpntDiscStr"));
+                    model.setReqLPnts(inv.getString("reqLPnts"));
 
-                    model.setFinalPrice(invjj.getString("finalPriceStr"));
+                    model.setFinalPrice(inv.getString("finalPriceStr"));
                     model.setIsLoyPntUsed(cart_obj.getString("isLoyPntUsed"));
                     model.setOutStk(cart_obj.getString("isOutStk"));
                     model.setOutStkTxt(cart_obj.getString("outStkTxt"));
@@ -1503,15 +1503,15 @@ public class ShoppableCartActivity extends AppCompatActivity {
                     model.setVarient(cart_obj.optBoolean("isVariant"));
                     model.setCustCode(cart_obj.getString("custCode"));
                     model.setChecked(false);
-                    buyPrize.add(invjj.getDouble("finalPrice"));
+                    buyPrize.add(inv.getDouble("finalPrice"));
 
-                    model.setTotRegPrice(invjj.getDouble("totRegPrice"));
+                    model.setTotRegPrice(inv.getDouble("totRegPrice"));
                     // Reward-point products add 0 to regularPrize, so they don't raise usableRwd.
                     // Their price is still kept in totRegPrice.
-                    if(invjj.optBoolean("isRwdPointProd")){
+                    if(inv.optBoolean("isRwdPointProd")){
                         regularPrize.add(0.0);
                     }else {
-                        regularPrize.add(invjj.getDouble("totRegPrice"));
+                        regularPrize.add(inv.getDouble("totRegPrice"));
                     }
                     // isOutStock and valMsg are only set, never cleared, in this loop. valMsg ends
                     // as the message of the last out-of-stock item, and the proceed button shows
@@ -1582,7 +1582,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
                     cart_model_array.add(model);
 
                 }
-                orderTotal=obj.optString("subTotalStr");
+                orderTotal=cartResp.optString("subTotalStr");
 
                 // The adapter was built on the first list in onCreate and cart_model_array has
                 // been replaced since, so the new list is handed over here.
@@ -1715,11 +1715,11 @@ public class ShoppableCartActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces the model at index flag only; buyPrize, regularPrize and cartQty are left as they
+     * Replaces the model at index position only; buyPrize, regularPrize and cartQty are left as they
      * are.
      */
-    public void updateCartArray(int flag,CartModel cartModel){
-        cart_model_array.set(flag,cartModel);
+    public void updateCartArray(int position,CartModel cartModel){
+        cart_model_array.set(position,cartModel);
 
     }
 
@@ -1735,8 +1735,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
     public void getCartInventoryDetail(final int pos, final String crtQty, final ArrayList<String> varId, final String spiid,
                                        final String spivInvid,final String coupenCode, final String custCode,final String isloyPnt,final String tag) {
 
-        String eventCatUrl = Global.KEY_BASE_URL + Global.GET_CUST_CART_INVENTORY_DETAIL;
-        StringRequest postRequest = new StringRequest(Request.Method.POST, eventCatUrl,
+        String inventoryUrl = Global.KEY_BASE_URL + Global.GET_CUST_CART_INVENTORY_DETAIL;
+        StringRequest postRequest = new StringRequest(Request.Method.POST, inventoryUrl,
                 response -> parseProductInventoryResponse(pos,response,tag),
                 error -> {
                     error.printStackTrace();
@@ -1873,7 +1873,7 @@ public class ShoppableCartActivity extends AppCompatActivity {
             int cartInvStatus = object.getInt("status");
             if (cartInvStatus == 1) {
                 JSONObject cartObject=object.getJSONObject("cart");
-                JSONObject obj_=cartObject.getJSONObject("inv");
+                JSONObject inv=cartObject.getJSONObject("inv");
                 // getString returns the text "null" for a JSON null, hence the string comparison.
                 if(cartObject.getString("valMsg")!=null && !cartObject.getString("valMsg").equalsIgnoreCase("") && !cartObject.getString("valMsg").equalsIgnoreCase("null")){
                     flag_valMsg=1;
@@ -1887,36 +1887,36 @@ public class ShoppableCartActivity extends AppCompatActivity {
                 if(flag_valMsg==1 && tag.equalsIgnoreCase("code")){
 
                 }else{
-                    cart_model_array.get(itemPosition).setProdImgUrl(obj_.getString("pImg"));
+                    cart_model_array.get(itemPosition).setProdImgUrl(inv.getString("pImg"));
                     cart_model_array.get(itemPosition).setAvlQty(cartObject.getInt("avlQty"));
-                    cart_model_array.get(itemPosition).setSpivInvId(obj_.getString("spivInvId"));
-                    cart_model_array.get(itemPosition).setBuyPrice(obj_.getString("regPriceStr"));
-                    cart_model_array.get(itemPosition).setPsMinPrice(obj_.getString("sellPriceStr"));
+                    cart_model_array.get(itemPosition).setSpivInvId(inv.getString("spivInvId"));
+                    cart_model_array.get(itemPosition).setBuyPrice(inv.getString("regPriceStr"));
+                    cart_model_array.get(itemPosition).setPsMinPrice(inv.getString("sellPriceStr"));
                     cart_model_array.get(itemPosition).setBuyUnits(cartObject.getString("avlQty"));
-                    cart_model_array.get(itemPosition).setRwdPointProd(obj_.optBoolean("isRwdPointProd"));
-                    cart_model_array.get(itemPosition).setReqRwdPointStr(obj_.optString("reqRwdPointStr"));
+                    cart_model_array.get(itemPosition).setRwdPointProd(inv.optBoolean("isRwdPointProd"));
+                    cart_model_array.get(itemPosition).setReqRwdPointStr(inv.optString("reqRwdPointStr"));
 
-                    cart_model_array.get(itemPosition).setReqLPnts(obj_.getString("reqLPnts"));
-                    cart_model_array.get(itemPosition).setFinalPrice(obj_.getString("finalPriceStr"));
+                    cart_model_array.get(itemPosition).setReqLPnts(inv.getString("reqLPnts"));
+                    cart_model_array.get(itemPosition).setFinalPrice(inv.getString("finalPriceStr"));
                     cart_model_array.get(itemPosition).setIsLoyPntUsed(cartObject.getString("isLoyPntUsed"));
                     cart_model_array.get(itemPosition).setCode(cartObject.getString("code"));
                     cart_model_array.get(itemPosition).setLoyaltyPointStr(cartObject.getString("loyaltyPointStr"));
                     cart_model_array.get(itemPosition).setCustCodeStr(cartObject.getString("custCodeStr"));
-                    cart_model_array.get(itemPosition).setCustCodeDiscStr(obj_.getString("custCodeDiscStr"));
-                    cart_model_array.get(itemPosition).setCodeDiscStr(obj_.getString("codeDiscStr"));
+                    cart_model_array.get(itemPosition).setCustCodeDiscStr(inv.getString("custCodeDiscStr"));
+                    cart_model_array.get(itemPosition).setCodeDiscStr(inv.getString("codeDiscStr"));
                     cart_model_array.get(itemPosition).setCodeStr(cartObject.getString("codeStr"));
-                    cart_model_array.get(itemPosition).setLytpntDiscStr(obj_.getString("lytpntDiscStr"));
+                    cart_model_array.get(itemPosition).setLytpntDiscStr(inv.getString("lytpntDiscStr"));
                     cart_model_array.get(itemPosition).setOutStk(cartObject.getString("isOutStk"));
                     cart_model_array.get(itemPosition).setOutStkTxt(cartObject.getString("outStkTxt"));
 
                     // Updated with set at the same index so these lists stay aligned with
                     // cart_model_array.
-                    buyPrize.set(itemPosition,obj_.optDouble("finalPrice"));
-                    cart_model_array.get(itemPosition).setTotRegPrice(obj_.getDouble("totRegPrice"));
-                    if(obj_.optBoolean("isRwdPointProd")){
+                    buyPrize.set(itemPosition,inv.optDouble("finalPrice"));
+                    cart_model_array.get(itemPosition).setTotRegPrice(inv.getDouble("totRegPrice"));
+                    if(inv.optBoolean("isRwdPointProd")){
                         regularPrize.set(itemPosition,0.0);
                     }else {
-                        regularPrize.set(itemPosition,obj_.optDouble("totRegPrice"));
+                        regularPrize.set(itemPosition,inv.optDouble("totRegPrice"));
 
                     }
                     cartQty.set(itemPosition,cartObject.optInt("crtQty"));
@@ -2038,8 +2038,8 @@ public class ShoppableCartActivity extends AppCompatActivity {
                 try{
                     String tax,taxStr,shipppingCharge,shippingChargeStr;
                     double savedPrize=0;
-                    JSONObject obj=new JSONObject(response);
-                    JSONObject checkOutobj=obj.getJSONObject("checkoutResp");
+                    JSONObject mainObj=new JSONObject(response);
+                    JSONObject checkOutobj=mainObj.getJSONObject("checkoutResp");
                     int status=checkOutobj.getInt("status");
                     if (status==1) {
 
