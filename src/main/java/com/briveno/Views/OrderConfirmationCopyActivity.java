@@ -269,9 +269,9 @@ public class OrderConfirmationCopyActivity extends BaseActivity {
                     // allows it to travel as a single extra.
                     intent.putExtra("myTicketlist", myTicketTypes);
                     startActivityForResult(intent, 500);
-                    int enter_anim_back = R.anim.pull_in_right;
-                    int exit_anim_back = R.anim.push_out_left;
-                    overridePendingTransition(enter_anim_back, exit_anim_back);
+                    int enter_anim = R.anim.pull_in_right;
+                    int exit_anim = R.anim.push_out_left;
+                    overridePendingTransition(enter_anim, exit_anim);
                 }
             }
         });
