@@ -185,15 +185,14 @@ public class DashboardProductAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((CartViewHolder) holder).txt_discountPrize.setText("$" + items_list.get(position).getPsMinPrice());
             Log.e(":::", ":::");
             // This must run after the dollar text is set above, because reward-point products
-            // overwrite it with the points string. For other products, this branch shows the
-            // regular price only where the check above did.
+            // overwrite it with the points string. For other products, the regular price keeps
+            // the visibility that the check above gave it.
             if (items_list.get(position).isRwdPointProd()) {
 
                 ((CartViewHolder) holder).txt_discountPrize.setGravity(Gravity.LEFT);
                 ((CartViewHolder) holder).txt_gameWinnerPrize.setTypeface(Global.setTypefaceGloryBold(context));
                 ((CartViewHolder) holder).txt_discountPrize.setText(items_list.get(position).getReqRwdPointStr());
             } else {
-                ((CartViewHolder) holder).txtProdPrize.setVisibility(!(Double.parseDouble(items_list.get(position).getMinRegPrice()) <= 0) && items_list.get(position).isDispRegPrice() ? View.VISIBLE : View.GONE);
                 ((CartViewHolder) holder).txt_offPer.setVisibility(View.VISIBLE);
             }
 

@@ -91,8 +91,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The struck-through regular price appears only when the minimum regular price is
             // above zero and the item allows it. getMinRegPrice must hold a number: a null or
             // non-numeric string throws here.
-            boolean showRegPrice = !(Double.parseDouble(array_item.get(position).getMinRegPrice()) <= 0) && array_item.get(position).isDispRegPrice();
-            if (showRegPrice) {
+            if (!(Double.parseDouble(array_item.get(position).getMinRegPrice()) <= 0) && array_item.get(position).isDispRegPrice()) {
                 holder.txt_gameWinnerPrize.setTypeface(Global.setTypefaceGlorySemiBold(mContext));
                 holder.txt_discountPrize.setGravity(Gravity.RIGHT);
                 holder.txtProdPrize.setVisibility(View.VISIBLE);
@@ -113,7 +112,6 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.txt_gameWinnerPrize.setTypeface(Global.setTypefaceGloryBold(mContext));
                 holder.txt_discountPrize.setText(array_item.get(position).getReqRwdPointStr());
             } else {
-                holder.txtProdPrize.setVisibility(showRegPrice ? View.VISIBLE : View.INVISIBLE);
                 holder.txt_offPer.setVisibility(View.VISIBLE);
             }
             if (array_item.get(position).getDiscPerc() == null || array_item.get(position).getDiscPerc().length() == 0) {

@@ -217,7 +217,7 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
                 // The delete button posts the removal to the server. The local list changes only
                 // inside the response handler.
-                removeAddress(mContext, shipping_info_list.get(position).getShipping_address_id(), "", position);
+                removeAddress(mContext, shipping_info_list.get(position).getShipping_address_id(), "");
             }
         });
     }
@@ -233,7 +233,7 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     //-------------------------------------------Removed Address Automatically from Server, when User Click on Remove Button-----------------
-    private void removeAddress(Activity activity, String addressId, String android_id, int pos) {
+    private void removeAddress(Activity activity, String addressId, String android_id) {
         String url = Global.KEY_BASE_URL + Global.KEY_REMOVE_SHIPPING_ADDRESS;
         StringRequest removeAddressRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 

@@ -210,7 +210,7 @@ public class ShippingInformationAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The address id is passed along so that its row can be found and removed from
                 // myList once the server confirms.
-                removeAddress(context, myList.get(position).getShipping_address_id(), android_id, position);
+                removeAddress(context, myList.get(position).getShipping_address_id(), android_id);
             }
         });
         return convertView;
@@ -235,7 +235,7 @@ public class ShippingInformationAdapter extends BaseAdapter {
     }
 
     // Removes the shipping address on the server and drops it from the list
-    private void removeAddress(final Activity context, final String addressId, final String android_id, final int pos) {
+    private void removeAddress(final Activity context, final String addressId, final String android_id) {
 
         String url = Global.KEY_BASE_URL + Global.KEY_REMOVE_SHIPPING_ADDRESS;
         StringRequest strReq = new StringRequest(Request.Method.POST, url,
