@@ -86,7 +86,7 @@ public class AboutScreensTest extends WithBackend {
         intent.putExtra("pageType", "NOSUCHPAGE");
         Robolectric.buildActivity(Trivia_PlayingRulesActivity.class, intent).setup();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("No page of type NOSUCHPAGE.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("No page of type NOSUCHPAGE.", alert());
     }
 
     @Test
@@ -210,7 +210,7 @@ public class AboutScreensTest extends WithBackend {
         assertEquals("Enter your feedback", ((EditText) feedback.findViewById(R.id.edt_feedback_issue)).getHint().toString());
         type(feedback, R.id.edt_feedback_issue, "   ");
         feedback.findViewById(R.id.rl_feedback_submit).performClick();
-        assertEquals("Please enter your feedback", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please enter your feedback", alert());
         type(feedback, R.id.edt_feedback_issue, "Love the Friday games");
         feedback.findViewById(R.id.rl_feedback_submit).performClick();
         await(feedback::isFinishing);

@@ -12,7 +12,6 @@ import com.briveno.Views.OrderConfirmationCopyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +73,6 @@ public class DownloadableTicketTypesTest extends WithBackend {
         Intent none = new Intent(RuntimeEnvironment.getApplication(), DownloadableTicketTypes.class).putExtra("myTicketlist", new ArrayList<>());
         Robolectric.buildActivity(DownloadableTicketTypes.class, none).setup();
 
-        assertEquals("No ticket type found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("No ticket type found", alert());
     }
 }

@@ -3,7 +3,6 @@ package com.briveno.Trivia;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.briveno.R;
 import com.briveno.Views.HomeTabActivity;
@@ -57,8 +56,8 @@ public class CreateProfileTest extends WithBackend {
     @Test
     public void newEmailCreatesProfileThenHome() throws Exception {
         Trivia_SetUserIdActivity profile = createProfile("newfan");
-        assertEquals("+44", ((TextView) profile.findViewById(R.id.ph_countryCode)).getText().toString());
-        assertEquals("36-45", ((TextView) profile.findViewById(R.id.edt_age)).getText().toString());
+        assertEquals("+44", text(profile, R.id.ph_countryCode));
+        assertEquals("36-45", text(profile, R.id.edt_age));
         assertEquals(HomeTabActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertTrue(profile.isFinishing());
         SessionManager session = new SessionManager(profile);

@@ -93,7 +93,7 @@ public class DashboardContestsFragmentTest extends WithBackend {
         field(prompt.getWindow().getDecorView()).setText(code);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return alert();
     }
 
     @Test

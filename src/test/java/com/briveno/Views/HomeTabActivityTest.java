@@ -207,7 +207,7 @@ public class HomeTabActivityTest extends WithBackend {
         home(null);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("A new version of the app is available. Please update to continue.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                alert());
     }
 
     @Test

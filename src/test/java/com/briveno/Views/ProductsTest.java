@@ -79,7 +79,7 @@ public class ProductsTest extends WithBackend {
         assertEquals("$24.00", text(detail, R.id.txt_gameWinnerPrize));
         detail.findViewById(R.id.rl_winnerpay).performClick();
         assertEquals("Win any trivia game this week and buy this hoodie for a quarter less.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                alert());
 
         RecyclerView images = detail.findViewById(R.id.rv_prod_img);
         assertEquals(3, images.getAdapter().getItemCount());

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import backend.Backend;
 import utils.Global;
@@ -39,7 +37,7 @@ public class ShoppableOrderConfirmActivityTest extends WithBackend {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppableOrderConfirmActivity.class).putExtra("id", orderId);
         ShoppableOrderConfirmActivity screen = Robolectric.buildActivity(ShoppableOrderConfirmActivity.class, intent).setup().get();
         await(() -> text(screen, R.id.txt_OrderNumber).equals(orderId));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
         return screen;
     }
 
