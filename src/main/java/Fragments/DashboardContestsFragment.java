@@ -776,7 +776,7 @@ public class DashboardContestsFragment extends BaseFragment {
 
     /**
      * Registers a Firestore snapshot listener on the dashboardInfoNew document, in place of the one
-     * an earlier call registered; onPause and onDestroy remove it. Each snapshot refreshes the
+     * an earlier call registered; onDestroy removes it. Each snapshot refreshes the
      * shared settings and resets per-contest state when the contest changes or none is running. It
      * then requests the contest cards.
      */
@@ -1113,9 +1113,6 @@ public class DashboardContestsFragment extends BaseFragment {
         try {
             if (mReference_dashboardInfo != null && valueEventListener != null) {
                 mReference_dashboardInfo.removeEventListener(valueEventListener);
-            }
-            if (dashNewRegistration != null) {
-                dashNewRegistration.remove();
             }
         } catch (Exception e) {
             e.printStackTrace();

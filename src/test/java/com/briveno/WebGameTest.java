@@ -30,13 +30,15 @@ public class WebGameTest extends WithBackend {
         assertEquals("http://games.test/sw" + ME + "&cId=1&v=sw", urlOf(game("scratch", "http://games.test/sw")));
         assertEquals("http://games.test/live" + ME + "&cId=1", urlOf(game("cards", "http://games.test/live")));
 
-        // Text trivia, opened from the profile tab, names the next contest of dashboardInfoNew.
+        // Text trivia, opened from the profile tab, names the next contest of dashboardInfoNew, also
+        // when that changes while the profile tab shows.
         HomeTabActivityTest.update("dashboardInfoNew", "textBaseURL", "http://games.test/text");
-        HomeTabActivityTest.update("dashboardInfoNew", "nextContestId", 42);
         HomeTabActivityTest.update("dashboardInfoNew", "lastTextBase", "&v=tb");
         HomeTabActivity home = HomeTabActivityTest.home(null).get();
         HomeTabActivityTest.tab(home, 4).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
+        HomeTabActivityTest.update("dashboardInfoNew", "nextContestId", 42);
+        settle();
         home.findViewById(R.id.ll_textbasedtrivia).performClick();
         Intent textTrivia = shadowOf(home).getNextStartedActivity();
         NanoCosomoWebT text = Robolectric.buildActivity(NanoCosomoWebT.class, textTrivia).setup().get();
